@@ -1,0 +1,34 @@
+package com.tf.write.editor.action;
+
+import com.tf.common.awt.ImageLoader;
+import com.tf.common.manager.StringManager;
+import com.tf.common.util.AboutBox;
+import com.tf.write.ActionContext;
+import com.tf.write.EditorAction;
+import com.tf.write.model.Selection;
+import com.tf.write.model.view5.debug.ModelDebugDialog;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+
+import javax.swing.JFrame;
+
+/**
+ * Help | About ...
+ */
+public class About extends EditorAction {
+
+	public void actionPerformed(ActionEvent e) {
+		ActionContext c = getActionContext(e);
+		// The write.developerMode system property shows the model debug dialog for the selection
+		// instead of the about box. That path casts the action context to JFrame.
+		if(Boolean.getBoolean("write.developerMode")){
+			Selection selection = getSelection(e);
+			ModelDebugDialog dialog = new ModelDebugDialog((JFrame)getActionContext(e), selection);
+			dialog.show();
+		}else{
+            AboutBox.show((Component)c, ImageLoader.load("com/tf/common/images/about_write.jpg", ActionContext.class), Color.BLACK, StringManager.get("@@TFWRITE@@"));
+        }
+	}
+}

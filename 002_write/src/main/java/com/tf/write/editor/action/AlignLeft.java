@@ -1,0 +1,72 @@
+package com.tf.write.editor.action;
+
+import com.tf.write.ActionContext;
+import com.tf.write.model.ActionMap2;
+import com.tf.write.model.Selection;
+import com.tf.write.viewer.action.AbstractActionDelegate;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Toggle button: runs the editor's AlignLeft action. If the paragraph alignment is already 0, it
+ * runs AlignJustify instead.
+ */
+public class AlignLeft extends AbstractActionDelegate {
+
+    /**
+     * Rechecks availability, so a press while getState returns 0 does nothing.
+     */
+    public void actionPerformed(ActionEvent e) {
+        if (!isAvailable(getState(getActionContext(e))))
+            return;
+
+        Selection selection = getDocumentHolder(e).getEditorPane().getSelection();
+        ActionMap2 am = (ActionMap2) selection.getEditorActions();
+
+        String name = "AlignLeft";
+        String text = "align left";
+
+        ActionContext ctx = getActionContext(e);
+        int paraAlignment = ctx.getFormatState().getParagraphFormat().getAlignment();
+        if (paraAlignment == 0) {
+            name = "AlignJustify";
+            text = "align justify";
+        }
+
+        am.getAction(name).actionPerformed(
+                new ActionEvent(selection, ActionEvent.ACTION_PERFORMED, text));
+    }
+
+    /**
+     * Bit 1 means available; bit 2 means the alignment is 0. Returns 0 if the base state is
+     * unavailable or the selection type is 9 or 10. Example: available and already 0 gives 3.
+     */
+    public int getState(ActionContext ctx) {
+        int ret = 0;
+        if (!isAvailable(super.getState(ctx))) {
+            return ret;
+        }
+
+        Selection selection = ctx.getDocumentHolder().getEditorPane().getSelection();
+        int selectionType = selection.getSelectionType();
+        if (selectionType == 10 || selectionType == 9) {
+            return 0;
+        }
+
+        // available
+        ret |= 1;
+
+        int paraAlignment = ctx.getFormatState().getParagraphFormat().getAlignment();
+        if (paraAlignment == 0) {
+            // selected
+            ret |= 2;
+        }
+
+        return ret;
+    }
+
+    public boolean isSelectable() {
+        return true;
+    }
+
+}

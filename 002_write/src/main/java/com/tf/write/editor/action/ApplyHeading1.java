@@ -1,0 +1,81 @@
+package com.tf.write.editor.action;
+
+import com.tf.write.ActionContext;
+import com.tf.write.debug.DebugLog;
+import com.tf.write.model.ActionMap2;
+import com.tf.write.model.DocumentModel;
+import com.tf.write.model.Selection;
+import com.tf.write.viewer.action.AbstractActionDelegate;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Action;
+import javax.swing.SwingUtilities;
+
+/**
+ * This action is for document heading1 toolbar button
+ *  
+ */
+public class ApplyHeading1 extends AbstractActionDelegate {
+
+    public ApplyHeading1() {
+        super();
+    }
+
+    /**
+     * this is called when heading button is pressed.
+     */
+    public void actionPerformed(ActionEvent e) {
+        // Rechecks availability, so a press while getState returns 0 does nothing.
+        if (!isAvailable(getState(getActionContext(e))))
+            return;
+
+        Selection selection = getSelection(e);
+        ActionMap2 am = (ActionMap2) selection.getEditorActions();
+
+        // With no editor action map, DebugLog reports a failed check when enabled; either way
+        // nothing is applied.
+        if (am == null) {
+            if (DebugLog.enabled) {
+                DebugLog.check(false);
+            }
+            return;
+        }
+        // Delegates to the editor's PromoteHeading1 action.
+        Action action = am.getAction("PromoteHeading1");
+        action.actionPerformed(new ActionEvent(selection, ActionEvent.ACTION_PERFORMED,
+                "PromoteHeading1"));
+
+        // Remove all text decorate attributes in selection attributes
+        SwingUtilities.invokeLater(new Runnable() {
+            // Deferred with invokeLater, so the clearing runs after events already queued by the
+            // heading action. The action map must also be a DocumentModel for these casts.
+            public void run() {
+                ((DocumentModel) am).getDecorationHandler().clear(selection);
+                ((DocumentModel) am).getAttributeHandler().clear(selection);
+            }
+        });
+    }
+
+    /**
+     * Returns 1 when available. Returns 0 if the base state is unavailable or the selection type
+     * is 9 or 10. The selected bit is never set.
+     */
+    public int getState(ActionContext ctx) {
+        int ret = 0;
+        if (!isAvailable(super.getState(ctx))) {
+            return ret;
+        }
+
+        Selection selection = ctx.getDocumentHolder().getEditorPane().getSelection();
+        int selectionType = selection.getSelectionType();
+        if (selectionType == 9 || selectionType == 10) {
+            return 0;
+        }
+
+        // available
+        ret |= 1;
+
+        return ret;
+    }
+}

@@ -1,0 +1,86 @@
+package com.tf.write.editor.action;
+
+import com.tf.write.DocumentSession;
+import com.tf.write.EditorKit;
+import com.tf.write.model.ActionMap2;
+import com.tf.write.model.Selection;
+import com.tf.write.viewer.action.AbstractActionDelegate;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Action;
+
+/**
+ * Action to set the target paragraphs' line spacing as double-spaced
+ */
+public class DoubleLineSpacing extends AbstractActionDelegate {
+
+    public DoubleLineSpacing() {
+        super();
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent evt) {
+
+        // The state is checked again here, so a call that reaches this action while it is disabled
+        // does nothing.
+        if (!isAllowed(getState(getEditorKit(evt)))) {
+            return;
+        }
+
+        DocumentSession docSession = getDocumentFrame(evt).getSession();
+        Selection selection = docSession.getSelection();
+
+        // Do the real action by delegating to the document's similar action - LineSpacingAction
+        ActionMap2 actionMap2 = (ActionMap2) selection.getActionMap();
+        // The map is looked up by "DoubleLineSpacing", but the delegated event carries
+        // "LineSpacingAction" as its command and the selection as its source.
+        Action actionToUse = actionMap2.getAction("DoubleLineSpacing");
+        actionToUse.actionPerformed(new ActionEvent(
+            selection, ActionEvent.ACTION_PERFORMED, "LineSpacingAction"));
+    }
+
+    /**
+     * Returns the bit-flag state of this action.
+     */
+    @Override
+    public int getState(EditorKit editorKit) {
+
+        if (!isAllowed(super.getState(editorKit))) {
+            return 0;
+        }
+
+        Selection selection = editorKit.getDocumentFrame().getSession().getSelection();
+
+        // Selections of these document types cannot set the line-spacing
+        if (selection.getDocType() == 10 ||
+            selection.getDocType() == 9) {
+
+            return 0;
+        }
+
+        // Calculate the line spacing percentage of the current paragraph attributes
+        int lineSpacingPercentage = editorKit.getFormatState().getParagraphAttributes().getLineSpacing() * 100 / 240;
+        int lsUnit = editorKit.getFormatState().getParagraphAttributes().getLineSpacingUnit();
+
+        // Compose the formatting bit-flag states and return
+        int newFormattingState = 0x0;
+
+        // Bit01: Bit indicating that the paragraph is double-spaced
+        if (lsUnit == 0
+            && lineSpacingPercentage == 200) {
+            // Bit 2 is set only when the unit is 0 and the percentage is exactly 200, so the
+            // result is 3 when double-spaced and 1 otherwise.
+            newFormattingState |= 2;
+        }
+
+        // Bit00: Indicating that the paragraph line spacing can be changed
+        newFormattingState |= 1;
+
+        return newFormattingState;
+    }
+
+    public boolean isAlwaysEnabled() {
+        return true;
+    }
+}

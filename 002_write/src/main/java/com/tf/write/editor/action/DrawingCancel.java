@@ -1,0 +1,58 @@
+package com.tf.write.editor.action;
+
+import com.tf.write.EditorAction;
+import com.tf.write.EditorKit;
+import com.tf.write.model.Selection;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Action to cancel drawing selections.
+ */
+public class DrawingCancel extends EditorAction {
+
+    public DrawingCancel() {
+        super();
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent evt) {
+        EditorKit editorKit = getEditorKit(evt);
+        Selection selection = getSelection(evt);
+
+        // Remember the previous selection type
+        int lastSelType = selection.getDocType();
+        // Do reset selection
+        if (selection.hasSelection()) {
+            selection.resetSelection();
+        }
+        // Close the preview if it is showing
+        if (selection.isPreviewMode()) {
+            // Preview mode takes priority, so the drawing cancel below never runs while a preview
+            // is showing.
+            editorKit.getActionTable().get("PreviewClose").actionPerformed(evt);
+        } else if (selection.isDrawingSelected() || lastSelType == 10 || lastSelType == 9) {
+
+            // Cancel the drawing selection
+            editorKit.getDocumentView().getActionMap().get("DrawingCancel").actionPerformed(new ActionEvent(
+                selection, ActionEvent.ACTION_PERFORMED, "DrawingCancel"));
+
+            // Repaints the visible area after the drawing selection is cancelled.
+            selection.repaint(selection.getVisibleRect());
+
+            if (lastSelType == 10 || lastSelType == 9) {
+                // Only for doc types 9 and 10: the position is set to itself and the cursor is
+                // then moved by 1.
+                selection.setPosition(selection.getPosition());
+                selection.getCursor().move(1);
+            }
+        }
+    }
+
+    /**
+     * This class has no getState override and reports itself as always enabled.
+     */
+    public boolean isAlwaysEnabled() {
+        return true;
+    }
+}

@@ -1,0 +1,57 @@
+package com.tf.write.editor.action;
+
+import com.tf.write.ActionFlags;
+import com.tf.write.EditorAction;
+import com.tf.write.EditorKit;
+import com.tf.write.model.Selection;
+import com.tf.write.model.drawing.action.DrawingActions;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Action to place a drawing in front of the text.
+ */
+public class DrawingFrontText extends EditorAction {
+
+    public DrawingFrontText() {
+        super();
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent evt) {
+
+        // Do the real action by delegating to the document's similar action.
+
+        // Get the workspace
+        EditorKit editorKit = getEditorKit(evt);
+        // Both permissions are always true here, so bringInFrontOfText may change the document and
+        // update the UI.
+        boolean allowedToChangeDocument = true;
+        boolean allowedToUpdateUI = true;
+        Selection selection = getSelection(evt);
+
+        // Delegate the action over
+        DrawingActions.bringInFrontOfText(selection, allowedToChangeDocument, allowedToUpdateUI);
+    }
+
+    /**
+     * Returns the bit-flag state of this action.
+     */
+    @Override
+    public int getState(EditorKit editorKit) {
+    		
+    	   // Get the workspace
+        int flags = ActionFlags.getFlags(editorKit);
+        // Returns 1 only when both flag bits 1 and 2 are set. For example, flags 3 gives 1, and
+        // flags 1 gives 0.
+        boolean anySelectedShape = (flags & 2) != 0;
+        boolean notEditable = (flags & 1) != 0;
+ 
+        if(anySelectedShape && notEditable)
+        	return 1;
+        else
+        	return 0;
+    }
+
+
+}

@@ -1,0 +1,53 @@
+package com.tf.write.editor.action;
+
+import com.tf.write.ActionFlags;
+import com.tf.write.EditorAction;
+import com.tf.write.EditorKit;
+import com.tf.write.model.Selection;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Action to send a drawing to the front.
+ */
+public class DrawingToFront extends EditorAction {
+
+    public DrawingToFront() {
+        super();
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent evt) {
+
+        // Do the real action by delegating to the document's similar action.
+
+        // Get the workspace
+        EditorKit editorKit = getEditorKit(evt);
+        // The selection becomes the source of the delegated "BRINGTOFRONT" event.
+        Selection selection = getSelection(evt);
+
+        // Get the Action and delegate the action over
+        editorKit.getDocumentView().getActionMap().get("BRINGTOFRONT").actionPerformed(
+            new ActionEvent(selection, ActionEvent.ACTION_PERFORMED, "BRINGTOFRONT"));
+    }
+    
+    /**
+     * Returns the bit-flag state of this action.
+     */
+    @Override
+    public int getState(EditorKit editorKit) {
+
+        // Get the workspace
+        int flags = ActionFlags.getFlags(editorKit);
+        // Returns 1 only when both flag bits 1 and 2 are set. For example, flags 3 gives 1, and
+        // flags 1 gives 0.
+        boolean anySelectedShape = (flags & 2) != 0;
+        boolean notEditable = (flags & 1) != 0;
+        
+        if(anySelectedShape && notEditable)
+        		return 1;
+        else
+        	return 0;
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.tf.write.editor.action;
+
+import com.tf.write.DocumentSession;
+import com.tf.write.model.ActionMap2;
+import com.tf.write.model.Selection;
+import com.tf.write.viewer.action.AbstractActionDelegate;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Action;
+
+/**
+ * An action for navigating to the previous field.
+ *
+ */
+public class FieldGoToPrevious extends AbstractActionDelegate {
+
+    public FieldGoToPrevious() {
+        super();
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent evt) {
+        // The session's selection is used as the source of the delegated event rather than the
+        // original event.
+        DocumentSession docSession = getDocumentFrame(evt).getSession();
+        Selection selection = docSession.getSelection();
+
+        // Do the real action by delegating to the document's similar action
+        ActionMap2 actionMap2 = (ActionMap2) selection.getActionMap();
+        // The action is looked up by the same name that is used as the command,
+        // "FieldGoToPrevious".
+        Action actionToUse = actionMap2.getAction("FieldGoToPrevious");
+        actionToUse.actionPerformed(new ActionEvent(
+            selection, ActionEvent.ACTION_PERFORMED, "FieldGoToPrevious"));
+    }
+}

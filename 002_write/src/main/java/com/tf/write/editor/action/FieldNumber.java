@@ -1,0 +1,51 @@
+package com.tf.write.editor.action;
+
+import com.tf.write.EditorAction;
+import com.tf.write.EditorKit;
+import com.tf.write.editor.ui.dlg.FieldNumberDialog;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * The action to show the field-number dialog.
+ */
+public class FieldNumber extends EditorAction {
+
+    public FieldNumber() {
+        super();
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent evt) {
+
+        if (!isAllowed(getState(getEditorKit(evt)))) {
+            return;
+        }
+
+        FieldNumberDialog.show(getEditorKit(evt));
+    }
+
+    /**
+     * Returns the bit-flag state of this action.
+     */
+    @Override
+    public int getState(EditorKit editorKit) {
+
+        if (!isAllowed(super.getState(editorKit))) {
+            return 0;
+        }
+
+        // Only some document types allow field numbers
+        int docType = editorKit.getDocumentFrame().getSession().getSelection().getCursor().getDocType();
+        // Only doc types 8, 1, 0 and 2 allow the field-number dialog. Every other type gives 0.
+        if (docType != 8
+            && docType != 1
+            && docType != 0
+            && docType != 2) {
+
+            return 0;
+        }
+
+        return 1;
+    }
+}

@@ -1,0 +1,58 @@
+package com.tf.write.editor.action;
+
+import com.tf.common.control.SelectableItem;
+import com.tf.write.EditorAction;
+import com.tf.write.EditorFlags;
+import com.tf.write.EditorKit;
+import com.tf.write.WindowRegistry;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * An action for toggling field shading.
+ *
+ */
+public class FieldShading extends EditorAction {
+
+    public FieldShading() {
+        super();
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent evt) {
+
+        if (!isAllowed(getState(getEditorKit(evt)))) {
+            return;
+        }
+
+        // The event source must be a SelectableItem, or this cast throws.
+        boolean selected = ((SelectableItem) evt.getSource()).isSelected();
+        // The flag is static and shared by all windows, so every window is refreshed rather than
+        // just this one.
+        EditorFlags.fieldShading = selected;
+
+        WindowRegistry.refreshAll();
+    }
+
+    /**
+     * Returns the bit-flag state of this action.
+     */
+    @Override
+    public int getState(EditorKit editorKit) {
+
+        if (!isAllowed(super.getState(editorKit))) {
+            return 0;
+        }
+
+        // The result is 3 while field shading is on and 1 while it is off.
+        int newFormattingState = 0;
+
+        // Set the bit00 indicating that this state can be applied
+        newFormattingState |= 1;
+
+        // Set the bit01 if field shading is on
+        newFormattingState |= EditorFlags.fieldShading ? 2 : 0x0;
+
+        return newFormattingState;
+    }
+}

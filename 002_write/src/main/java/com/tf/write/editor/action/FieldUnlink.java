@@ -1,0 +1,36 @@
+package com.tf.write.editor.action;
+
+import com.tf.write.DocumentSession;
+import com.tf.write.model.ActionMap2;
+import com.tf.write.model.Selection;
+import com.tf.write.viewer.action.AbstractActionDelegate;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Action;
+
+/**
+ * An action for unlinking fields.
+ *
+ */
+public class FieldUnlink extends AbstractActionDelegate {
+
+    public FieldUnlink() {
+        super();
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent evt) {
+        // The session's selection is used as the source of the delegated event rather than the
+        // original event.
+        DocumentSession docSession = getDocumentFrame(evt).getSession();
+        Selection selection = docSession.getSelection();
+
+        // Do the real action by delegating to the document's similar action
+        ActionMap2 actionMap2 = (ActionMap2) selection.getActionMap();
+        // The action is looked up by the same name that is used as the command, "FieldUnlink".
+        Action actionToUse = actionMap2.getAction("FieldUnlink");
+        actionToUse.actionPerformed(new ActionEvent(
+            selection, ActionEvent.ACTION_PERFORMED, "FieldUnlink"));
+    }
+}

@@ -1,0 +1,53 @@
+package com.tf.write.editor.action;
+
+import com.tf.write.DocumentSession;
+import com.tf.write.EditorKit;
+import com.tf.write.model.ActionMap2;
+import com.tf.write.model.FieldLockAction;
+import com.tf.write.model.Selection;
+import com.tf.write.model.XMLDocument;
+import com.tf.write.viewer.action.AbstractActionDelegate;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * An action for unlocking fields.
+ *
+ */
+public class FieldUnlock extends AbstractActionDelegate {
+
+    public FieldUnlock() {
+        super();
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent evt) {
+        EditorKit editorKit = getEditorKit(evt);
+        DocumentSession docSession = editorKit.getDocumentFrame().getSession();
+        // A missing session, selection or document ends the action silently, with no delegation.
+        if (docSession == null) {
+            return;
+        }
+
+        Selection textSelection = docSession.getSelection();
+        if (textSelection == null) {
+            return;
+        }
+
+        XMLDocument xmlDocument = (XMLDocument) textSelection.getDocument();
+        if (xmlDocument == null) {
+            return;
+        }
+
+        // Do the real action by delegating to the document's similar action
+        ActionMap2 actionMap = (ActionMap2) textSelection.getActionMap();
+        // The mapped action must be a FieldLockAction, or this cast throws.
+        FieldLockAction fieldUnlockAction = (FieldLockAction) actionMap.getAction("FieldUnlock");
+        fieldUnlockAction.setEditorKit(editorKit);
+        // The editor kit and mode 1 are set before each run. FieldLock sets mode 0, and both send
+        // the "FieldLockUnlock" command.
+        fieldUnlockAction.setMode(1);
+        fieldUnlockAction.actionPerformed(new ActionEvent(
+            textSelection, ActionEvent.ACTION_PERFORMED, "FieldLockUnlock"));
+    }
+}

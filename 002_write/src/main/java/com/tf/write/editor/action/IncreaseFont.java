@@ -1,0 +1,192 @@
+package com.tf.write.editor.action;
+
+import com.tf.write.ActionContext;
+import com.tf.write.EditorAction;
+import com.tf.write.EventSource;
+import com.tf.write.FontSizeTable;
+import com.tf.write.debug.DebugLog;
+import com.tf.write.model.ActionMap2;
+import com.tf.write.model.Attributes;
+import com.tf.write.model.Element;
+import com.tf.write.model.ElementUtil;
+import com.tf.write.model.FontSizeAction;
+import com.tf.write.model.LayoutException;
+import com.tf.write.model.ModelAction;
+import com.tf.write.model.Selection;
+import com.tf.write.model.TableCellRange;
+import com.tf.write.model.XML$Tag;
+import com.tf.write.model.XMLDocument;
+import com.tf.write.viewer.ui.util.ToolbarUtil;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * It increases the size of font stepwise
+ */
+public class IncreaseFont extends EditorAction {
+    public IncreaseFont() {
+    }
+    
+    public void actionPerformed(ActionEvent ev) {
+		// The state is checked again so that invoking the action while disabled does nothing.
+		if (!isEnabledState(getState(getContext(ev)))) {
+			return;
+		}
+        Selection sel = getSelection(ev);
+        XMLDocument doc = (XMLDocument) sel.getDocument();
+
+        // Get ActionMap from Selection
+        ActionMap2 aMap = (ActionMap2) sel.getModel();
+        TableCellRange[] tRange = sel.getCellRanges();
+        // Stays 1.0 if no run is found; after the loops it holds the last size computed, which
+        // drives the toolbar update.
+        float fontSize = 1.0F;
+        boolean isDialog = false;
+        // Mouse and dialog events step through FontSizeTable; plain keyboard events add one point.
+        boolean notExist = !EventSource.isKeyboardEvent(ev) || EventSource.isDialogEvent(ev);
+        if (tRange != null && tRange.length > 0) {
+            doc.beginEdit(sel.getStart());
+
+            for (int i = 0; i < tRange.length; i++) {
+                int s = tRange[i].getStart();
+                int e = tRange[i].getEnd();
+
+                while (s < e) {
+                    Element charStyle = doc.findElement(s, XML$Tag.CHARACTER_RUN);
+                    if (charStyle != null) {
+                        // Stored sizes are half-points: a stored 24 is 12.0 pt, and a result of 14
+                        // is stored as 28.
+                        fontSize = nextFontSize(ElementUtil.getFontSize(charStyle.getAttributes()) / 2.0F, notExist);
+                        if (fontSize > 0) {
+                            int size = (int)(fontSize * 2);
+                            Attributes cAttrs = new Attributes();
+                            ElementUtil.setFontSize(cAttrs, size);
+                            // The run is clipped to the cell range, so text outside [s, e) keeps
+                            // its size.
+                            int ss = Math.max(charStyle.getStartOffset(), s);
+                            int ee = Math.min(charStyle.getEndOffset() , e);
+                            doc.setCharacterAttributes(ss, ee - ss, cAttrs, false);
+                            ElementUtil.setFontSize(sel.getInputAttributes(), size);
+                        }
+                        // Jumping to the run's end changes each run once.
+                        s = charStyle.getEndOffset();
+                    } else {
+                        if (DebugLog.enabled) {
+                        	DebugLog.check(false);
+                        }
+                        // Advancing by one offset keeps a gap without a run from looping forever.
+                        s++;
+                    }
+                }
+            }
+            doc.endEdit();
+            // The cell ranges are restored if the edit left the selection without any.
+            if (sel.getCellRanges() == null || sel.getCellRanges().length == 0) {
+                try {
+                    sel.setCellRanges(tRange);
+                } catch (LayoutException ex) {
+                    ex.printStackTrace();
+                }
+            }
+        } else {
+            Element defineElm = doc.findElement(sel.getStart(), XML$Tag.CHARACTER_RUN); // Hit test
+            Element paraElem = doc.findElement(sel.getStart(), XML$Tag.PARAGRAPH); 
+            if (defineElm != null) {
+                int currentSize ; 
+                
+                // At the paragraph's first offset or its last one, the model's default size is
+                // used, and the toolbar text is set directly below.
+                if(paraElem.getStartOffset() ==sel.getStart() || paraElem.getEndOffset()-1 ==sel.getStart()) {
+                	
+                	currentSize = ElementUtil.getFontSize(aMap.getDefaultAttributes()); //This is default font size
+                	isDialog = true;
+                } else {
+                    currentSize = ElementUtil.getFontSize(defineElm.getAttributes());
+                	isDialog = false; 
+                }
+                fontSize = nextFontSize(currentSize / 2.0F, notExist);
+                
+                if (fontSize > 0) {
+                    ModelAction act = new FontSizeAction("SizeAction", (int)(2 * fontSize));
+                    act.actionPerformed(new ActionEvent(sel, ActionEvent.ACTION_PERFORMED, 
+                            "SizeAction"));
+                }
+            } else {
+                if (DebugLog.enabled) {
+                	DebugLog.check(false);
+                }
+            }
+        }
+        if (fontSize > 0) {
+           if (!isDialog) {
+		        final Selection _sel = sel;
+		        final ActionMap2 _map = aMap;
+		        // Deferred so the format bar reads the selection after this event finishes.
+		        SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+	                    _map.getFormatBar().update(_sel);
+					}
+		        });
+            } else {
+				ToolbarUtil.setFontSizeText(getContext(ev).getToolBar(), String.valueOf((int)fontSize));
+            }
+        }
+    }
+ 
+    
+    /**
+     * Gets font size next to current point stepwise
+     * 
+     * @param currentSize Float : the font size( Unit - point)
+     * @param notExist boolean : whether to step through the standard size table
+     * @return float : the next font size, or -1 if the current size is above the maximum.
+     */
+    public static float nextFontSize(float currentSize, boolean notExist) {
+       	// Sizes above 1638 pt yield -1 and callers skip the change; every other result is at most
+       	// 1638.
+       	if (currentSize <= 1638.0F) {
+    	    if (notExist){
+    	        
+	    		if ( currentSize +1 < FontSizeTable.SIZES[0]) {
+	    		   
+	    		    return currentSize +1;
+	    		} else if (currentSize >= FontSizeTable.SIZES[FontSizeTable.SIZES.length -1]) {
+	    		    // Past the table's largest entry, the size rounds to the next multiple of ten:
+	    		    // 75 becomes 80, and 80 becomes 90.
+	    		    float size = Math.round((currentSize + 5.0F) / 10.0F) * 10;
+	    		    if (size > 1638.0F) {
+	    		        return 1638.0F;
+	    		    }
+	    		    return size;
+	    		} else {
+	    		    // Returns the first table entry larger than the current size; one exists
+	    		    // because the size is below the last entry.
+	    		    for (int i =0; i< FontSizeTable.SIZES.length; i++){
+	               	   if (FontSizeTable.SIZES[i] > currentSize){
+	                        return FontSizeTable.SIZES[i];
+	            	    }
+	               	}
+	    		}	
+	        } else {
+	            return Math.min(currentSize +1, 1638.0F);
+	        }
+        } 
+       return -1;
+   }
+	
+    @Override
+    public int getState(ActionContext container) {
+		if (!isEnabledState(super.getState(container))) {
+			return 0;
+		}
+		Selection sel = container.getEditorPane().getView().getSelection();
+        boolean isncludeFootEnd = false;
+        // Selection types 9 and 10 disable the action.
+        if (sel.getSelectionType() == 10 || sel.getSelectionType() == 9) {
+            isncludeFootEnd = true; 
+        }
+        return isncludeFootEnd ? 0 : 1 ;
+	}
+}

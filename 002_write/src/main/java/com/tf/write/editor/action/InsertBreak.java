@@ -1,0 +1,82 @@
+package com.tf.write.editor.action;
+
+import com.tf.write.ActionContext;
+import com.tf.write.EditorAction;
+import com.tf.write.editor.ui.dlg.InsertBreakDialog;
+import com.tf.write.model.ContentType;
+import com.tf.write.model.Element;
+import com.tf.write.model.ElementUtil;
+import com.tf.write.model.Selection;
+import com.tf.write.model.XML$Tag;
+import com.tf.write.model.XMLDocument;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Inserts a new break.
+ */
+public class InsertBreak extends EditorAction
+{
+	public InsertBreak()
+	{
+
+	}
+	
+	public void actionPerformed(ActionEvent e)
+	{
+		// The state is checked again so the dialog never opens while the action is disabled.
+		if (!isEnabledState(getState(getContext(e)))) {
+			return;
+		}
+		
+		Selection sel = getSelection(e);
+		XMLDocument doc = (XMLDocument)sel.getDocument();
+		int start_index = sel.getStart();
+		int end_index = sel.getEnd(); 
+		// The dialog gets true when either end of the selection lies in an endnote or a footnote.
+		boolean endOfDoc = doc.getEndnoteAt(start_index) != null || doc.getEndnoteAt(end_index) != null;
+
+		boolean footnote = (doc.getFootnoteAt(start_index) != null || doc.getFootnoteAt(end_index) != null);
+		InsertBreakDialog
+			.showDialog(getContext(e), endOfDoc || footnote);
+	}
+	
+	@Override
+	public int getState(ActionContext container) {
+		if (!isEnabledState(super.getState(container))) {
+			return 0;
+		}
+		Selection sel = container.getEditorPane().getView().getSelection();
+		ContentType contentType = sel.getContentType();
+		int tocID = sel.getCaretInfo().getAreaType();
+		// Breaks are allowed only in body content, outside area types 3 to 7, 9 and 10.
+		if (!ContentType.BODY.equals(contentType)) {
+			return 0;
+		}
+		switch (tocID) {
+			case 3:
+			case 4:
+			case 5:
+			case 6:
+			case 7:
+			case 9:
+			case 10:
+				return 0;
+		}
+		// The action is also disabled when the selection start is in an endnote or in a paragraph
+		// that has a frame.
+		if (((XMLDocument) sel.getDocument()).getEndnoteAt(sel.getStart()) != null) {
+			return 0;
+		}
+		
+		Element listItem = null;
+		listItem = ((XMLDocument) sel.getDocument()).findElement(sel.getStart(), XML$Tag.PARAGRAPH); 
+		if(listItem != null){
+		    if(ElementUtil.getFrame(listItem.getAttributes()) != null){
+		        return 0;
+		    }
+		}
+		
+		return 1;
+	}
+}

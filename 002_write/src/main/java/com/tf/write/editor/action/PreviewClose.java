@@ -1,0 +1,115 @@
+package com.tf.write.editor.action;
+
+import com.tf.write.ActionContext;
+import com.tf.write.EditorAction;
+import com.tf.write.model.ActionController;
+import com.tf.write.model.DocumentModel;
+import com.tf.write.model.ElementUtil;
+import com.tf.write.model.LayoutException;
+import com.tf.write.model.Selection;
+import com.tf.write.model.XMLDocument;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Action;
+import javax.swing.SwingUtilities;
+
+/**
+ * 미리보기 상태에서 일반 보기 상태로 돌아온다.
+ */
+public class PreviewClose extends EditorAction {
+
+    /**
+     * Leaves print preview. This undoes what PrintPreview did, in roughly the reverse order.
+     */
+    @Override
+    public void actionPerformed(ActionEvent evt) {
+    	final Selection selection = (Selection)getSelection(evt);
+      final float scale = selection.getLayout().getPreviewScale(false);
+      
+      // A negative or NaN scale means there is no preview scale to return to, so nothing is
+      // changed.
+      if (!(scale >= 0.0F)) {
+        return;
+      }
+      
+      ActionContext context = getActionContext(evt);
+      context.exitPreview();
+
+      // Clears view state 5, which PrintPreview set to true.
+      context.setViewState(5, false);
+
+      // Scale is set in percent and truncated, e.g. 0.75 becomes 75.
+      getViewController(evt).setScale((int)(scale * 100));
+      
+      // The view mode comes back from the document settings, not from before the preview.
+      int viewMode = ElementUtil.getViewMode(((XMLDocument)getViewController(evt).getSelection().getTextDocument()).getSettings());
+	    getViewController(evt).setViewMode(viewMode);
+      
+      // enable the all menu, tool and pop actions
+      selection.setEditingEnabled(true);
+      selection.getSelectionModel().setEditable(true);
+      selection.setPreviewMode(false);
+      // Every menu action is enabled again, including those PrintPreview left on.
+      enableMenuItems(context);
+      enableAllActions(selection);
+      
+      // show the picture toolbar again if it was turned on
+      if (context.getFlags().pictureToolbarVisible) {
+			context.getToolBars().getPictureToolBar().setVisible(true);
+      }
+      
+      // scroll to the caret location
+      SwingUtilities.invokeLater(new Runnable() {
+          public void run() {
+            try {
+              selection.scrollRectToVisible(selection.getLayout().modelToView(selection, selection.getStartOffset()));
+              DocumentModel dm = (DocumentModel)selection.getModel();
+              dm.getStatusUpdater().updateAll();
+              dm.getToolBarUpdater().refresh();
+            } catch (LayoutException ex) {
+              ex.printStackTrace();
+
+            }
+          }
+        });
+
+      selection.repaint();
+    }
+    
+    private static void enableMenuItems(ActionContext context) {
+    	Object keys[] = context.getMenuActions().allKeys();
+    	String key = null;
+    	for(int i = 0; i < keys.length; i++) {
+      	key = (String)keys[i];
+      	
+      	// Every menu action must be an EditorAction, or this cast fails.
+      	EditorAction action = (EditorAction)context.getMenuActions().get(key);
+  			action.setEnabled(true);
+    	}
+    }
+    
+    private static void enableAllActions(Selection selection) {
+    	
+      Action[] actions = selection.getModel().getActions();
+  		if (actions != null) {
+  			for (int i = 0; i < actions.length; i++) {
+  				Action action = actions[i];
+  				action.setEnabled(true);
+  			}
+  		}
+
+    	// Walks the whole controller chain through getNext; the first controller must not be null.
+    	ActionController actionController = (ActionController)selection.getActionController();
+	    do {
+	    	actions = actionController.getActions();
+	  		if (actions != null) {
+	  			for (int i = 0; i < actions.length; i++) {
+	  				Action action = actions[i];
+	  				action.setEnabled(true);
+	  			}
+	  		}
+		    actionController = actionController.getNext();
+	    } while (actionController != null);
+    }
+}

@@ -1,0 +1,53 @@
+package com.tf.write.editor.action;
+
+import com.tf.common.control.OptionDialog;
+import com.tf.common.manager.ResourceManager;
+import com.tf.write.ActionContext;
+import com.tf.write.AppMode;
+import com.tf.write.EditorAction;
+import com.tf.write.WindowRegistry;
+
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+
+/**
+ * 현재 문서를 다시 읽어온다.
+ */
+public class RefreshDocument extends EditorAction {
+
+	private static final long serialVersionUID = 3293472605464825172L;
+
+	@Override
+	public void actionPerformed(ActionEvent evt) {
+    final ActionContext context = getActionContext(evt);
+    // An untitled document has no file to read back, so nothing happens.
+    if(context.getViewManager().getActiveView().isUntitled()) {
+    	return;
+    }
+    
+    // Only answer 0 from the dialog reloads the document.
+    if(OptionDialog.showConfirmDialog((Component) context, "문서를 다시 읽어오겠습니까?",
+                        ResourceManager.getString("@@TFWRITE@@"), 0, 3) == 0) {
+    	
+	    // The path is taken before closeDocument, and the reopen uses only this saved copy.
+	    String fileName = context.getViewManager().getActiveView().getFilePath();
+    	
+    	context.closeDocument();
+	    
+    	final String fileName2 = fileName;
+	  		// The document reopens on a new thread, through the viewer or the editor path.
+	  		Thread thread = new Thread(new Runnable() {
+				public void run() {
+					if(AppMode.isViewer()) {
+						context.open(fileName2);
+					} else {
+						WindowRegistry.openDocument(fileName2, context);
+					}
+				}
+			});
+	    	thread.start();
+		}
+    
+    
+	}
+}

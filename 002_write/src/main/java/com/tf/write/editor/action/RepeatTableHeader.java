@@ -1,0 +1,99 @@
+package com.tf.write.editor.action;
+
+import com.tf.write.ActionContext;
+import com.tf.write.EditorAction;
+import com.tf.write.model.Attributes;
+import com.tf.write.model.Element;
+import com.tf.write.model.ElementUtil;
+import com.tf.write.model.Selection;
+import com.tf.write.model.XML$Tag;
+import com.tf.write.model.XMLDocument;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * 커서가 있는 표의 첫 행에 머리글 행 반복을 켜거나 끈다.
+ * 중첩된 표는 재귀함수로 가장 안쪽 표를 찾아서 작업을 한다.
+ */
+public class RepeatTableHeader extends EditorAction {
+
+	/**
+	 * Toggles the repeat-header flag on the first row of the innermost table at the caret.
+	 */
+	@Override
+	public void actionPerformed(ActionEvent evt) {
+		
+		if (!isEnabledState(getEnabledState(getActionContext(evt)))) {
+			return;
+		}
+			
+      Selection selection = (Selection)getSelection(evt);
+      final XMLDocument document = (XMLDocument)selection.getTextDocument();
+      
+      int offset = selection.getStartOffset();
+      
+      Element element = document.getTable(offset);
+      if (element != null) {
+      	Element element2 = element;
+      	// Despite its name, this returns the innermost table element that contains the offset.
+      	Element lastCellElement = findLastRowCell(element2, offset);
+      	
+      	int index = lastCellElement.getChildIndex(offset);
+      	// Only a caret in the first row (child index 0) changes anything.
+      	if(index == 0) {
+      		Element lastCellContentElement = lastCellElement.getChild(index);
+          Attributes atts = new Attributes();
+        	ElementUtil.setRepeatHeader(atts, !ElementUtil.isRepeatHeader(lastCellContentElement.getAttributeSet()));
+        	// Length 1 puts the attribute on the row element that starts at that offset.
+        	document.applyElementAttributes(lastCellContentElement.getStartOffset(), 1, atts, false);
+      	}
+      }
+  }
+  
+	/**
+	 * Steps down table, row, cell and cell content. If the content is a nested table, it recurses;
+	 * otherwise it returns this table.
+	 */
+	private static Element findLastRowCell(Element element, int offset) {
+		Element element2 = element.getChild(element.getChildIndex(offset));
+		element2 = element2.getChild(element2.getChildIndex(offset));
+		element2 = element2.getChild(element2.getChildIndex(offset));
+		XML$Tag tag = element2.getAttributeSet().getValue(ElementUtil.TAG);
+	  if (tag == XML$Tag.TABLE) {
+	  	return findLastRowCell(element2, offset);
+	  }
+	  return element;
+	}
+
+	@Override
+	public int getEnabledState(ActionContext actionContext) {
+  	if (!isEnabledState(super.getEnabledState(actionContext))) {
+			return 0;
+		}
+		
+		Selection selection = actionContext.getViewManager().getActiveView().getSelection();
+		if (selection.getSelectionType() == 10 
+				|| selection.getSelectionType() == 9)
+		{
+			return 0;
+		}
+		if (actionContext.getEditControllers().getTableController().isInTable()) {
+			int offset = selection.getStartOffset();
+			XMLDocument document = (XMLDocument)selection.getTextDocument();
+			Element element = findLastRowCell(document.getTable(offset), offset);
+			int index = element.getChildIndex(offset);
+        	
+			// The first row gives 3 when the flag is already on and 1 when it is off; other rows
+			// give 0.
+			if (index == 0) {
+					Element element2 = element.getChild(index);
+					if (ElementUtil.isRepeatHeader(element2.getAttributeSet())) {
+						return 3;
+					} else {
+						return 1;
+					}
+			}
+		}
+		return 0;
+	}
+}

@@ -1,0 +1,32 @@
+package com.tf.write.editor.action;
+
+import com.tf.write.model.FontFamilyAction;
+import com.tf.write.viewer.action.AbstractActionDelegate;
+
+import java.awt.event.ActionEvent;
+
+public class SymbolFont extends AbstractActionDelegate
+{
+    @Override
+	public void actionPerformed(ActionEvent e)
+    {
+        if(!isEnabledState(getState(getActionContext(e))))
+            return;
+        // Applies the font family "Symbol" through a font-family action; the selection is the
+        // event source and 1001 is ActionEvent.ACTION_PERFORMED.
+        FontFamilyAction fontfamilyaction = new FontFamilyAction("FontFamilyAction", "Symbol");
+        fontfamilyaction.actionPerformed(new ActionEvent(getSelection(e), 1001, "FontFamilyAction"));
+    }
+
+	/**
+	 * Always reports availability; enablement is decided by the state check in actionPerformed.
+	 */
+	public boolean isAvailable()
+    {
+        return true;
+    }
+
+    public SymbolFont()
+    {
+    }
+}

@@ -1,0 +1,39 @@
+package com.tf.write.editor.action;
+
+import com.tf.write.ActionContext;
+import com.tf.write.EditorAction;
+import com.tf.write.model.Selection;
+import com.tf.write.viewer.ui.dlg.TabDialog;
+
+import java.awt.event.ActionEvent;
+
+public class Tab extends EditorAction {
+
+	@Override
+	public void actionPerformed(ActionEvent ae) {
+		// The state is worked out again on every call, so a stale enabled control cannot open the
+		// dialog.
+		if (!isEnabledState(getState(getActionContext(ae))))
+			return;
+		ActionContext actioncontext = getActionContext(ae);
+		TabDialog.showDialog(actioncontext);
+	}
+
+	/**
+	 * Returns 0 when the base state is disabled or the caret state type is 9 or 10, else 1.
+	 */
+	@Override
+	public int getState(ActionContext actioncontext) {
+		int i = super.getState(actioncontext);
+		if (!isEnabledState(i)) {
+			return 0;
+		} else {
+			boolean flag = false;
+			Selection selection = actioncontext.getEditor().getEditorPane().getSelection();
+			int j = selection.getCaretState().getType();
+			flag = j == 9 || j == 10;
+			return flag ? 0 : 1;
+		}
+	}
+
+}

@@ -1,0 +1,44 @@
+package com.tf.write.editor.action;
+
+import com.tf.write.ActionContext;
+import com.tf.write.EditorAction;
+import com.tf.write.model.ContentType;
+import com.tf.write.model.Selection;
+
+import java.awt.event.ActionEvent;
+
+public class UpdateTOC extends EditorAction {
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		if (!isEnabledState(getState(getActionContext(e))))
+			return;
+		Selection selection = getSelection(e);
+		// The field update runs on the same selection only when GoToTOC reports a find; otherwise
+		// nothing is updated.
+		GoToTOC editoraction = new GoToTOC();
+		editoraction.actionPerformed(new ActionEvent(selection, 1001,
+				"GoToTOC"));
+		if (editoraction.isFound())
+			(new FieldUpdate()).actionPerformed(new ActionEvent(selection,
+					1001, "FieldUpdate"));
+	}
+
+	@Override
+	public int getState(ActionContext actioncontext) {
+		int i = super.getState(actioncontext);
+		if (!isEnabledState(i))
+			return 0;
+		Selection selection = actioncontext.getEditor().getEditorPane().getSelection();
+		ContentType contenttype = selection.getContentType();
+		// Enabled only in main content, and only when the selection type is neither 9 nor 10.
+		if (((Object) ContentType.MAIN).equals(contenttype)) {
+			boolean flag = selection.getSelectionType() != 9
+					&& selection.getSelectionType() != 10;
+			return flag ? 1 : 0;
+		} else {
+			return 0;
+		}
+	}
+
+}

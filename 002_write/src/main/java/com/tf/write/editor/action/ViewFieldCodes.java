@@ -1,0 +1,29 @@
+package com.tf.write.editor.action;
+
+import com.tf.write.model.ActionMap2;
+import com.tf.write.model.FieldSwitchAction;
+import com.tf.write.model.Selection;
+import com.tf.write.viewer.action.AbstractActionDelegate;
+
+import java.awt.event.ActionEvent;
+
+public class ViewFieldCodes extends AbstractActionDelegate
+{
+
+    @Override
+	public void actionPerformed(ActionEvent e)
+    {
+        if(!isEnabledState(getState(getActionContext(e))))
+            return;
+        Selection selection = getEditor(e).getEditorPane().getSelection();
+        FieldSwitchAction fieldswitchaction = (FieldSwitchAction)((ActionMap2)selection.getEditorActionMap()).getAction("FieldSwitch");
+        // The switch target is set to the document root before the action runs, so the order of
+        // these two calls matters.
+        fieldswitchaction.setTarget(0, selection.getDocumentModel().getRootElement());
+        fieldswitchaction.actionPerformed(new ActionEvent(selection, 1001, "FieldSwitch"));
+    }
+
+    public ViewFieldCodes()
+    {
+    }
+}

@@ -1,0 +1,18 @@
+package com.tf.write.editor.action;
+
+import com.tf.write.EditorAction;
+
+import java.awt.event.ActionEvent;
+
+public class ViewJS extends EditorAction
+{
+
+    @Override
+	public void actionPerformed(ActionEvent e)
+    {
+        // Sets view mode 13, and does nothing when there is no view switcher.
+        if(getViewSwitcher(e) != null)
+            getViewSwitcher(e).setViewMode(13);
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.tf.write.editor.action;
+
+import com.tf.write.EditorAction;
+
+import java.awt.event.ActionEvent;
+
+public class ViewNormal extends EditorAction
+{
+
+    @Override
+	public void actionPerformed(ActionEvent e)
+    {
+        // Sets view mode 10, the same mode ViewLayout sets; nothing happens without a view
+        // switcher.
+        if(getViewSwitcher(e) != null)
+            getViewSwitcher(e).setViewMode(10);
+    }
+
+}
