@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the install4j installer runtime (the host that loads the
+ * installer actions and scripts of 001_tf); not the real library.
+ */
+package com.install4j.api.windows;
+
+public enum RegistryRoot
+{
+  HKEY_CLASSES_ROOT
+}
