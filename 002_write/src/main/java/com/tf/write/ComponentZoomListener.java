@@ -3,7 +3,7 @@ package com.tf.write;
 import com.tf.write.debug.DebugLog;
 import com.tf.write.model.ElementUtil;
 import com.tf.write.model.Selection;
-import com.tf.write.model.View;
+import javax.swing.text.View;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.model.view5.PageView;
 
@@ -35,14 +35,14 @@ public class ComponentZoomListener extends ComponentAdapter {
                 if (w != 0) {
                     Selection selection = context.getEditorState().getEditorView()
                         .getSelection();
-                    View pageview = selection.getViewManager().getRootView(
+                    View pageview = selection.getUI().getRootView(
                         selection).getView(0);
                     if (pageview instanceof PageView) {
                         int margin = ((PageView) pageview).getMargin();
                         float scale = ((PageView) pageview).getScale(w, margin);
                         // The scale is a fraction and the zoom is a percentage. For example, 0.857
                         // becomes 86.
-                        context.getEditorState().getEditorView().setZoom(
+                        context.getEditorState().getEditorView().setScale(
                             Math.round(scale * 100));
                     } else if (DebugLog.ASSERTIONS){
                         DebugLog.assertTrue(false);

@@ -190,13 +190,13 @@ public class MultiPanel extends JPanel implements EditorState {
 			
 			// New documents register under the view's own path, while opened files register under
 			// the file.
-			if(file == null) WindowRegistry.register(getEditorView().getFilePath(), getContext(), null);
-			else WindowRegistry.register(file, getContext());
+			if(file == null) WindowRegistry.register(getEditorView().getFilePath(), getContext());
+			else WindowRegistry.register(file.getAbsolutePath(), getContext());
 
 			getEditorView().setDocumentState(isLattice, isReadOnly);
 			getEditorView().initView();
 			
-			context.getEditorPanel().setDocument(getEditorView().getSelection().getDocument());
+			context.getEditorPanel().startAutoSave((com.tf.write.model.EditModel) getEditorView().getSelection().getActionMap());
 			
 			if (getEditorView().getSelection() != null) {
 				// finish loading later on the event dispatch thread
@@ -296,8 +296,8 @@ public class MultiPanel extends JPanel implements EditorState {
 		if (f == null) {
 			return;
 		}
-		if (f.getFormatter() != null) {
-			setActionMap(f.getFormatter());
+		if (f.getActionTable() != null) {
+			setActionMap(f.getActionTable());
 		}
 		if (f.getKeyBindings() != null) {
 			// The context's bindings become the parent map, so bindings set on this panel take

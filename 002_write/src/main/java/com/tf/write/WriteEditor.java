@@ -13,6 +13,7 @@ import com.tf.write.app.WriteApplet;
 import com.tf.write.editor.AutoSaveHandler;
 import com.tf.write.editor.action.FullScreen;
 import com.tf.write.model.AttributeKey;
+import com.tf.write.model.DocumentModel;
 import com.tf.write.viewer.ui.control.ToolBar;
 
 import java.awt.AWTEvent;
@@ -124,8 +125,8 @@ public class WriteEditor extends Kong
 	}
 
 	@Override
-	public ControlBar getAction(int id) {
-		return delegate.getAction(id);
+	public ControlBar getControlBar(int id) {
+		return delegate.getControlBar(id);
 	}
 	
 	public void setActionEnabled(int id, boolean onoff) {
@@ -169,7 +170,7 @@ public class WriteEditor extends Kong
      * @return the edit state.
      */
     public EditorState getEditorState() {
-        return delegate.getEditorState();
+        return delegate.getDocumentManager();
     }
     
     /**
@@ -211,7 +212,7 @@ public class WriteEditor extends Kong
 	
 	@Override
 	public Settings getSettings() {
-		return delegate.getSettings();
+		return delegate.getController();
 	}
 
 
@@ -256,8 +257,8 @@ public class WriteEditor extends Kong
     	return delegate.getFocusComponent();
     }
     
-    public Formatter getFormatter(){
-    	return delegate.getFormatter();
+    public ActionTable getActionTable(){
+    	return delegate.getActionTable();
     }
 
     public InputMap getKeyBindings(){
@@ -402,7 +403,7 @@ public class WriteEditor extends Kong
 	}
 
 	@Override
-	public int getType() {
+	public int getEditorType() {
 		return delegate.getType();
 	}
 	
@@ -451,7 +452,7 @@ public class WriteEditor extends Kong
 		this.delegate.setFocusKeys(id, keystrokes);
 	}
 
-	public void updateTitle() {
+	public void closeDocument() {
 	    delegate.closeDocument();
     }
 

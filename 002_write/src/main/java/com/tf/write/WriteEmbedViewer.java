@@ -5,12 +5,12 @@ import com.tf.common.i18n.LocaleManager;
 import com.tf.io.XFUtil;
 import com.tf.io.XFile;
 import com.tf.write.debug.DebugLog;
-import com.tf.write.model.Document;
-import com.tf.write.model.LockableDocument;
+import javax.swing.text.Document;
+import javax.swing.text.AbstractDocument;
 import com.tf.write.model.ViewModel;
 import com.tf.write.model.ContentType;
 import com.tf.write.model.ActionMap2;
-import com.tf.write.model.View;
+import javax.swing.text.View;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.model.view5.PageView;
 import com.tf.write.resource.ApplicationResource;
@@ -120,18 +120,18 @@ public class WriteEmbedViewer
 		super.paint(g);
 		 if (view.getViewCount() > 0 && view.getView(0) != null) {
 			 Document doc = (Document) document;
-			 boolean isDocLockable = (doc instanceof LockableDocument);
+			 boolean isDocLockable = (doc instanceof AbstractDocument);
 			 // Painting holds the document's update lock. The finally block releases it even if
 			 // painting throws.
 			 if (isDocLockable) {
-				 ((LockableDocument) doc).beginUpdate();
+				 ((AbstractDocument) doc).readLock();
 			 }
 			 try {
 		         Rectangle rect = getContentBounds();
 		         view.paint(g, rect);
 			 } finally {
 				 if (isDocLockable) {
-					 ((LockableDocument) doc).endUpdate();
+					 ((AbstractDocument) doc).readUnlock();
 				 }
 			 }
         }
@@ -178,7 +178,7 @@ public class WriteEmbedViewer
 	}
 	
 	public ContentType getOrientation() {
-		return ContentType.DEFAULT;
+		return ContentType.MAIN_DOCUMENT;
 	}
 	
 	public int getViewCount() {
@@ -187,6 +187,7 @@ public class WriteEmbedViewer
 	
     private void setCurrentPage(int pageNum) {
         currentPage = pageNum;
+        view.showPage(pageNum);
     }
 
     public int getCurrentPage() {
@@ -194,7 +195,7 @@ public class WriteEmbedViewer
     }
 
     public int getPageCount() {
-        return pageCount;
+        return view.getPageCount();
     }
 	/**
      * Create the model that is used for the presentation.
@@ -227,10 +228,10 @@ public class WriteEmbedViewer
 	public void setDocument(Document doc) {
 		Document oldDoc = document;
         // The old document is locked while it is replaced, not the new one.
-        boolean isDocLockable = (oldDoc instanceof LockableDocument);
+        boolean isDocLockable = (oldDoc instanceof AbstractDocument);
 		try {
             if (isDocLockable) {
-                ((LockableDocument) oldDoc).beginUpdate();
+                ((AbstractDocument) oldDoc).readLock();
             }
             document = doc;
             ComponentOrientation co = getComponentOrientation();
@@ -241,7 +242,7 @@ public class WriteEmbedViewer
             firePropertyChange("document", oldDoc, doc);
 		} finally {
             if (isDocLockable) {
-                ((LockableDocument) oldDoc).endUpdate();
+                ((AbstractDocument) oldDoc).readUnlock();
             }
 		}
         
@@ -364,7 +365,7 @@ public class WriteEmbedViewer
 			} catch (IOException e) {
 				// Load failures always reach the user as a message. The stack trace is printed
 				// only in debug builds.
-				if (DebugLog.ENABLED) {
+				if (DebugLog.enabled) {
 					e.printStackTrace();
 				}
 				MessageUtil.showMessage(this, e.getMessage());

@@ -1,13 +1,12 @@
 package com.tf.write.app;
 
 import com.tf.common.control.ControlBar;
-import com.tf.common.util.Resources;
 import com.tf.drawing.DrawingHost;
-import com.tf.write.DocumentHolder;
+import com.tf.write.EditorState;
 import com.tf.write.EditorFlags;
-import com.tf.write.PageSetup;
+import com.tf.write.model.SectionInfo;
 import com.tf.write.editor.AutoSaveHandler;
-import com.tf.write.viewer.ui.control.StatusControl;
+import com.tf.write.viewer.ui.control.StatusBar;
 
 import java.awt.Component;
 
@@ -40,7 +39,7 @@ public interface AppWindowController {
 	
 	void setPanelVisible(int type, boolean value);
 	
-	StatusControl getStatusControl();
+	StatusBar getStatusControl();
 
 	void setRulersVisible(boolean value);
 
@@ -50,7 +49,7 @@ public interface AppWindowController {
 	
 	void updateMenus();
 	
-	DocumentHolder getDocumentHolder();
+	EditorState getDocumentHolder();
 	
 	void setFullScreen(boolean fullScreen);
 
@@ -64,11 +63,11 @@ public interface AppWindowController {
 	
 	void showPrintPreview();
 	
-	PageSetup getPageSetup();
+	SectionInfo getPageSetup();
 	
 	DrawingHost getDrawingHost();
 	
-	Resources getResourceBundle();
+	java.util.ResourceBundle getResourceBundle();
 	
 	/**
 	 * Convert unit point to current unit type.

@@ -15,31 +15,23 @@ class OpenFileTask implements Runnable {
 	}
 
 	/**
-	 * An already open path is activated, not reloaded, and returns before opening is reset. A null
-	 * path opens a new document without afterOpen or the open listener.
+	 * An already open path is activated, not reloaded, and returns before opening is reset. Any
+	 * other path, or null for a new document, is opened by the owner.
 	 */
 	public void run() {
 		if (path != null) {
 			// same file already open
 			// switch to the doc
-			if (WindowRegistry.isOpen(path)) {
+			if (WindowRegistry.isAlreadyOpen(path)) {
 				WindowRegistry.activate(path);
 				if (!WindowRegistry.hasActiveWindow()) {
-					owner.refresh();
+					owner.refreshLayout();
 				}
 				return;
 			}
-			owner.clearDocument();
-			if (owner.getDocumentHolder().openFile(path)) {
-				WriteApplet.applyRecord(owner, owner.getDocumentHolder().getEditorPane());
-			}
-			WriteApplet.afterOpen(owner);
-			owner.openListener.fileOpened();
+			owner.open(path);
 		} else {
-			owner.clearDocument();
-			if (owner.getDocumentHolder().openFile(null)) {
-				WriteApplet.applyRecord(owner, owner.getDocumentHolder().getEditorPane());
-			}
+			owner.open((String) null);
 		}
 		owner.opening = false;
 	}

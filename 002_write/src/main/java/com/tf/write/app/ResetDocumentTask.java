@@ -1,7 +1,7 @@
 package com.tf.write.app;
 
 import com.tf.write.ActionContext;
-import com.tf.write.model.WriteDocument;
+import com.tf.write.model.XMLDocument;
 import com.tf.write.model.field.HyperlinkField;
 
 /**
@@ -21,17 +21,17 @@ class ResetDocumentTask implements Runnable {
 	 * hyperlink fields is only printed. The document is still deactivated and the pane cleared.
 	 */
 	public void run() {
-		if (owner.getDocumentHolder() == null
-				|| owner.getDocumentHolder().getEditorPane() == null
-				|| owner.getDocumentHolder().getEditorPane().getSelection() == null) {
+		if (owner.getDocumentManager() == null
+				|| owner.getDocumentManager().getEditorView() == null
+				|| owner.getDocumentManager().getSelection() == null) {
 			return;
 		}
         try {
-        	HyperlinkField.release(document.getDocumentHolder().getEditorPane().getSelection());
+        	HyperlinkField.release(document.getEditorState().getSelection());
         } catch(Exception ex) {
         	ex.printStackTrace();
         }
-		((WriteDocument) document.getDocumentHolder().getEditorPane().getSelection().getDocument()).setActive(false);
-		document.getDocumentHolder().getEditorPane().clear();
+		((XMLDocument) document.getEditorState().getSelection().getDocument()).setActive(false);
+		document.getEditorState().getEditorView().clear();
 	}
 }

@@ -10,7 +10,7 @@ import com.tf.write.AppState;
 import com.tf.write.editor.action.FullScreen;
 import com.tf.write.editor.ui.control.TaskPane;
 import com.tf.write.MultiPanel;
-import com.tf.write.DocumentInfo;
+import com.tf.write.EditorView;
 import com.tf.write.WindowRegistry;
 import com.tf.write.EditorFlags;
 import com.tf.write.debug.DebugLog;
@@ -115,7 +115,7 @@ public class ViewerApplet extends BaseApplet {
 		
 		multiPanel = new MultiPanel(getEditor());
 		
-		getDocumentManager().getCurrentDocument();
+		getDocumentManager().getEditorView();
 		
 		statusBar = new StatusBar(getEditor());
 		statusBar.setVisible(EditorFlags.showStatusBar);
@@ -190,13 +190,13 @@ public class ViewerApplet extends BaseApplet {
 	
 	public void hideTableItems() {
 		ControlBar format_bar = getControlBar(1);
-		ToolButton insert_row_main = (ToolButton) ComponentUtil.findByName(format_bar, "TableInsRow");
+		ToolButton insert_row_main = (ToolButton) ComponentUtil.findComponent(format_bar, "TableInsRow");
 		if (insert_row_main != null)
 			insert_row_main.setVisible(false);
-		ToolButton insert_col_main = (ToolButton) ComponentUtil.findByName(format_bar, "TableInsCol");
+		ToolButton insert_col_main = (ToolButton) ComponentUtil.findComponent(format_bar, "TableInsCol");
 		if (insert_col_main != null)
 			insert_col_main.setVisible(false);
-		ToolButton insert_cell_main = (ToolButton) ComponentUtil.findByName(format_bar, "InsertCell");
+		ToolButton insert_cell_main = (ToolButton) ComponentUtil.findComponent(format_bar, "InsertCell");
 		if (insert_cell_main != null)
 			insert_cell_main.setVisible(false);
 	}
@@ -205,7 +205,7 @@ public class ViewerApplet extends BaseApplet {
 	 * Same mapping as the editor applet: 11, 10, 12 and 13 select their views, and anything else
 	 * selects ViewNormal.
 	 */
-	private void showViewMode(DocumentInfo viewRecord) {
+	private void showViewMode(EditorView viewRecord) {
 		if (viewRecord == null)
 			return;
 		int viewMode = viewRecord.getViewMode();
@@ -309,16 +309,16 @@ public class ViewerApplet extends BaseApplet {
 		switch (orderType) {
 		case 3:
 			if (com.tf.write.api.WriteApi.isEditing(getEditor())) {
-				getMultiPanel().getActiveView().stopEditing();
+				getDocumentManager().getEditorView().stopEditing();
 			}
 			
-			if (com.tf.write.api.WriteApi.isPreviewing(getEditor()) && getDocumentManager().getCurrentDocument().getView().isPreviewMode()) {
-				getActions().get("PreviewClose").actionPerformed(new ActionEvent(getDocumentManager().getCurrentDocument().getView(), 1001, "PreviewClose"));
+			if (com.tf.write.api.WriteApi.isPreviewing(getEditor()) && getDocumentManager().getEditorView().getSelection().isPreviewMode()) {
+				getActionTable().get("PreviewClose").actionPerformed(new ActionEvent(getDocumentManager().getEditorView().getSelection(), 1001, "PreviewClose"));
 				return false;
 			}
 			
 			if (WindowRegistry.isLastWindow()) {
-				if (getMultiPanel() != null) {
+				if (getDocumentManager() != null) {
 					if (!com.tf.write.api.WriteApi.confirmClose(getEditor())) {
 						return false;
 					}
@@ -346,7 +346,7 @@ public class ViewerApplet extends BaseApplet {
 			return true;
 		case 1:
 			try {
-				getDocument().save(orderType);
+				getDocument().save();
 			} catch (IOException e) {
 			}
 			exitApp();
@@ -368,7 +368,7 @@ public class ViewerApplet extends BaseApplet {
 				if (fileList != null) {
 					for (int i = 0; i < fileList.size(); i++) {
 						XFile xfile = new XFile((String) fileList.get(i));
-						WindowRegistry.openFile(xfile.getAbsolutePath(), getEditor());
+						WindowRegistry.openDocument(xfile.getAbsolutePath(), getEditor());
 					}
 				}
 			} catch (Throwable e) {
@@ -384,9 +384,9 @@ public class ViewerApplet extends BaseApplet {
 	public void closeDocument() {
 		// Runs only while EditorFlags.fullScreen is set, before the document closes.
 		if (EditorFlags.fullScreen) {
-			FullScreen.apply(getEditor(), EditorFlags.fullScreen);
+			FullScreen.setFullMode(getEditor(), EditorFlags.fullScreen);
 		}
-		getDocumentManager().close();
+		getDocumentManager().unloadDocument();
 	}
 
 	public void openInThread(String absPath) {
@@ -395,36 +395,35 @@ public class ViewerApplet extends BaseApplet {
 	}
 
 	public void openFile(String absPath) {
-		// A path that is already open exits this instance unless run mode is 1, and schedules its
-		// removal on the event thread. A null path on the first run opens a blank document only
+		// A path that is already open is activated on the event thread; only an embedded host
+		// (mode 1) also ends this instance. A null path on the first run opens a blank document only
 		// when no recovery files exist.
 		if (absPath != null) {
 			if (WindowRegistry.isAlreadyOpen(absPath)) {
-				if (getRunMode() != 1) {
+				if (getMode() == 1) {
 					exitApp();
 				}
 				SwingUtilities.invokeLater(new RemoveFileTask(this, absPath));
 				return;
 			} else {
-				if (getDocumentManager().open(absPath)) {
-					showViewMode(getDocumentManager().getCurrentDocument());
+				if (getDocumentManager().loadDocument(absPath)) {
+					showViewMode(getDocumentManager().getEditorView());
 				}
 				
 				invokeEditorLater();
-				OpenFileTask.reset();
 			}
 		} else if (executedFirst) {
 			if (!editor.hasRecoveryFiles()) {
-				if (getDocumentManager().open(null)) {
-					showViewMode(getDocumentManager().getCurrentDocument());
+				if (getDocumentManager().loadDocument(null)) {
+					showViewMode(getDocumentManager().getEditorView());
 				}
 			}
 		} else {
 			// Later null-path opens run with the load controller suppressed. Suppression is lifted
 			// again afterwards.
 			getLoadController().setSuppressed(true);
-			if (getDocumentManager().open(null)) {
-				showViewMode(getDocumentManager().getCurrentDocument());
+			if (getDocumentManager().loadDocument(null)) {
+				showViewMode(getDocumentManager().getEditorView());
 			}
 			getLoadController().setSuppressed(false);
 		}

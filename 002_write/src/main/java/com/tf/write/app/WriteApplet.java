@@ -14,7 +14,7 @@ import com.tf.write.AppState;
 import com.tf.write.EditorFlags;
 import com.tf.write.MultiPanel;
 import com.tf.write.ActionContext;
-import com.tf.write.DocumentInfo;
+import com.tf.write.EditorView;
 import com.tf.write.WindowRegistry;
 import com.tf.write.debug.DebugLog;
 import com.tf.write.util.ComponentUtil;
@@ -83,7 +83,7 @@ public class WriteApplet extends BaseApplet {
 		initFieldShading();
 		
 		multiPanel = new MultiPanel(getEditor());
-		DocumentInfo currentRecord = multiPanel.getCurrentDocument();
+		EditorView currentRecord = multiPanel.getEditorView();
 		
 		statusBar = new StatusBar(getEditor());
 		statusBar.setVisible(EditorFlags.showStatusBar);
@@ -229,7 +229,7 @@ public class WriteApplet extends BaseApplet {
 	 * Stored view modes map to actions as follows: 11 is print layout, 10 is normal, 12 is web and
 	 * 13 is ViewJS. Any other value falls back to ViewNormal.
 	 */
-	private void showViewMode(DocumentInfo viewRecord) {
+	private void showViewMode(EditorView viewRecord) {
 		if (viewRecord == null) {
 			return;
 		}
@@ -304,7 +304,7 @@ public class WriteApplet extends BaseApplet {
 	 * is not a SelectableItem.
 	 */
 	private void initFieldShading() {
-		Component page = ComponentUtil.findByName(controlBars[1] /* WriteToolbar.FORMAT_BAR */, "FieldShading");
+		Component page = ComponentUtil.findComponent(controlBars[1] /* WriteToolbar.FORMAT_BAR */, "FieldShading");
 		if (page != null) {
 			if (page instanceof SelectableItem) {
 				((SelectableItem) page).setSelected(EditorFlags.fieldShading);
@@ -343,15 +343,15 @@ public class WriteApplet extends BaseApplet {
 	public void hideTableItems() {
 		// Buttons missing from the format bar are ignored.
 		ControlBar format_bar = getControlBar(1);
-		ToolButton insert_row_main = (ToolButton) ComponentUtil.findByName(format_bar, "TableInsRow");
+		ToolButton insert_row_main = (ToolButton) ComponentUtil.findComponent(format_bar, "TableInsRow");
 		if (insert_row_main != null) {
 			insert_row_main.setVisible(false);
 		}
-		ToolButton insert_col_main = (ToolButton) ComponentUtil.findByName(format_bar, "TableInsCol");
+		ToolButton insert_col_main = (ToolButton) ComponentUtil.findComponent(format_bar, "TableInsCol");
 		if (insert_col_main != null) {
 			insert_col_main.setVisible(false);
 		}
-		ToolButton insert_cell_main = (ToolButton) ComponentUtil.findByName(format_bar, "InsertCell");
+		ToolButton insert_cell_main = (ToolButton) ComponentUtil.findComponent(format_bar, "InsertCell");
 		if (insert_cell_main != null) {
 			insert_cell_main.setVisible(false);
 		}
@@ -385,11 +385,11 @@ public class WriteApplet extends BaseApplet {
 		// reports a null path and a null url. RuntimeExceptions are swallowed separately, so a
 		// failed report does not block the title change.
 		if (getDocumentManager() != null ) {
-			if (getDocumentManager().getCurrentDocument() != null) {
-				DocumentInfo currentRecord = getDocumentManager().getCurrentDocument();
+			if (getDocumentManager().getEditorView() != null) {
+				EditorView currentRecord = getDocumentManager().getEditorView();
 				String absPath = null;
 				String url = null;
-				if ((absPath = currentRecord.getPath()) != null) {
+				if ((absPath = currentRecord.getFilePath()) != null) {
 					if (verboseLog) {
 						System.out.println("[WriteApplet].setTitle("+documentTitle+") absPath="+absPath);
 					}
@@ -411,7 +411,7 @@ public class WriteApplet extends BaseApplet {
 		// Runs only in applet mode outside an embedded viewer. A percent-encoded save URL is
 		// decoded as UTF-8, and it is passed only for Save As; otherwise null is sent.
 		if (isNotEmbedded((ActionContext) getEditor())) {
-			String saveURL = com.tf.write.util.DocumentFileUtil.toSaveUrl(getDocumentManager().getCurrentDocument().getPath());
+			String saveURL = com.tf.write.util.DocumentFileUtil.toSaveUrl(getDocumentManager().getEditorView().getFilePath());
 			if (com.tf.common.util.UrlUtil.isEncoded(saveURL)) {
 				try {
 					saveURL = URLDecoder.decode(saveURL, "UTF-8");
@@ -446,19 +446,19 @@ public class WriteApplet extends BaseApplet {
 		// null. Reopening the same path skips the close but still releases its lock. Both success
 		// and failure go through notifyOpened.
 		prepareOpen();
-		if (!getDocumentManager().isEmpty() && getDocumentManager().getCurrentDocument() != null && !getDocumentManager().getCurrentDocument().isUntitled()) {
-			if (!getDocumentManager().getCurrentDocument().getPath().equals(absPath)) {
+		if (!getDocumentManager().isEmpty() && getDocumentManager().getEditorView() != null && !getDocumentManager().getEditorView().isUntitled()) {
+			if (!getDocumentManager().getEditorView().getFilePath().equals(absPath)) {
 				Close closeAction = new Close();
 				// 1001 is ActionEvent.ACTION_PERFORMED.
-				closeAction.actionPerformed(new ActionEvent(this, 1001, "close"));
+				closeAction.actionPerformed(new ActionEvent(getEditor(), 1001, "close"));
 				if (closeAction.isCancelled()) {
 					return null;
 				}
 			}
 			
-			if ((getDocumentManager().getCurrentDocument() != null) && (!getDocumentManager().getCurrentDocument().isReadOnly())) {
+			if ((getDocumentManager().getEditorView() != null) && (!getDocumentManager().getEditorView().isReadOnly())) {
 				try {
-					com.tf.write.util.DocumentFileUtil.releaseLock(getEditor(), getDocumentManager().getCurrentDocument().getPath());
+					com.tf.write.util.DocumentFileUtil.releaseLock(getEditor(), getDocumentManager().getEditorView().getFilePath());
 				} catch (IOException e) {
 					if (verboseLog) {
 						e.printStackTrace();
@@ -466,9 +466,9 @@ public class WriteApplet extends BaseApplet {
 				}
 			}
 		}
-		if (getDocumentManager().open(absPath)) {
+		if (getDocumentManager().loadDocument(absPath)) {
 			AppletManager.notifyOpened(getEditor(), absPath, true, true);
-			showViewMode(getDocumentManager().getCurrentDocument());
+			showViewMode(getDocumentManager().getEditorView());
 			// Model cleanup is deferred to the event thread so it runs after the open returns.
 			invokeEditorLater();
 			return com.tf.write.api.WriteApi.getDocumentHandle(getEditor());
@@ -490,10 +490,10 @@ public class WriteApplet extends BaseApplet {
 		switch (orderType) {
 		case 3:
 			if (com.tf.write.api.WriteApi.isEditing(getEditor())) {
-				getMultiPanel().getActiveView().stopEditing();
+				getDocumentManager().getEditorView().stopEditing();
 			}
 			if (WindowRegistry.isLastWindow()) {
-				if (getMultiPanel() != null) {
+				if (getDocumentManager() != null) {
 					if (!com.tf.write.api.WriteApi.confirmClose(getEditor())) {
 						return false;
 					}
@@ -508,7 +508,7 @@ public class WriteApplet extends BaseApplet {
 			return true;
 		case 1:
 			try {
-				getDocument().save(orderType);
+				getDocument().save();
 			} catch (IOException ioe) {
 			}
 			exitApp();
@@ -544,7 +544,7 @@ public class WriteApplet extends BaseApplet {
 
 	@Override
 	public void closeDocument() {
-		getDocumentManager().close();
+		getDocumentManager().unloadDocument();
 	}
 
 	public void openInThread(String absPath) {
@@ -564,7 +564,7 @@ public class WriteApplet extends BaseApplet {
 				}
 			}
 		} catch (Exception e) {
-			if (com.tf.common.debug.Debug.enabled) {
+			if (DebugLog.enabled) {
 				e.printStackTrace();
 			}
 		}
@@ -581,10 +581,10 @@ public class WriteApplet extends BaseApplet {
 			return false;
 		}
 		
-		com.tf.write.model.WriteModel document;
+		com.tf.write.model.DocumentModel document;
 		// True only when the current document has a view whose model reports changes.
-		if (getDocumentManager() != null && getDocumentManager().getCurrentDocument() != null && getDocumentManager().getCurrentDocument().getView() != null) {
-			document = (com.tf.write.model.WriteModel)getDocumentManager().getCurrentDocument().getView().getModel();
+		if (getDocumentManager() != null && getDocumentManager().getEditorView() != null && getDocumentManager().getEditorView().getSelection() != null) {
+			document = (com.tf.write.model.DocumentModel)getDocumentManager().getEditorView().getSelection().getActionMap();
 			return document.isModified();
 		}
 		

@@ -11,7 +11,7 @@ import com.tf.drawing.SelectionHandler;
 import com.tf.drawing.handler.DrawingSurface;
 import com.tf.drawing.ui.Palette;
 import com.tf.drawing.ui.dlg.DialogParent;
-import com.tf.write.DocumentView;
+import com.tf.write.EditorView;
 import com.tf.write.EditorFlags;
 import com.tf.write.model.Selection;
 import com.tf.write.model.drawing.DrawingCancelAction;
@@ -45,24 +45,24 @@ public class WriteDrawingDelegate implements DrawingHost {
 	 * Returns null while the host has no document view.
 	 */
 	public CanvasModel getCanvasModel() {
-		final DocumentView view = host.getDocumentView();
-		return view == null ? null : view.getEditor().getCanvasModel();
+		final EditorView view = host.getEditorView();
+		return view == null ? null : view.getSelection().getDrawingSurface().getDrawing();
 	}
 
 	public DrawingView getDrawingView() {
-		return host.getDocumentView().getEditor().getDrawingView();
+		return host.getEditorView().getSelection().getDrawingSurface();
 	}
 
 	public JComponent getComponent() {
-		return host.getDocumentView().getEditor();
+		return host.getEditorView().getSelection();
 	}
 
 	public DrawingSurface getDrawingSurface() {
-		final DocumentView view = host.getDocumentView();
+		final EditorView view = host.getEditorView();
 		if (view == null) {
 			return null;
 		}
-		final DrawingHost drawingHost = view.getEditor();
+		final DrawingHost drawingHost = view.getSelection();
 		if (drawingHost == null) {
 			return null;
 		}
@@ -73,17 +73,17 @@ public class WriteDrawingDelegate implements DrawingHost {
 
 	/**
 	 * With no document view, the bounds start at the origin and use the dimension converted by
-	 * UnitUtil. Otherwise the editor builds them.
+	 * UnitUtil. Otherwise they have the dimension as given.
 	 */
 	public DrawingBounds createDrawingBounds(Dimension dim) {
-		final DocumentView view = host.getDocumentView();
+		final EditorView view = host.getEditorView();
 		if (view == null) {
 			final Rectangle bounds = new Rectangle(0, 0,
 					(int) com.tf.write.util.UnitUtil.convert(dim.width),
 					(int) com.tf.write.util.UnitUtil.convert(dim.height));
 			return new RectangleBounds(bounds);
 		}
-		return view.getEditor().createDrawingBounds(dim);
+		return new RectangleBounds(new Rectangle(dim));
 	}
 
 	public boolean isLocked() {
@@ -95,14 +95,14 @@ public class WriteDrawingDelegate implements DrawingHost {
 	 */
 	public void setActivated(boolean activated) {
 		if (activated) {
-			ViewerDialogs.hide(host.getFrame());
+			ViewerDialogs.hide(host.getEditor());
 		}
 	}
 
 	public void setSelectionVisible(boolean selectionVisible) {}
 
 	public Palette getPalette() {
-		return (Palette) host.controls[6];
+		return (Palette) host.controlBars[6];
 	}
 
 	public void setClipboardListener(ClipboardListener clipboardListener) {}
@@ -115,7 +115,7 @@ public class WriteDrawingDelegate implements DrawingHost {
 	public ActionMap getActionMap() {
 		if (actionMap == null) {
 			actionMap = new ActionMap();
-			actionMap.setParent(host.getParentActionMap());
+			actionMap.setParent(host.getActionTable());
 
 			// TODO : 여기서 모두 등록할 필요 없이 필요할때만 등록하도록...
 			com.tf.write.model.drawing.action.DrawingActions.register(this);
@@ -127,7 +127,7 @@ public class WriteDrawingDelegate implements DrawingHost {
 	}
 
 	public com.tf.drawing.undo.DrawingUndoManager getUndoManager() {
-		return host.getDocumentView().getEditor().getUndoManager();
+		return host.getEditorView().getSelection().getDocument().getUndoManager();
 	}
 
 	public SelectionHandler getSelectionHandler() {
@@ -144,25 +144,25 @@ public class WriteDrawingDelegate implements DrawingHost {
 	 * then attached.
 	 */
 	public CropHandler getCropHandler() {
-		if (WriteHost.getCropHandler(host) == null) {
+		if (host.cropHandler == null) {
 			CropSupport.prepare(this);
 			getActionMap().put("CROP", new CropAction(this));
 
 			final CropHandler handler = CropSupport.createCropHandler(this);
-			WriteHost.setCropHandler(host, handler);
-			final EditorFlags settings = host.getSettings();
-			// EditorFlags.alternate picks which of the two crop visibility settings applies.
-			boolean visible = EditorFlags.alternate ? settings.alternateCropVisible : settings.cropVisible;
-			WriteHost.getCropHandler(host).setVisible(visible);
-			WriteHost.getCropHandler(host).addListener(new CropHandlerListener(this));
+			host.cropHandler = handler;
+			final EditorFlags settings = host.getController();
+			// EditorFlags.useAlternatePictureToolbar picks which of the two crop visibility settings applies.
+			boolean visible = EditorFlags.useAlternatePictureToolbar ? settings.alternateCropVisible : settings.cropVisible;
+			host.cropHandler.setVisible(visible);
+			host.cropHandler.addListener(new CropHandlerListener(this));
 		}
 
-		return WriteHost.getCropHandler(host);
+		return host.cropHandler;
 	}
 
 	public Selection getDocumentModel() {
-		if (host.getDocumentView() != null) {
-			return host.getDocumentView().getEditor();
+		if (host.getEditorView() != null) {
+			return host.getEditorView().getSelection();
 		}
 		return null;
 	}

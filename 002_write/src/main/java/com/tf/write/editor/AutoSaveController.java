@@ -30,7 +30,7 @@ public class AutoSaveController implements AutoSaveHandler {
 			return;
 		}
 		// don't create timer in viewer mode
-		if (document.isViewerMode()) {
+		if (document.isViewMode()) {
 			return;
 		}
 		// first, create lazyly a auto saver and timer

@@ -28,7 +28,7 @@ public class RecoveryFileChecker implements RecoveryCheck {
 	 * dialog.
 	 */
 	public boolean hasRecoveryFiles() {
-		if (document.isViewerMode()) {
+		if (document.isViewMode()) {
 			return false;
 		}
 		// collect files to recover

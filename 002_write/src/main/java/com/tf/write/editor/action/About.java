@@ -1,7 +1,7 @@
 package com.tf.write.editor.action;
 
-import com.tf.common.awt.ImageLoader;
-import com.tf.common.manager.StringManager;
+import com.tf.write.resource.WriteResources;
+import com.tf.write.model.Selection;
 import com.tf.common.util.AboutBox;
 import com.tf.write.ActionContext;
 import com.tf.write.EditorAction;
@@ -28,7 +28,7 @@ public class About extends EditorAction {
 			ModelDebugDialog dialog = new ModelDebugDialog((JFrame)getActionContext(e), selection);
 			dialog.show();
 		}else{
-            AboutBox.show((Component)c, ImageLoader.load("com/tf/common/images/about_write.jpg", ActionContext.class), Color.BLACK, StringManager.get("@@TFWRITE@@"));
+            AboutBox.show((Component)c, com.tf.common.swing.IconLoader.getIcon("com/tf/common/images/about_write.jpg", ActionContext.class), Color.BLACK, WriteResources.getString("@@TFWRITE@@"));
         }
 	}
 }

@@ -17,17 +17,17 @@ public class AlignLeft extends AbstractActionDelegate {
      * Rechecks availability, so a press while getState returns 0 does nothing.
      */
     public void actionPerformed(ActionEvent e) {
-        if (!isAvailable(getState(getActionContext(e))))
+        if (!isEnabledState(getEnabledState(getActionContext(e))))
             return;
 
-        Selection selection = getDocumentHolder(e).getEditorPane().getSelection();
-        ActionMap2 am = (ActionMap2) selection.getEditorActions();
+        Selection selection = getSelection(e);
+        ActionMap2 am = (ActionMap2) selection.getActionMap();
 
         String name = "AlignLeft";
         String text = "align left";
 
         ActionContext ctx = getActionContext(e);
-        int paraAlignment = ctx.getFormatState().getParagraphFormat().getAlignment();
+        int paraAlignment = javax.swing.text.StyleConstants.getAlignment(ctx.getEditorState().getSelection().getParagraphAttributes());
         if (paraAlignment == 0) {
             name = "AlignJustify";
             text = "align justify";
@@ -41,13 +41,13 @@ public class AlignLeft extends AbstractActionDelegate {
      * Bit 1 means available; bit 2 means the alignment is 0. Returns 0 if the base state is
      * unavailable or the selection type is 9 or 10. Example: available and already 0 gives 3.
      */
-    public int getState(ActionContext ctx) {
+    public int getEnabledState(ActionContext ctx) {
         int ret = 0;
-        if (!isAvailable(super.getState(ctx))) {
+        if (!isEnabledState(super.getEnabledState(ctx))) {
             return ret;
         }
 
-        Selection selection = ctx.getDocumentHolder().getEditorPane().getSelection();
+        Selection selection = ctx.getEditorState().getSelection();
         int selectionType = selection.getSelectionType();
         if (selectionType == 10 || selectionType == 9) {
             return 0;
@@ -56,7 +56,7 @@ public class AlignLeft extends AbstractActionDelegate {
         // available
         ret |= 1;
 
-        int paraAlignment = ctx.getFormatState().getParagraphFormat().getAlignment();
+        int paraAlignment = javax.swing.text.StyleConstants.getAlignment(ctx.getEditorState().getSelection().getParagraphAttributes());
         if (paraAlignment == 0) {
             // selected
             ret |= 2;

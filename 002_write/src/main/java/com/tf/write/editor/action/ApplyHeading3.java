@@ -24,10 +24,10 @@ public class ApplyHeading3 extends AbstractActionDelegate {
 	
 	public void actionPerformed(ActionEvent e) {
 		// Rechecks availability, so a press while getState returns 0 does nothing.
-		if(!isAvailable(getState(getActionContext(e)))) return;
+		if(!isEnabledState(getEnabledState(getActionContext(e)))) return;
 		
 		Selection selection = getSelection(e);
-		ActionMap2 am = (ActionMap2)selection.getEditorActions();
+		ActionMap2 am = (ActionMap2)selection.getActionMap();
 		
 		// With no editor action map, DebugLog reports a failed check when enabled; either way
 		// nothing is applied.
@@ -58,13 +58,13 @@ public class ApplyHeading3 extends AbstractActionDelegate {
 	 * Returns 1 when available. Returns 0 if the base state is unavailable or the selection type
 	 * is 9 or 10. The selected bit is never set.
 	 */
-	public int getState(ActionContext ctx) {
+	public int getEnabledState(ActionContext ctx) {
 		int ret = 0;
-		if(!isAvailable(super.getState(ctx))){
+		if(!isEnabledState(super.getEnabledState(ctx))){
 			return ret;
 		}
 
-		Selection selection = ctx.getDocumentHolder().getEditorPane().getSelection();
+		Selection selection = ctx.getEditorState().getSelection();
 		int selectionType = selection.getSelectionType();
 		if(selectionType == 9 || selectionType == 10){
 			return 0;

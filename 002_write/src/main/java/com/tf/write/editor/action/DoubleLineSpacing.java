@@ -1,7 +1,7 @@
 package com.tf.write.editor.action;
 
 import com.tf.write.DocumentSession;
-import com.tf.write.EditorKit;
+import com.tf.write.ActionContext;
 import com.tf.write.model.ActionMap2;
 import com.tf.write.model.Selection;
 import com.tf.write.viewer.action.AbstractActionDelegate;
@@ -24,11 +24,11 @@ public class DoubleLineSpacing extends AbstractActionDelegate {
 
         // The state is checked again here, so a call that reaches this action while it is disabled
         // does nothing.
-        if (!isAllowed(getState(getEditorKit(evt)))) {
+        if (!isEnabledState(getEnabledState(getActionContext(evt)))) {
             return;
         }
 
-        DocumentSession docSession = getDocumentFrame(evt).getSession();
+        DocumentSession docSession = getViewController(evt);
         Selection selection = docSession.getSelection();
 
         // Do the real action by delegating to the document's similar action - LineSpacingAction
@@ -44,24 +44,24 @@ public class DoubleLineSpacing extends AbstractActionDelegate {
      * Returns the bit-flag state of this action.
      */
     @Override
-    public int getState(EditorKit editorKit) {
+    public int getEnabledState(ActionContext editorKit) {
 
-        if (!isAllowed(super.getState(editorKit))) {
+        if (!isEnabledState(super.getEnabledState(editorKit))) {
             return 0;
         }
 
-        Selection selection = editorKit.getDocumentFrame().getSession().getSelection();
+        Selection selection = editorKit.getEditorState().getSelection();
 
         // Selections of these document types cannot set the line-spacing
-        if (selection.getDocType() == 10 ||
-            selection.getDocType() == 9) {
+        if (selection.getSelectionType() == 10 ||
+            selection.getSelectionType() == 9) {
 
             return 0;
         }
 
         // Calculate the line spacing percentage of the current paragraph attributes
-        int lineSpacingPercentage = editorKit.getFormatState().getParagraphAttributes().getLineSpacing() * 100 / 240;
-        int lsUnit = editorKit.getFormatState().getParagraphAttributes().getLineSpacingUnit();
+        int lineSpacingPercentage = com.tf.write.model.ElementUtil.getLineSpacing(editorKit.getEditorState().getSelection().getParagraphAttributes()) * 100 / 240;
+        int lsUnit = com.tf.write.model.ElementUtil.getLineSpacingUnit(editorKit.getEditorState().getSelection().getParagraphAttributes());
 
         // Compose the formatting bit-flag states and return
         int newFormattingState = 0x0;

@@ -1,7 +1,7 @@
 package com.tf.write.editor.action;
 
 import com.tf.write.DocumentSession;
-import com.tf.write.EditorKit;
+import com.tf.write.ActionContext;
 import com.tf.write.model.ActionMap2;
 import com.tf.write.model.Selection;
 import com.tf.write.viewer.action.AbstractActionDelegate;
@@ -23,11 +23,11 @@ public class DoubleUnderline extends AbstractActionDelegate {
     public void actionPerformed(ActionEvent evt) {
 
         // The state is checked again here, so calling this while it is disabled is a no-op.
-        if (!isAllowed(getState(getEditorKit(evt)))) {
+        if (!isEnabledState(getEnabledState(getActionContext(evt)))) {
             return;
         }
 
-        DocumentSession docSession = getDocumentFrame(evt).getSession();
+        DocumentSession docSession = getViewController(evt);
         Selection selection = docSession.getSelection();
 
         // Do the real action by delegating to the document's similar action
@@ -41,19 +41,19 @@ public class DoubleUnderline extends AbstractActionDelegate {
      * Returns the bit-flag state of this action.
      */
     @Override
-    public int getState(EditorKit editorKit) {
+    public int getEnabledState(ActionContext editorKit) {
 
-        if (!isAllowed(super.getState(editorKit))) {
+        if (!isEnabledState(super.getEnabledState(editorKit))) {
             return 0;
         }
 
         int newFormattingState = 0x0;
 
-        Selection selection = editorKit.getDocumentFrame().getSession().getSelection();
+        Selection selection = editorKit.getEditorState().getSelection();
         // The result is 1 for every doc type except 9 and 10, which give 0, as does a disallowed
         // parent state.
-        if (selection.getDocType() != 10 &&
-            selection.getDocType() != 9) {
+        if (selection.getSelectionType() != 10 &&
+            selection.getSelectionType() != 9) {
 
             newFormattingState |= 1;
         }

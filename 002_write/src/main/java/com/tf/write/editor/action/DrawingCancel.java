@@ -1,7 +1,7 @@
 package com.tf.write.editor.action;
 
 import com.tf.write.EditorAction;
-import com.tf.write.EditorKit;
+import com.tf.write.ActionContext;
 import com.tf.write.model.Selection;
 
 import java.awt.event.ActionEvent;
@@ -17,14 +17,14 @@ public class DrawingCancel extends EditorAction {
 
     @Override
     public void actionPerformed(ActionEvent evt) {
-        EditorKit editorKit = getEditorKit(evt);
+        ActionContext editorKit = getActionContext(evt);
         Selection selection = getSelection(evt);
 
         // Remember the previous selection type
-        int lastSelType = selection.getDocType();
+        int lastSelType = selection.getSelectionType();
         // Do reset selection
-        if (selection.hasSelection()) {
-            selection.resetSelection();
+        if (selection.getSelectionStart() != selection.getSelectionEnd()) {
+            selection.setCaretPosition(selection.getCaretPosition());
         }
         // Close the preview if it is showing
         if (selection.isPreviewMode()) {
@@ -34,7 +34,7 @@ public class DrawingCancel extends EditorAction {
         } else if (selection.isDrawingSelected() || lastSelType == 10 || lastSelType == 9) {
 
             // Cancel the drawing selection
-            editorKit.getDocumentView().getActionMap().get("DrawingCancel").actionPerformed(new ActionEvent(
+            editorKit.getEditorState().getEditorView().getActionMap().get("DrawingCancel").actionPerformed(new ActionEvent(
                 selection, ActionEvent.ACTION_PERFORMED, "DrawingCancel"));
 
             // Repaints the visible area after the drawing selection is cancelled.
@@ -43,8 +43,8 @@ public class DrawingCancel extends EditorAction {
             if (lastSelType == 10 || lastSelType == 9) {
                 // Only for doc types 9 and 10: the position is set to itself and the cursor is
                 // then moved by 1.
-                selection.setPosition(selection.getPosition());
-                selection.getCursor().move(1);
+                selection.setCaretPosition(selection.getCaretPosition());
+                selection.setCaretPosition(Math.min(selection.getCaretPosition() + 1, selection.getDocument().getLength()));
             }
         }
     }

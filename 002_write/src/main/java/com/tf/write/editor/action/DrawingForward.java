@@ -2,7 +2,7 @@ package com.tf.write.editor.action;
 
 import com.tf.write.ActionFlags;
 import com.tf.write.EditorAction;
-import com.tf.write.EditorKit;
+import com.tf.write.ActionContext;
 import com.tf.write.model.Selection;
 
 import java.awt.event.ActionEvent;
@@ -22,12 +22,12 @@ public class DrawingForward extends EditorAction {
         // Do the real action by delegating to the document's similar action.
 
         // Get the workspace
-        EditorKit editorKit = getEditorKit(evt);
+        ActionContext editorKit = getActionContext(evt);
         // The selection becomes the source of the delegated "BRINGFORWARD" event.
         Selection selection = getSelection(evt);
 
         // Get the Action and delegate the action over
-        editorKit.getDocumentView().getActionMap().get("BRINGFORWARD").actionPerformed(
+        editorKit.getEditorState().getEditorView().getActionMap().get("BRINGFORWARD").actionPerformed(
             new ActionEvent(selection, ActionEvent.ACTION_PERFORMED, "BRINGFORWARD"));
     }
 
@@ -35,7 +35,7 @@ public class DrawingForward extends EditorAction {
      * Returns the bit-flag state of this action.
      */
     @Override
-    public int getState(EditorKit editorKit) {
+    public int getEnabledState(ActionContext editorKit) {
 
         // Get the workspace
         int flags = ActionFlags.getFlags(editorKit);

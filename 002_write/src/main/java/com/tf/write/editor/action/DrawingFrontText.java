@@ -2,7 +2,7 @@ package com.tf.write.editor.action;
 
 import com.tf.write.ActionFlags;
 import com.tf.write.EditorAction;
-import com.tf.write.EditorKit;
+import com.tf.write.ActionContext;
 import com.tf.write.model.Selection;
 import com.tf.write.model.drawing.action.DrawingActions;
 
@@ -23,7 +23,7 @@ public class DrawingFrontText extends EditorAction {
         // Do the real action by delegating to the document's similar action.
 
         // Get the workspace
-        EditorKit editorKit = getEditorKit(evt);
+        ActionContext editorKit = getActionContext(evt);
         // Both permissions are always true here, so bringInFrontOfText may change the document and
         // update the UI.
         boolean allowedToChangeDocument = true;
@@ -38,7 +38,7 @@ public class DrawingFrontText extends EditorAction {
      * Returns the bit-flag state of this action.
      */
     @Override
-    public int getState(EditorKit editorKit) {
+    public int getEnabledState(ActionContext editorKit) {
     		
     	   // Get the workspace
         int flags = ActionFlags.getFlags(editorKit);

@@ -2,7 +2,7 @@ package com.tf.write.editor.action;
 
 import com.tf.drawing.FlickrImages;
 import com.tf.write.EditorAction;
-import com.tf.write.EditorKit;
+import com.tf.write.ActionContext;
 
 import java.awt.event.ActionEvent;
 
@@ -22,11 +22,11 @@ public class DrawingInsertFlickrImage extends EditorAction {
     public void actionPerformed(ActionEvent evt) {
 
         // Do the real action by delegating to the document's similar action
-        EditorKit editorKit = getEditorKit(evt);
+        ActionContext editorKit = getActionContext(evt);
         // Both permissions are always true when inserting into the document view.
         boolean allowedToChangeDocument = true;
         boolean allowedToUpdateUI = true;
         // Delegate the action over
-        FlickrImages.insert(editorKit.getDocumentView(), allowedToChangeDocument, allowedToUpdateUI);
+        FlickrImages.insert(editorKit.getEditorState().getEditorView(), allowedToChangeDocument, allowedToUpdateUI);
     }
 }

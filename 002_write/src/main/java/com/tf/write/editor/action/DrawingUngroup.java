@@ -2,7 +2,7 @@ package com.tf.write.editor.action;
 
 import com.tf.write.ActionFlags;
 import com.tf.write.EditorAction;
-import com.tf.write.EditorKit;
+import com.tf.write.ActionContext;
 import com.tf.write.model.drawing.action.DrawingActions;
 
 import java.awt.event.ActionEvent;
@@ -22,19 +22,19 @@ public class DrawingUngroup extends EditorAction {
         // Do the real action by delegating to the document's similar action
 
         // Get the workspace
-        EditorKit editorKit = getEditorKit(evt);
+        ActionContext editorKit = getActionContext(evt);
         // Ungrouping acts on the whole document view, and both permissions are always true.
         boolean allowedToChangeDocument = true;
         boolean allowedToUpdateUI = true;
         // Delegate the action over
-        DrawingActions.ungroup(editorKit.getDocumentView(), allowedToChangeDocument, allowedToUpdateUI);
+        DrawingActions.ungroup(editorKit.getEditorState().getEditorView(), allowedToChangeDocument, allowedToUpdateUI);
     }
     
     /**
      * Returns the bit-flag state of this action.
      */
     @Override
-    public int getState(EditorKit editorKit) {
+    public int getEnabledState(ActionContext editorKit) {
 
         // Get the workspace
         int flags = ActionFlags.getFlags(editorKit);

@@ -1,7 +1,7 @@
 package com.tf.write.editor.action;
 
 import com.tf.write.EditorAction;
-import com.tf.write.EditorKit;
+import com.tf.write.ActionContext;
 import com.tf.write.editor.ui.dlg.DropCapDialog;
 
 import java.awt.event.ActionEvent;
@@ -19,20 +19,20 @@ public class DropCap extends EditorAction {
     public void actionPerformed(ActionEvent evt) {
 
         // The state is checked again here, so the dialog never opens while the action is disabled.
-        if (!isAllowed(getState(getEditorKit(evt)))) {
+        if (!isEnabledState(getEnabledState(getActionContext(evt)))) {
             return;
         }
 
-        DropCapDialog.show(getEditorKit(evt));
+        DropCapDialog.showDialog(getActionContext(evt));
     }
 
     /**
      * Returns the bit-flag state of this action.
      */
     @Override
-    public int getState(EditorKit editorKit) {
+    public int getEnabledState(ActionContext editorKit) {
 
-        if (!isAllowed(super.getState(editorKit))) {
+        if (!isEnabledState(super.getEnabledState(editorKit))) {
             return 0;
         }
 

@@ -4,9 +4,9 @@ import com.tf.common.kong.Kong;
 import com.tf.common.kong.KongWindow;
 import com.tf.common.manager.ConfigManager;
 import com.tf.common.manager.EventLogger;
-import com.tf.write.DocumentSession;
+import com.tf.write.EditorView;
 import com.tf.write.EditorAction;
-import com.tf.write.EditorKit;
+import com.tf.write.ActionContext;
 import com.tf.write.WindowRegistry;
 import com.tf.write.debug.DebugLog;
 import com.tf.write.model.DocumentModel;
@@ -38,13 +38,13 @@ public class Exit extends EditorAction {
     @Override
     public void actionPerformed(ActionEvent evt) {
         // Check permission
-        if (!isAllowed(getState(getEditorKit(evt)))) {
+        if (!isEnabledState(getEnabledState(getActionContext(evt)))) {
             return;
         }
 
         // First check to see if we need to prompt for the closing of a
         // changed document, if so then enter the prompt
-        EditorKit editor = getEditorKit(evt);
+        ActionContext editor = getActionContext(evt);
         // With no editor in the event, every registered editor is asked in registry order, and the
         // first one that returns false stops the exit.
         if (editor == null) {
@@ -78,7 +78,7 @@ public class Exit extends EditorAction {
             String[] uniqueIDList = WindowRegistry.getIds();
             if (uniqueIDList != null) {
                 for (int i = 0; i < uniqueIDList.length; i++) {
-                    EditorKit e = WindowRegistry.getEditor(uniqueIDList[i]);
+                    ActionContext e = WindowRegistry.getEditor(uniqueIDList[i]);
 
                     // If editor could be found and it is not the same as the editor
                     // in focus then we have another document to prompt about
@@ -99,7 +99,7 @@ public class Exit extends EditorAction {
      * Exit is not available when the configuration manager reports an embedded run.
      */
     @Override
-    public int getState(EditorKit editorKit) {
+    public int getEnabledState(ActionContext editorKit) {
         // Exit is unavailable when running embedded.
         if (ConfigManager.isEmbedded()) {
             return 0;
@@ -114,10 +114,10 @@ public class Exit extends EditorAction {
      * @param editor
      * @return false when the preview was closed instead of the window.
      */
-    public static boolean confirmClose(EditorKit editor) {
+    public static boolean confirmClose(ActionContext editor) {
         // The editor must also be a Kong, or this cast throws.
         KongWindow kongWindow = ((Kong) editor).getKongWindow();
-        DocumentSession docSession = editor.getDocumentFrame().getSession();
+        EditorView docSession = editor.getEditorState().getEditorView();
         // Without a session or a document there is nothing to save, so the window closes without a
         // prompt.
         if (docSession == null) {
@@ -125,7 +125,7 @@ public class Exit extends EditorAction {
             return true;
         }
 
-        DocumentModel document = (DocumentModel) docSession.getDocument();
+        DocumentModel document = (DocumentModel) docSession.getSelection().getActionMap();
         if (document == null) {
             kongWindow.requestClose();
             return true;
@@ -143,35 +143,35 @@ public class Exit extends EditorAction {
         }
 
         // check if document has been modified
-        if (FileHelper.isModified(docSession.getFile())) {
+        if (document.isModified()) {
             // This editor's window is activated before the save prompt, so the prompt shows over
             // the document it asks about.
             WindowRegistry.activate(editor);
 
             // Query for saving changes and obtain user's action
-            int action = SaveConfirmDialog.ask(editor, docSession.getFile());
+            int action = SaveConfirmDialog.ask(editor, docSession.getFilePath());
 
             // Trap the three options - cancel, yes or no (save or don't save)
             if (action == 0) {
                 // Do the save according to file status
-                new Save().saveDocument(editor);
+                if (!new Save().saveDocument(editor)) return true;
             } else if (action != 1) {
                 return true;
             }
         }
 
         // Otherwise log the close of a document that needs recovery
-        else if (document.needsRecovery() && !DebugLog.active) {
+        else if (document.needsRecovery() && !DebugLog.enabled) {
 
             // This is logged only for unmodified documents that need recovery, and never while
             // DebugLog is active.
             EventLogger.log("@@TFWRITE@@");
 
             String sessionID = "";
-            if (docSession.isNamed()) {
-                docSession.getFile();
+            if (!docSession.isUntitled()) {
+                docSession.getFilePath();
             } else {
-                FileHelper.getDisplayName(docSession.getFile());
+                FileHelper.getDisplayName(docSession.getFilePath());
             }
         }
 

@@ -1,7 +1,7 @@
 package com.tf.write.editor.action;
 
 import com.tf.write.EditorAction;
-import com.tf.write.EditorKit;
+import com.tf.write.ActionContext;
 import com.tf.write.editor.ui.dlg.FieldNumberDialog;
 
 import java.awt.event.ActionEvent;
@@ -18,25 +18,25 @@ public class FieldNumber extends EditorAction {
     @Override
     public void actionPerformed(ActionEvent evt) {
 
-        if (!isAllowed(getState(getEditorKit(evt)))) {
+        if (!isEnabledState(getEnabledState(getActionContext(evt)))) {
             return;
         }
 
-        FieldNumberDialog.show(getEditorKit(evt));
+        FieldNumberDialog.showDialog(getActionContext(evt));
     }
 
     /**
      * Returns the bit-flag state of this action.
      */
     @Override
-    public int getState(EditorKit editorKit) {
+    public int getEnabledState(ActionContext editorKit) {
 
-        if (!isAllowed(super.getState(editorKit))) {
+        if (!isEnabledState(super.getEnabledState(editorKit))) {
             return 0;
         }
 
         // Only some document types allow field numbers
-        int docType = editorKit.getDocumentFrame().getSession().getSelection().getCursor().getDocType();
+        int docType = editorKit.getEditorState().getSelection().getSelectionType();
         // Only doc types 8, 1, 0 and 2 allow the field-number dialog. Every other type gives 0.
         if (docType != 8
             && docType != 1

@@ -3,7 +3,7 @@ package com.tf.write.editor.action;
 import com.tf.common.control.SelectableItem;
 import com.tf.write.EditorAction;
 import com.tf.write.EditorFlags;
-import com.tf.write.EditorKit;
+import com.tf.write.ActionContext;
 import com.tf.write.WindowRegistry;
 
 import java.awt.event.ActionEvent;
@@ -21,7 +21,7 @@ public class FieldShading extends EditorAction {
     @Override
     public void actionPerformed(ActionEvent evt) {
 
-        if (!isAllowed(getState(getEditorKit(evt)))) {
+        if (!isEnabledState(getEnabledState(getActionContext(evt)))) {
             return;
         }
 
@@ -38,9 +38,9 @@ public class FieldShading extends EditorAction {
      * Returns the bit-flag state of this action.
      */
     @Override
-    public int getState(EditorKit editorKit) {
+    public int getEnabledState(ActionContext editorKit) {
 
-        if (!isAllowed(super.getState(editorKit))) {
+        if (!isEnabledState(super.getEnabledState(editorKit))) {
             return 0;
         }
 

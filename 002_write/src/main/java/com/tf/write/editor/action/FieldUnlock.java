@@ -1,7 +1,7 @@
 package com.tf.write.editor.action;
 
 import com.tf.write.DocumentSession;
-import com.tf.write.EditorKit;
+import com.tf.write.ActionContext;
 import com.tf.write.model.ActionMap2;
 import com.tf.write.model.FieldLockAction;
 import com.tf.write.model.Selection;
@@ -22,8 +22,8 @@ public class FieldUnlock extends AbstractActionDelegate {
 
     @Override
     public void actionPerformed(ActionEvent evt) {
-        EditorKit editorKit = getEditorKit(evt);
-        DocumentSession docSession = editorKit.getDocumentFrame().getSession();
+        ActionContext editorKit = getActionContext(evt);
+        DocumentSession docSession = editorKit.getEditorState().getEditorView();
         // A missing session, selection or document ends the action silently, with no delegation.
         if (docSession == null) {
             return;

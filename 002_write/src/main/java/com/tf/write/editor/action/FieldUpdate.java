@@ -22,7 +22,7 @@ public class FieldUpdate extends AbstractActionDelegate {
 
     @Override
     public void actionPerformed(ActionEvent evt) {
-        DocumentSession docSession = getDocumentFrame(evt).getSession();
+        DocumentSession docSession = getViewController(evt);
         Selection selection = docSession.getSelection();
 
         // Do the real action by delegating to the document's similar action
@@ -33,7 +33,7 @@ public class FieldUpdate extends AbstractActionDelegate {
 
         // Pass the editor kit to the field action
         FieldUpdateAction fieldAction = (FieldUpdateAction) actionToUse;
-        fieldAction.setEditorKit(getEditorKit(evt));
+        fieldAction.setEditorKit(getActionContext(evt));
         actionToUse.actionPerformed(newActionEvent);
     }
 }

@@ -1,8 +1,8 @@
 package com.tf.write.editor.action;
 
 import com.tf.write.EditorAction;
-import com.tf.write.EditorKit;
-import com.tf.write.viewer.ui.dlg.FindDialog;
+import com.tf.write.ActionContext;
+import com.tf.write.viewer.ui.dlg.FindReplaceDialog;
 
 import java.awt.event.ActionEvent;
 
@@ -18,21 +18,21 @@ public class Find extends EditorAction {
     @Override
     public void actionPerformed(ActionEvent evt) {
 
-        if (!isAllowed(getState(getEditorKit(evt)))) {
+        if (!isEnabledState(getEnabledState(getActionContext(evt)))) {
             return;
         }
 
         // The state is checked again before the dialog opens.
-        FindDialog.show(getEditorKit(evt), 0);
+        FindReplaceDialog.showDialog(getActionContext(evt), 0);
     }
 
     /**
      * Returns the bit-flag state of this action.
      */
     @Override
-    public int getState(EditorKit editorKit) {
+    public int getEnabledState(ActionContext editorKit) {
         // No extra condition applies, so enablement is the inherited state unchanged.
-        return super.getState(editorKit);
+        return super.getEnabledState(editorKit);
     }
 
 }

@@ -17,11 +17,11 @@ public class FnF5 extends AbstractActionDelegate {
 
     @Override
     public void actionPerformed(ActionEvent evt) {
-        if (!isAllowed(getState(getEditorKit(evt)))) {
+        if (!isEnabledState(getEnabledState(getActionContext(evt)))) {
             return;
         }
         
-        ActionTable actionTable = getEditorKit(evt).getActionTable();
+        ActionTable actionTable = getActionContext(evt).getActionTable();
         // Boolean.getBoolean is true only when the system property equals "true", ignoring case.
         // An unset property falls through to "Goto".
         if (Boolean.getBoolean("write.developerMode")) {

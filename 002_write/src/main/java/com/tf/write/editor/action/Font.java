@@ -1,7 +1,7 @@
 package com.tf.write.editor.action;
 
 import com.tf.write.EditorAction;
-import com.tf.write.EditorKit;
+import com.tf.write.ActionContext;
 import com.tf.write.viewer.ui.dlg.FontDialog;
 
 import java.awt.event.ActionEvent;
@@ -18,25 +18,25 @@ public class Font extends EditorAction {
     @Override
     public void actionPerformed(ActionEvent evt) {
 
-        if (!isAllowed(getState(getEditorKit(evt)))) {
+        if (!isEnabledState(getEnabledState(getActionContext(evt)))) {
             return;
         }
 
-        FontDialog.show(getEditorKit(evt));
+        FontDialog.showDialog(getActionContext(evt));
     }
 
     /**
      * Returns the bit-flag state of this action.
      */
     @Override
-    public int getState(EditorKit editorKit) {
+    public int getEnabledState(ActionContext editorKit) {
 
-        if (!isAllowed(super.getState(editorKit))) {
+        if (!isEnabledState(super.getEnabledState(editorKit))) {
             return 0;
         }
 
         // Deny the font dialog for these document types
-        int docType = editorKit.getDocumentFrame().getSession().getSelection().getCursor().getDocType();
+        int docType = editorKit.getEditorState().getSelection().getSelectionType();
         if (docType == 9 || docType == 10) {
             return 0;
         }

@@ -2,9 +2,9 @@ package com.tf.write.editor.action;
 
 import com.tf.common.control.FontListModel;
 import com.tf.common.font.FontCache;
-import com.tf.write.EditorKit;
-import com.tf.write.model.ActionHandler;
-import com.tf.write.model.FontEntry;
+import com.tf.write.ActionContext;
+import com.tf.write.model.ModelAction;
+import com.tf.write.model.Selection;
 import com.tf.write.model.FontFamilyAction;
 import com.tf.write.model.FormatSnapshot;
 import com.tf.write.model.Selection;
@@ -62,7 +62,7 @@ public class FontNameSelect extends AbstractActionDelegate {
         }
 
         // Apply the font family to the selection
-        ActionHandler actionToUse = (ActionHandler) new FontFamilyAction("FontFamilyAction", fontName);
+        ModelAction actionToUse = (ModelAction) new FontFamilyAction("FontFamilyAction", fontName);
         actionToUse.actionPerformed(new ActionEvent(
             selection, ActionEvent.ACTION_PERFORMED, "FontFamilyAction"));
     }
@@ -71,18 +71,18 @@ public class FontNameSelect extends AbstractActionDelegate {
      * Returns the bit-flag state of this action.
      */
     @Override
-    public int getState(EditorKit editorKit) {
-        JComboBox fontNamesCombo = editorKit.getFontNameCombo();
+    public int getEnabledState(ActionContext editorKit) {
+        JComboBox fontNamesCombo = editorKit.getFontComboBox();
 
         // Clear the combo-box if the action is not allowed
-        if (!isAllowed(super.getState(editorKit))) {
+        if (!isEnabledState(super.getEnabledState(editorKit))) {
             // When the action is not allowed, the combo is cleared before returning 0.
             ComboBoxHelper.select(fontNamesCombo, "");
             return 0;
         }
 
         // A null font name means there is no single font to select, so the combo is cleared.
-        String fontName = editorKit.getFormatState().getCharacterAttributes().getFontName();
+        String fontName = javax.swing.text.StyleConstants.getFontFamily(editorKit.getEditorState().getSelection().getCharacterAttributes());
         // No single font name for the selection
         if (fontName == null) {
             // Deselect the combo-box
@@ -97,12 +97,12 @@ public class FontNameSelect extends AbstractActionDelegate {
                 ComboBoxHelper.select(fontNamesCombo, localizedName);
             } else {
                 // Deal with fontmapped characters
-                XMLDocument xmlDoc = (XMLDocument) editorKit.getDocumentFrame().getSession().getSelection().getDocument();
-                FormatSnapshot doS = (FormatSnapshot) xmlDoc.getFontMap();
+                XMLDocument xmlDoc = (XMLDocument) editorKit.getEditorState().getSelection().getDocument();
+                FormatSnapshot doS = (FormatSnapshot) xmlDoc.getFormats();
                 // The font map entry is looked up under the "\FONT\" prefix plus the font name.
                 // Its ALT_FONT attribute, when present, takes precedence over the raw name.
                 String fontNodeName = "\\FONT\\" + fontName;
-                FontEntry fontEntry = doS.lookup(fontNodeName);
+                javax.swing.text.Style fontEntry = doS.getStyle(fontNodeName);
                 String substitutedFontName = fontEntry != null ? (String) fontEntry.getAttribute(XML$Tag.ALT_FONT) : null;
 
                 if (substitutedFontName != null) {

@@ -17,11 +17,11 @@ public class HelpFeedback extends EditorAction {
     public void actionPerformed(ActionEvent ae) {
         // Opens help entry 105 over the event's context component; getState checks the same id, so
         // change both together.
-        ConfigManager.getInstance().showHelp((Component) getContext(ae), 105);
+        ConfigManager.getInstance().showHelp((Component) getActionContext(ae), 105);
     }
 
     @Override
-    public int getState(ActionContext context) {
+    public int getEnabledState(ActionContext context) {
         if (HelpSupport.isAvailable(105)) {
             return 1;
         }

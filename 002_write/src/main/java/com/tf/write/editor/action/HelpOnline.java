@@ -16,11 +16,11 @@ public class HelpOnline extends EditorAction {
     public void actionPerformed(ActionEvent ae) {
         // Shows help entry 100 over the event's context; keep this id in step with the
         // availability check below.
-        ConfigManager.getInstance().showHelp((Component) getContext(ae), 100);
+        ConfigManager.getInstance().showHelp((Component) getActionContext(ae), 100);
     }
 
     @Override
-    public int getState(ActionContext context) {
+    public int getEnabledState(ActionContext context) {
         if (HelpSupport.isAvailable(100)) {
             return 1;
         }

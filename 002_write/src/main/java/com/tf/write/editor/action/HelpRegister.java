@@ -14,11 +14,11 @@ public class HelpRegister extends EditorAction {
     }
 
     public void actionPerformed(ActionEvent ae) {
-        ConfigManager.getInstance().showHelp((Component) getContext(ae), 104);        
+        ConfigManager.getInstance().showHelp((Component) getActionContext(ae), 104);        
     }
     
     @Override
-    public int getState(ActionContext action) {
+    public int getEnabledState(ActionContext action) {
         // Restricted mode disables the action even when help entry 104 is available; this check
         // comes first, so availability is not consulted there.
         if (ConfigManager.isRestrictedMode()) {

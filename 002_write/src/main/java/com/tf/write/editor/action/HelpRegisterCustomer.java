@@ -13,6 +13,6 @@ public class HelpRegisterCustomer extends EditorAction {
 
     public void actionPerformed(ActionEvent ae) {
         // There is no getState override here, so entry 107 is shown without an availability check.
-        ConfigManager.getInstance().showHelp((Component) getContext(ae), 107);
+        ConfigManager.getInstance().showHelp((Component) getActionContext(ae), 107);
     }
 }

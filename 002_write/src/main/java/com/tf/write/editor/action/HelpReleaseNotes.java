@@ -16,11 +16,11 @@ public class HelpReleaseNotes extends EditorAction {
     public void actionPerformed(ActionEvent ae) {
         // Shows help entry 102; getState enables the action only while HelpSupport reports the
         // same id available.
-        ConfigManager.getInstance().showHelp((Component) getContext(ae), 102);
+        ConfigManager.getInstance().showHelp((Component) getActionContext(ae), 102);
     }
     
     @Override
-    public int getState(ActionContext container) {
+    public int getEnabledState(ActionContext container) {
         if (HelpSupport.isAvailable(102)) {
             return 1;
         } else {

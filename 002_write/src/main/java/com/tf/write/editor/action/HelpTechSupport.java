@@ -16,11 +16,11 @@ public class HelpTechSupport extends EditorAction {
     public void actionPerformed(ActionEvent ae) {
         // Shows help entry 103; getState enables the action only while HelpSupport reports the
         // same id available.
-        ConfigManager.getInstance().showHelp((Component) getContext(ae), 103);
+        ConfigManager.getInstance().showHelp((Component) getActionContext(ae), 103);
     }
     
     @Override
-    public int getState(ActionContext action) {
+    public int getEnabledState(ActionContext action) {
         if (HelpSupport.isAvailable(103)) {
             return 1;
         } else {

@@ -13,11 +13,11 @@ public class HelpUpdates extends EditorAction {
     }
 
     public void actionPerformed(ActionEvent ae) {
-        ConfigManager.getInstance().showHelp((Component) getContext(ae), 106);
+        ConfigManager.getInstance().showHelp((Component) getActionContext(ae), 106);
     }
     
     @Override
-    public int getState(ActionContext container) {
+    public int getEnabledState(ActionContext container) {
     	// Restricted mode returns 0 before availability is checked, so entry 106 stays disabled
     	// there even when available.
     	if (ConfigManager.isRestrictedMode()) {

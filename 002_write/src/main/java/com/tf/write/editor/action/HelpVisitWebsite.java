@@ -16,11 +16,11 @@ public class HelpVisitWebsite extends EditorAction {
     public void actionPerformed(ActionEvent ae) {
         // Shows help entry 101; getState returns 1 only while HelpSupport reports that same id
         // available, else 0.
-        ConfigManager.getInstance().showHelp((Component) getContext(ae), 101);
+        ConfigManager.getInstance().showHelp((Component) getActionContext(ae), 101);
     }
     
     @Override
-    public int getState(ActionContext container) {
+    public int getEnabledState(ActionContext container) {
         if (HelpSupport.isAvailable(101)) {
             return 1;
         } else {

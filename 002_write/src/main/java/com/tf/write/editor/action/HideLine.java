@@ -1,6 +1,6 @@
 package com.tf.write.editor.action;
 
-import com.tf.common.control.ToggleControl;
+import com.tf.common.control.SelectableItem;
 import com.tf.common.swing.BaseAction;
 import com.tf.write.ActionContext;
 import com.tf.write.EditorAction;
@@ -23,16 +23,16 @@ public class HideLine extends AbstractActionDelegate {
     
     @Override
     public void actionPerformed(ActionEvent ev) {
-        ToggleControl toggleButton = (ToggleControl)ev.getSource();
+        SelectableItem toggleButton = (SelectableItem)ev.getSource();
         
         // A selected button means lines are hidden, so the flag is the inverse of the selection.
         EditorFlags.showLines = ! toggleButton.isSelected();
 
         // flush the all windows
-        WindowRegistry.flushAll();
+        WindowRegistry.refreshAll();
         
         // override name if needed
-        BaseAction action = (EditorAction)getContext(ev).getActionTable().get("HideLine");
+        BaseAction action = (EditorAction)getActionContext(ev).getActionTable().get("HideLine");
         String[] resName = (String[])WriteResources.getTable().get("HideLine");
         // While lines show, the label comes from getString; while hidden, it comes from the first
         // entry of the table's HideLine array.
@@ -40,7 +40,7 @@ public class HideLine extends AbstractActionDelegate {
     }
     
     @Override
-    public int getState(ActionContext container) {
+    public int getEnabledState(ActionContext container) {
         // Bit 1 is always set; bit 2 is added only while lines are hidden.
         int ret = 1 | (EditorFlags.showLines ? 0 : 2);
 

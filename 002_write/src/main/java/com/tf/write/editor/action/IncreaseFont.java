@@ -31,14 +31,14 @@ public class IncreaseFont extends EditorAction {
     
     public void actionPerformed(ActionEvent ev) {
 		// The state is checked again so that invoking the action while disabled does nothing.
-		if (!isEnabledState(getState(getContext(ev)))) {
+		if (!isEnabledState(getEnabledState(getActionContext(ev)))) {
 			return;
 		}
         Selection sel = getSelection(ev);
         XMLDocument doc = (XMLDocument) sel.getDocument();
 
         // Get ActionMap from Selection
-        ActionMap2 aMap = (ActionMap2) sel.getModel();
+        ActionMap2 aMap = (ActionMap2) sel.getActionMap();
         TableCellRange[] tRange = sel.getCellRanges();
         // Stays 1.0 if no run is found; after the loops it holds the last size computed, which
         // drives the toolbar update.
@@ -47,14 +47,14 @@ public class IncreaseFont extends EditorAction {
         // Mouse and dialog events step through FontSizeTable; plain keyboard events add one point.
         boolean notExist = !EventSource.isKeyboardEvent(ev) || EventSource.isDialogEvent(ev);
         if (tRange != null && tRange.length > 0) {
-            doc.beginEdit(sel.getStart());
+            doc.beginEdit(sel.getSelectionStart());
 
             for (int i = 0; i < tRange.length; i++) {
                 int s = tRange[i].getStart();
                 int e = tRange[i].getEnd();
 
                 while (s < e) {
-                    Element charStyle = doc.findElement(s, XML$Tag.CHARACTER_RUN);
+                    Element charStyle = doc.getElement(s, XML$Tag.CHARACTER_RUN);
                     if (charStyle != null) {
                         // Stored sizes are half-points: a stored 24 is 12.0 pt, and a result of 14
                         // is stored as 28.
@@ -91,14 +91,14 @@ public class IncreaseFont extends EditorAction {
                 }
             }
         } else {
-            Element defineElm = doc.findElement(sel.getStart(), XML$Tag.CHARACTER_RUN); // Hit test
-            Element paraElem = doc.findElement(sel.getStart(), XML$Tag.PARAGRAPH); 
+            Element defineElm = doc.getElement(sel.getSelectionStart(), XML$Tag.CHARACTER_RUN); // Hit test
+            Element paraElem = doc.getElement(sel.getSelectionStart(), XML$Tag.PARAGRAPH); 
             if (defineElm != null) {
                 int currentSize ; 
                 
                 // At the paragraph's first offset or its last one, the model's default size is
                 // used, and the toolbar text is set directly below.
-                if(paraElem.getStartOffset() ==sel.getStart() || paraElem.getEndOffset()-1 ==sel.getStart()) {
+                if(paraElem.getStartOffset() ==sel.getSelectionStart() || paraElem.getEndOffset()-1 ==sel.getSelectionStart()) {
                 	
                 	currentSize = ElementUtil.getFontSize(aMap.getDefaultAttributes()); //This is default font size
                 	isDialog = true;
@@ -126,11 +126,11 @@ public class IncreaseFont extends EditorAction {
 		        // Deferred so the format bar reads the selection after this event finishes.
 		        SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
-	                    _map.getFormatBar().update(_sel);
+	                    _map.getToolBarUpdater().update(_sel);
 					}
 		        });
             } else {
-				ToolbarUtil.setFontSizeText(getContext(ev).getToolBar(), String.valueOf((int)fontSize));
+				ToolbarUtil.setFontSizeText(getActionContext(ev).getToolBar(), String.valueOf((int)fontSize));
             }
         }
     }
@@ -177,11 +177,11 @@ public class IncreaseFont extends EditorAction {
    }
 	
     @Override
-    public int getState(ActionContext container) {
-		if (!isEnabledState(super.getState(container))) {
+    public int getEnabledState(ActionContext container) {
+		if (!isEnabledState(super.getEnabledState(container))) {
 			return 0;
 		}
-		Selection sel = container.getEditorPane().getView().getSelection();
+		Selection sel = container.getEditorState().getSelection();
         boolean isncludeFootEnd = false;
         // Selection types 9 and 10 disable the action.
         if (sel.getSelectionType() == 10 || sel.getSelectionType() == 9) {

@@ -45,12 +45,12 @@ public class IncreaseIndent extends EditorAction {
         }
 
         TableCellRange[] trs = s.getCellRanges();
-        int f_index = s.getStart();
-        int l_index = s.getEnd();
+        int f_index = s.getSelectionStart();
+        int l_index = s.getSelectionEnd();
         int rk = 0;
         XMLDocument doc = (XMLDocument)s.getDocument();
         try {
-            doc.beginEdit(s.getStart()); 
+            doc.beginEdit(s.getSelectionStart()); 
             Attributes orig = new Attributes();
             FormatSnapshot ds = doc.getFormats();
             
@@ -79,7 +79,7 @@ public class IncreaseIndent extends EditorAction {
                             // If canIndent fails, the action returns without changing anything.
                             boolean b = canIndent(s, leftIndent, rightIndent, size);
                             if (b) {
-                                Attributes leftAttr = new Attributes(pEl.getAttributes().getAttributeSet());
+                                Attributes leftAttr = new Attributes(pEl.getAttributes());
                                 ElementUtil.setLeftIndent(leftAttr, leftIndent + 400);
                                 ElementUtil.setListTab(key, listinfo.getTabPosition());
                                 doc.setParagraphAttributes(pEl.getStartOffset(), 1, leftAttr, true);
@@ -106,7 +106,7 @@ public class IncreaseIndent extends EditorAction {
                                 }
                                 // The shifted levels are written back under the "\LIST\<id>" entry
                                 // of the format snapshot.
-                                ListUtil.storeLevels(ds, ds.getEntry("\\LIST\\" + String.valueOf(listId)), listinfo);
+                                ListUtil.storeLevels(ds, ds.getStyle("\\LIST\\" + String.valueOf(listId)), listinfo);
                             } else if (rk < 8) {
                                 // Otherwise a paragraph below level 8 moves one level deeper. Its
                                 // number restarts at 0 when it is first in its parent, or when the
@@ -252,7 +252,7 @@ public class IncreaseIndent extends EditorAction {
                                             linfo[i].setTabPosition(linfo[i].getTabPosition() + 400); 
                                         }
                                     }
-                                    ListUtil.storeLevels(ds, ds.getEntry("\\LIST\\" + String.valueOf(listId)), linfo);
+                                    ListUtil.storeLevels(ds, ds.getStyle("\\LIST\\" + String.valueOf(listId)), linfo);
                                 }
                             } else {
                                 Attributes attr = new Attributes();
@@ -295,7 +295,7 @@ public class IncreaseIndent extends EditorAction {
             doc.endEdit();
         }
  
-        final DocumentModel model = (DocumentModel)s.getModel();
+        final DocumentModel model = (DocumentModel)s.getActionMap();
         // The ruler refresh is deferred until this event has finished.
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
@@ -386,7 +386,7 @@ public class IncreaseIndent extends EditorAction {
             return false;
         }
         
-        ActionMap2 m = (ActionMap2) sel.getModel();    
+        ActionMap2 m = (ActionMap2) sel.getActionMap();    
         sectionI = ElementUtil.getSectionInfo(m.getDefaultAttributes());
         paperwidth = sectionI.getPageWidth();
         rightmargin = sectionI.getMargins().right;

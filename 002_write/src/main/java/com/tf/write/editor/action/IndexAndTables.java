@@ -19,23 +19,23 @@ public class IndexAndTables extends EditorAction {
      */
     public void actionPerformed(ActionEvent ev) {
 		// The state is checked again so the dialog never opens while the action is disabled.
-		if (!isEnabledState(getState(getContext(ev)))) {
+		if (!isEnabledState(getEnabledState(getActionContext(ev)))) {
 			return;
 		}
-        ActionContext editor = getContext(ev);
+        ActionContext editor = getActionContext(ev);
         IndexAndTablesDialog.showDialog(editor);
 	}
 
 	@Override
-	public int getState(ActionContext container) {
-		if (!isEnabledState(super.getState(container))) {
+	public int getEnabledState(ActionContext container) {
+		if (!isEnabledState(super.getEnabledState(container))) {
 			return 0;
 		}
-		Selection sel = container.getEditorPane().getView().getSelection();
-		ContentType contentType = sel.getContentType();
-		int tocID = sel.getCaretInfo().getAreaType();
+		Selection sel = container.getEditorState().getSelection();
+		ContentType contentType = sel.getContentArea();
+		int tocID = sel.getSelectionType();
 		// Enabled only in body content, and not where the caret's area type is 9 or 10.
-		if (ContentType.BODY.equals(contentType)) {
+		if (ContentType.MAIN_DOCUMENT.equals(contentType)) {
 			if (tocID == 9 || tocID == 10) {
 				return 0;
 			}else {

@@ -21,6 +21,6 @@ public class InsertApplet extends EditorAction {
     public void actionPerformed (ActionEvent e){
 
         // Only opens the dialog for this context; the document is not changed here.
-        InsertAppletDialog.showDialog(getContext(e));
+        InsertAppletDialog.showDialog(getActionContext(e));
 	}
 }

@@ -20,7 +20,7 @@ public class InsertBr extends EditorAction {
      */
     public void actionPerformed (ActionEvent e){
         // Only opens the dialog for this context; the document is not changed here.
-        InsertBrDialog.showDialog(getContext(e));
+        InsertBrDialog.showDialog(getActionContext(e));
     }
 
 }

@@ -25,32 +25,32 @@ public class InsertBreak extends EditorAction
 	public void actionPerformed(ActionEvent e)
 	{
 		// The state is checked again so the dialog never opens while the action is disabled.
-		if (!isEnabledState(getState(getContext(e)))) {
+		if (!isEnabledState(getEnabledState(getActionContext(e)))) {
 			return;
 		}
 		
 		Selection sel = getSelection(e);
 		XMLDocument doc = (XMLDocument)sel.getDocument();
-		int start_index = sel.getStart();
-		int end_index = sel.getEnd(); 
+		int start_index = sel.getSelectionStart();
+		int end_index = sel.getSelectionEnd(); 
 		// The dialog gets true when either end of the selection lies in an endnote or a footnote.
-		boolean endOfDoc = doc.getEndnoteAt(start_index) != null || doc.getEndnoteAt(end_index) != null;
+		boolean endOfDoc = doc.getEndnote(start_index) != null || doc.getEndnote(end_index) != null;
 
-		boolean footnote = (doc.getFootnoteAt(start_index) != null || doc.getFootnoteAt(end_index) != null);
+		boolean footnote = (doc.getFootnote(start_index) != null || doc.getFootnote(end_index) != null);
 		InsertBreakDialog
-			.showDialog(getContext(e), endOfDoc || footnote);
+			.showDialog(getActionContext(e), endOfDoc || footnote);
 	}
 	
 	@Override
-	public int getState(ActionContext container) {
-		if (!isEnabledState(super.getState(container))) {
+	public int getEnabledState(ActionContext container) {
+		if (!isEnabledState(super.getEnabledState(container))) {
 			return 0;
 		}
-		Selection sel = container.getEditorPane().getView().getSelection();
-		ContentType contentType = sel.getContentType();
-		int tocID = sel.getCaretInfo().getAreaType();
+		Selection sel = container.getEditorState().getSelection();
+		ContentType contentType = sel.getContentArea();
+		int tocID = sel.getSelectionType();
 		// Breaks are allowed only in body content, outside area types 3 to 7, 9 and 10.
-		if (!ContentType.BODY.equals(contentType)) {
+		if (!ContentType.MAIN_DOCUMENT.equals(contentType)) {
 			return 0;
 		}
 		switch (tocID) {
@@ -65,12 +65,12 @@ public class InsertBreak extends EditorAction
 		}
 		// The action is also disabled when the selection start is in an endnote or in a paragraph
 		// that has a frame.
-		if (((XMLDocument) sel.getDocument()).getEndnoteAt(sel.getStart()) != null) {
+		if (((XMLDocument) sel.getDocument()).getEndnote(sel.getSelectionStart()) != null) {
 			return 0;
 		}
 		
 		Element listItem = null;
-		listItem = ((XMLDocument) sel.getDocument()).findElement(sel.getStart(), XML$Tag.PARAGRAPH); 
+		listItem = ((XMLDocument) sel.getDocument()).getElement(sel.getSelectionStart(), XML$Tag.PARAGRAPH); 
 		if(listItem != null){
 		    if(ElementUtil.getFrame(listItem.getAttributes()) != null){
 		        return 0;

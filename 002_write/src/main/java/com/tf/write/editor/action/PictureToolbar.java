@@ -10,7 +10,7 @@ import com.tf.write.EditorFlags;
 import com.tf.write.model.ElementUtil;
 import com.tf.write.model.Selection;
 import com.tf.write.model.TableCellRange;
-import com.tf.write.model.TableModel;
+import com.tf.write.model.Selection;
 import com.tf.write.model.XML$Tag;
 import com.tf.write.model.XMLDocument;
 
@@ -32,9 +32,9 @@ public class PictureToolbar extends EditorAction {
 			return;
 		}
 		
-    final DrawingToolBar pToolBar = getActionContext(evt).getToolBars().getPictureToolBar();
+    final DrawingToolBar pToolBar = (DrawingToolBar) getActionContext(evt).getControlBar(6);
     
-    final EditorFlags flags = getActionContext(evt).getFlags();
+    final EditorFlags flags = getActionContext(evt).getController();
 
     // The new state is the opposite of what is on screen now, so a stale flag cannot stop the
     // toggle.
@@ -62,22 +62,22 @@ public class PictureToolbar extends EditorAction {
 			return 0;
 		}
 
-    Selection selection = actionContext.getViewManager().getActiveView().getSelection();
-    TableModel model = (TableModel)selection.getSelectionModel();
-    XMLDocument document = (XMLDocument)selection.getTextDocument();
+    Selection selection = actionContext.getEditorState().getSelection();
+    Selection model = selection;
+    XMLDocument document = (XMLDocument)selection.getDocument();
     final TableCellRange[] range = selection.getCellRanges();
     int selType = selection.getSelectionType();
     
     // Only selection types 10 and 9 can enable this, and only when a single range is selected.
     if (selType == 10 || selType == 9) {
     	
-      if (model.isSingleSelection() == false) {
+      if (model.hasMultipleRanges()) {
         return 0;
       }
     	
     	// range[0] is the only range, because multi-selection has already returned 0.
     	DrawingShape shape = ElementUtil.getShape(
-    			document.getElement(range[0].getStartOffset(), XML$Tag.DRAWING).getAttributeSet());
+    			document.getElement(range[0].getStart(), XML$Tag.DRAWING).getAttributes());
     	if (shape != null) {
     		// Enabled for a picture shape, or for any shape whose fill is a picture.
     		if (ShapeTypeUtil.isPicture(shape.getShapeType())

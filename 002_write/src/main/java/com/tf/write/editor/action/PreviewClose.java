@@ -25,7 +25,7 @@ public class PreviewClose extends EditorAction {
     @Override
     public void actionPerformed(ActionEvent evt) {
     	final Selection selection = (Selection)getSelection(evt);
-      final float scale = selection.getLayout().getPreviewScale(false);
+      final float scale = selection.getPageLayout().getPreviewScale(false);
       
       // A negative or NaN scale means there is no preview scale to return to, so nothing is
       // changed.
@@ -42,31 +42,31 @@ public class PreviewClose extends EditorAction {
       // Scale is set in percent and truncated, e.g. 0.75 becomes 75.
       getViewController(evt).setScale((int)(scale * 100));
       
-      // The view mode comes back from the document settings, not from before the preview.
-      int viewMode = ElementUtil.getViewMode(((XMLDocument)getViewController(evt).getSelection().getTextDocument()).getSettings());
+      // The view mode comes back from the document settings, where entering the preview kept it.
+      int viewMode = ElementUtil.getViewMode(((XMLDocument)getViewController(evt).getSelection().getDocument()).getDocumentProperties());
 	    getViewController(evt).setViewMode(viewMode);
       
       // enable the all menu, tool and pop actions
-      selection.setEditingEnabled(true);
-      selection.getSelectionModel().setEditable(true);
+      selection.setEditable(true);
+      selection.setEditable(true);
       selection.setPreviewMode(false);
       // Every menu action is enabled again, including those PrintPreview left on.
       enableMenuItems(context);
       enableAllActions(selection);
       
       // show the picture toolbar again if it was turned on
-      if (context.getFlags().pictureToolbarVisible) {
-			context.getToolBars().getPictureToolBar().setVisible(true);
+      if (context.getController().pictureToolbarVisible) {
+			context.getControlBar(6).setVisible(true);
       }
       
       // scroll to the caret location
       SwingUtilities.invokeLater(new Runnable() {
           public void run() {
             try {
-              selection.scrollRectToVisible(selection.getLayout().modelToView(selection, selection.getStartOffset()));
-              DocumentModel dm = (DocumentModel)selection.getModel();
-              dm.getStatusUpdater().updateAll();
-              dm.getToolBarUpdater().refresh();
+              selection.scrollRectToVisible(selection.modelToView(selection.getSelectionStart()));
+              DocumentModel dm = (DocumentModel)selection.getActionMap();
+              dm.getStatusUpdater().update(selection);
+              dm.getToolBarUpdater().update(selection);
             } catch (LayoutException ex) {
               ex.printStackTrace();
 
@@ -78,20 +78,20 @@ public class PreviewClose extends EditorAction {
     }
     
     private static void enableMenuItems(ActionContext context) {
-    	Object keys[] = context.getMenuActions().allKeys();
+    	Object keys[] = context.getActionTable().allKeys();
     	String key = null;
     	for(int i = 0; i < keys.length; i++) {
       	key = (String)keys[i];
       	
       	// Every menu action must be an EditorAction, or this cast fails.
-      	EditorAction action = (EditorAction)context.getMenuActions().get(key);
+      	EditorAction action = (EditorAction)context.getActionTable().get(key);
   			action.setEnabled(true);
     	}
     }
     
     private static void enableAllActions(Selection selection) {
     	
-      Action[] actions = selection.getModel().getActions();
+      Action[] actions = ((com.tf.write.model.ActionMap2) selection.getActionMap()).getActions();
   		if (actions != null) {
   			for (int i = 0; i < actions.length; i++) {
   				Action action = actions[i];
@@ -100,7 +100,7 @@ public class PreviewClose extends EditorAction {
   		}
 
     	// Walks the whole controller chain through getNext; the first controller must not be null.
-    	ActionController actionController = (ActionController)selection.getActionController();
+    	ActionController actionController = (ActionController)selection.getActionMap();
 	    do {
 	    	actions = actionController.getActions();
 	  		if (actions != null) {

@@ -2,9 +2,9 @@ package com.tf.write.editor.action;
 
 import com.tf.write.ActionContext;
 import com.tf.write.EditorAction;
-import com.tf.write.ViewController;
+import com.tf.write.EditorView;
 import com.tf.write.util.MessageUtil;
-import com.tf.write.viewer.ui.util.ComboBoxUtil;
+import com.tf.write.viewer.ui.util.ComboBoxHelper;
 
 import java.awt.event.ActionEvent;
 
@@ -28,7 +28,7 @@ public class PreviewZoom extends EditorAction {
         JComboBox combo = (JComboBox)obj;
         
         // Events that arrive while the combo reports it is adjusting are ignored.
-        if (ComboBoxUtil.isAdjusting(combo)) {
+        if (ComboBoxHelper.isAdjusting(combo)) {
         	return;
         }
 
@@ -37,7 +37,7 @@ public class PreviewZoom extends EditorAction {
             return;
         }
         String scaleString;
-        ViewController viewController = appContext.getViewManager().getActiveView();
+        EditorView viewController = appContext.getEditorState().getEditorView();
         if (viewController == null){
           return;
         }

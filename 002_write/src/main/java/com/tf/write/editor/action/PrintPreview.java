@@ -33,7 +33,7 @@ public class PrintPreview extends EditorAction
 		final Selection selection = getSelection(evt);
 		
 		// print preview mode
-		final float scale = selection.getLayout().getPreviewScale(true);
+		final float scale = selection.getPageLayout().getPreviewScale(true);
 		// A negative or NaN scale aborts before any state changes.
 		if (!(scale >= 0.0F)) {
 			return;
@@ -51,8 +51,8 @@ public class PrintPreview extends EditorAction
 		getViewController(evt).setViewMode(0);
 		
 		// disable the all menu, tool and pop actions
-		selection.setEditingEnabled(false);
-		selection.getSelectionModel().setEditable(false);
+		selection.setEditable(false);
+		selection.setEditable(false);
 		selection.setPreviewMode(true);
 
 	  selection.repaint();
@@ -61,8 +61,8 @@ public class PrintPreview extends EditorAction
 		disableDocumentActions(selection);
 		
 		// hide picture toolbar
-		if (context.getToolBars().getPictureToolBar().isShowing()) {
-			context.getToolBars().getPictureToolBar().setVisible(false);
+		if (context.getControlBar(6).isShowing()) {
+			context.getControlBar(6).setVisible(false);
 		}
 	}
 	
@@ -81,12 +81,12 @@ public class PrintPreview extends EditorAction
 	 * Disables every menu action except the preserved ones; each entry must be an EditorAction.
 	 */
 	private static void disableMenuItems(ActionContext context) {
-		Object keys[] = context.getMenuActions().allKeys();
+		Object keys[] = context.getActionTable().allKeys();
 		String key = null;
 		for (int i = 0; i < keys.length; i++) {
-			key = (String)keys[i];
+			key = ((String)keys[i]).intern();
 			if (!isPreservedAction(key)) {
-				final EditorAction action = (EditorAction)context.getMenuActions().get(key);
+				final EditorAction action = (EditorAction)context.getActionTable().get(key);
 				action.setEnabled(false);
 			}
 		}
@@ -141,7 +141,7 @@ public class PrintPreview extends EditorAction
    * chain.
    */
   private static void disableDocumentActions(Selection selection) {
-    Action[] actions = selection.getModel().getActions();
+    Action[] actions = ((com.tf.write.model.ActionMap2) selection.getActionMap()).getActions();
 		if (actions != null) {
 			for (int i = 0; i < actions.length; i++) {
 				Action action = actions[i];
@@ -154,7 +154,7 @@ public class PrintPreview extends EditorAction
 		}
 		
 		// The controller chain is walked through getNext; the first controller must not be null.
-		ActionController actionController = (ActionController)selection.getActionController();
+		ActionController actionController = (ActionController)selection.getActionMap();
 	    do {
 	    	actions = actionController.getActions();
 	  		if (actions != null) {

@@ -34,19 +34,19 @@ public class Promote extends AbstractActionDelegate {
 			
       final Selection selection = (Selection)getSelection(evt);
 
-      final ActionMap2 actionMap = (ActionMap2)selection.getModel();
+      final ActionMap2 actionMap = (ActionMap2)selection.getActionMap();
       // A model that is not an ActionMap2 stops here, with an assertion when debug logging is on.
       if (actionMap == null) {
         if (DebugLog.enabled) {
-          DebugLog.assertTrue(false);
+          DebugLog.check(false);
         }
         return;
       }
       
-      XMLDocument document = (XMLDocument)selection.getTextDocument();
-      Element element = document.getElement(selection.getStartOffset(), XML$Tag.PARAGRAPH);
+      XMLDocument document = (XMLDocument)selection.getDocument();
+      Element element = document.getElement(selection.getSelectionStart(), XML$Tag.PARAGRAPH);
       // Numbering is checked only on the paragraph at the selection start.
-      if(element != null && ElementUtil.hasNumbering(element.getAttributeSet())) {
+      if(element != null && ElementUtil.isListParagraph(element.getAttributes())) {
         Action action = new DecreaseIndent();
         action.actionPerformed(new ActionEvent(selection, ActionEvent.ACTION_PERFORMED, "DecreaseIndent"));
       } else {
@@ -70,8 +70,8 @@ public class Promote extends AbstractActionDelegate {
 			return 0;
 		}
 		
-		Selection selection = actionContext.getViewManager().getActiveView().getSelection();
-		ContentType contentType = selection.getContentType();
+		Selection selection = actionContext.getEditorState().getSelection();
+		ContentType contentType = selection.getContentArea();
 		// Enabled only in the main document, not in other content types.
 		if (ContentType.MAIN_DOCUMENT.equals(contentType)){
 			return 1;

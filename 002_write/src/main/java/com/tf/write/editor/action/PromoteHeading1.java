@@ -30,11 +30,11 @@ public class PromoteHeading1 extends AbstractActionDelegate {
 			
       final Selection selection = (Selection)getSelection(evt);
 
-      final ActionMap2 actionMap = (ActionMap2)selection.getModel();
+      final ActionMap2 actionMap = (ActionMap2)selection.getActionMap();
       // Debug builds assert and return when the model is missing.
       if (actionMap == null) {
         if (DebugLog.enabled) {
-          DebugLog.assertTrue(false);
+          DebugLog.check(false);
         }
         return;
       }
@@ -55,8 +55,8 @@ public class PromoteHeading1 extends AbstractActionDelegate {
 			return 0;
 		}
 		
-		Selection selection = actionContext.getViewManager().getActiveView().getSelection();
-		ContentType contentType = selection.getContentType();
+		Selection selection = actionContext.getEditorState().getSelection();
+		ContentType contentType = selection.getContentArea();
 		// Only the main document and text boxes qualify.
 		if (!ContentType.MAIN_DOCUMENT.equals(contentType) 
 				&& !ContentType.TEXT_BOX.equals(contentType))

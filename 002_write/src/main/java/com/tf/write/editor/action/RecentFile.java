@@ -3,7 +3,7 @@ package com.tf.write.editor.action;
 import com.tf.common.manager.ConfigManager;
 import com.tf.io.custom.ImportInfo;
 import com.tf.write.ActionContext;
-import com.tf.write.AppMode;
+import com.tf.write.EditorFlags;
 import com.tf.write.EditorAction;
 import com.tf.write.EditorFlags;
 import com.tf.write.WindowRegistry;
@@ -40,7 +40,7 @@ public class RecentFile extends EditorAction {
 	  // The document is opened on a new thread, not the thread that delivered the event.
 	  Thread thread = new Thread(new Runnable() {
 	    public void run() {
-	    	if(AppMode.isViewer()) {
+	    	if(!ConfigManager.isEditorEnabled()) {
 	      	context.open(fileName);
 	    	} else {
 	        WindowRegistry.openDocument(fileName, context);

@@ -1,9 +1,9 @@
 package com.tf.write.editor.action;
 
-import com.tf.common.control.OptionDialog;
-import com.tf.common.manager.ResourceManager;
+import com.tf.write.resource.WriteResources;
+import com.tf.common.manager.ConfigManager;
 import com.tf.write.ActionContext;
-import com.tf.write.AppMode;
+import com.tf.write.EditorFlags;
 import com.tf.write.EditorAction;
 import com.tf.write.WindowRegistry;
 
@@ -21,16 +21,16 @@ public class RefreshDocument extends EditorAction {
 	public void actionPerformed(ActionEvent evt) {
     final ActionContext context = getActionContext(evt);
     // An untitled document has no file to read back, so nothing happens.
-    if(context.getViewManager().getActiveView().isUntitled()) {
+    if(context.getEditorState().getEditorView().isUntitled()) {
     	return;
     }
     
     // Only answer 0 from the dialog reloads the document.
-    if(OptionDialog.showConfirmDialog((Component) context, "문서를 다시 읽어오겠습니까?",
-                        ResourceManager.getString("@@TFWRITE@@"), 0, 3) == 0) {
+    if(javax.swing.JOptionPane.showConfirmDialog((Component) context, "문서를 다시 읽어오겠습니까?",
+                        WriteResources.getString("@@TFWRITE@@"), 0, 3) == 0) {
     	
 	    // The path is taken before closeDocument, and the reopen uses only this saved copy.
-	    String fileName = context.getViewManager().getActiveView().getFilePath();
+	    String fileName = context.getEditorState().getEditorView().getFilePath();
     	
     	context.closeDocument();
 	    
@@ -38,7 +38,7 @@ public class RefreshDocument extends EditorAction {
 	  		// The document reopens on a new thread, through the viewer or the editor path.
 	  		Thread thread = new Thread(new Runnable() {
 				public void run() {
-					if(AppMode.isViewer()) {
+					if(!ConfigManager.isEditorEnabled()) {
 						context.open(fileName2);
 					} else {
 						WindowRegistry.openDocument(fileName2, context);

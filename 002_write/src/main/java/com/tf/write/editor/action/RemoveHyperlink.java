@@ -9,8 +9,8 @@ import com.tf.write.model.Element;
 import com.tf.write.model.ElementUtil;
 import com.tf.write.model.LayoutException;
 import com.tf.write.model.Selection;
-import com.tf.write.model.StyleDefinition;
-import com.tf.write.model.TableModel;
+import com.tf.write.model.Selection;
+import com.tf.write.model.Selection;
 import com.tf.write.model.XML$Tag;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.model.field.HyperlinkField;
@@ -36,31 +36,31 @@ public class RemoveHyperlink extends EditorAction {
 					
 		ActionContext context = getActionContext(evt);
 		Selection selection;
-		selection = context.getViewManager().getActiveView().getSelection();
+		selection = context.getEditorState().getSelection();
 		ActionMap2 actionMap2;
-		XMLDocument document = (XMLDocument)selection.getTextDocument();
+		XMLDocument document = (XMLDocument)selection.getDocument();
 		try {
-	    HyperlinkField hyperlinkField = context.getEditControllers().getFieldController().getCurrentField();
+	    HyperlinkField hyperlinkField = context.getEditorState().getSelection().getCurrentField();
 	    // All changes form one edit; the finally block always ends it, even on LayoutException.
-	    document.beginEdit(selection.getStartOffset());
+	    document.beginEdit(selection.getSelectionStart());
 	    if (hyperlinkField != null) {
 	      // Positions are taken before the edit so the old selection follows any offset shifts the
 	      // unlink causes.
-	      Position startPos = selection.getTextDocument().getPosition(selection.getStartOffset());
-	      Position endPos = selection.getTextDocument().getPosition(selection.getEndOffset());
+	      Position startPos = selection.getDocument().createPosition(selection.getSelectionStart());
+	      Position endPos = selection.getDocument().createPosition(selection.getSelectionEnd());
 	      // The caret goes to the field start first, so FieldUnlink acts on this field.
-	      selection.setCaretOffset(hyperlinkField.getStartOffset());
+	      selection.setCaretPosition(hyperlinkField.getStartOffset());
 	      Attributes atts = new Attributes();
-	      StyleDefinition defaultFont = document.getStyles().getStyle("Default Paragraph Font"); 
-	      atts.addAttribute(ElementUtil.CHARACTER_STYLE, defaultFont);
+	      javax.swing.text.Style defaultFont = document.getFormats().getStyle("Default Paragraph Font"); 
+	      atts.addAttribute(ElementUtil.STYLE, defaultFont);
 	      // Length is end minus start, e.g. a field from 10 to 25 covers 15 characters.
-	      document.applyCharacterAttributes(hyperlinkField.getStartOffset(), hyperlinkField.getEndOffset()-hyperlinkField.getStartOffset(), atts, false);
-	      actionMap2 = (ActionMap2)selection.getModel();
+	      document.setCharacterAttributes(hyperlinkField.getStartOffset(), hyperlinkField.getEndOffset()-hyperlinkField.getStartOffset(), atts, false);
+	      actionMap2 = (ActionMap2)selection.getActionMap();
 	      actionMap2.getAction("FieldUnlink").actionPerformed(
                 new ActionEvent(selection, ActionEvent.ACTION_PERFORMED, "FieldUnlink"));
-	      selection.setSelectionRange(startPos.getOffset(), endPos.getOffset());
+	      selection.select(startPos.getOffset(), endPos.getOffset());
 	    } else if (DebugLog.enabled) {
-	      DebugLog.assertTrue(false);
+	      DebugLog.check(false);
 	    }
 		}catch (LayoutException le) {
 			le.printStackTrace();
@@ -77,17 +77,17 @@ public class RemoveHyperlink extends EditorAction {
 			return 0;
 		}
 		
-  	Selection selection = actionContext.getViewManager().getActiveView().getSelection();
-  	Element element = ((XMLDocument)selection.getTextDocument()).getElement(selection.getStartOffset(), XML$Tag.FIELD);
+  	Selection selection = actionContext.getEditorState().getSelection();
+  	Element element = ((XMLDocument)selection.getDocument()).getElement(selection.getSelectionStart(), XML$Tag.FIELD);
   	// The caret counts as hyperlinked when the FIELD element there has field type 7; no element
   	// counts as false.
-  	boolean isHyperlinked = (element!=null?(ElementUtil.getFieldType(element.getAttributeSet())==7):false);
-  	boolean isTableSelection = (selection.getSelectionModel().getSelectionType()==9||selection.getSelectionModel().getSelectionType()==10);
+  	boolean isHyperlinked = (element!=null?(ElementUtil.getFieldType(element.getAttributes())==7):false);
+  	boolean isTableSelection = (selection.getSelectionType()==9||selection.getSelectionType()==10);
   	// Returns 1 only when every one of these holds at once; otherwise 0.
-  	if (!isHyperlinked&&!(isTableSelection||selection.getSelectionModel().isLocked()) 
-  			&& selection.getSelectionModel().getSelectionType()!=7 
-  			&& ((TableModel)selection.getSelectionModel()).hasMultipleRanges()==false 
-  			&& actionContext.getEditControllers().getFieldController().getState()==1)
+  	if (!isHyperlinked&&!(isTableSelection||selection.isEditable()==false) 
+  			&& selection.getSelectionType()!=7 
+  			&& selection.hasMultipleRanges()==false 
+  			&& actionContext.getEditorState().getSelection().getCurrentField()!=null)
   	{
   		return 1;
   	}

@@ -28,22 +28,22 @@ public class RepeatTableHeader extends EditorAction {
 		}
 			
       Selection selection = (Selection)getSelection(evt);
-      final XMLDocument document = (XMLDocument)selection.getTextDocument();
+      final XMLDocument document = (XMLDocument)selection.getDocument();
       
-      int offset = selection.getStartOffset();
+      int offset = selection.getSelectionStart();
       
-      Element element = document.getTable(offset);
+      Element element = document.getElement(offset, XML$Tag.TABLE);
       if (element != null) {
       	Element element2 = element;
       	// Despite its name, this returns the innermost table element that contains the offset.
       	Element lastCellElement = findLastRowCell(element2, offset);
       	
-      	int index = lastCellElement.getChildIndex(offset);
+      	int index = lastCellElement.getElementIndex(offset);
       	// Only a caret in the first row (child index 0) changes anything.
       	if(index == 0) {
-      		Element lastCellContentElement = lastCellElement.getChild(index);
+      		Element lastCellContentElement = lastCellElement.getElement(index);
           Attributes atts = new Attributes();
-        	ElementUtil.setRepeatHeader(atts, !ElementUtil.isRepeatHeader(lastCellContentElement.getAttributeSet()));
+        	ElementUtil.setRepeatHeader(atts, !ElementUtil.isRepeatHeader(lastCellContentElement.getAttributes()));
         	// Length 1 puts the attribute on the row element that starts at that offset.
         	document.applyElementAttributes(lastCellContentElement.getStartOffset(), 1, atts, false);
       	}
@@ -55,10 +55,10 @@ public class RepeatTableHeader extends EditorAction {
 	 * otherwise it returns this table.
 	 */
 	private static Element findLastRowCell(Element element, int offset) {
-		Element element2 = element.getChild(element.getChildIndex(offset));
-		element2 = element2.getChild(element2.getChildIndex(offset));
-		element2 = element2.getChild(element2.getChildIndex(offset));
-		XML$Tag tag = element2.getAttributeSet().getValue(ElementUtil.TAG);
+		Element element2 = element.getElement(element.getElementIndex(offset));
+		element2 = element2.getElement(element2.getElementIndex(offset));
+		element2 = element2.getElement(element2.getElementIndex(offset));
+		XML$Tag tag = element2.getTag();
 	  if (tag == XML$Tag.TABLE) {
 	  	return findLastRowCell(element2, offset);
 	  }
@@ -71,23 +71,23 @@ public class RepeatTableHeader extends EditorAction {
 			return 0;
 		}
 		
-		Selection selection = actionContext.getViewManager().getActiveView().getSelection();
+		Selection selection = actionContext.getEditorState().getSelection();
 		if (selection.getSelectionType() == 10 
 				|| selection.getSelectionType() == 9)
 		{
 			return 0;
 		}
-		if (actionContext.getEditControllers().getTableController().isInTable()) {
-			int offset = selection.getStartOffset();
-			XMLDocument document = (XMLDocument)selection.getTextDocument();
-			Element element = findLastRowCell(document.getTable(offset), offset);
-			int index = element.getChildIndex(offset);
+		if (actionContext.getEditorState().getSelection().isInTable()) {
+			int offset = selection.getSelectionStart();
+			XMLDocument document = (XMLDocument)selection.getDocument();
+			Element element = findLastRowCell(document.getElement(offset, XML$Tag.TABLE), offset);
+			int index = element.getElementIndex(offset);
         	
 			// The first row gives 3 when the flag is already on and 1 when it is off; other rows
 			// give 0.
 			if (index == 0) {
-					Element element2 = element.getChild(index);
-					if (ElementUtil.isRepeatHeader(element2.getAttributeSet())) {
+					Element element2 = element.getElement(index);
+					if (ElementUtil.isRepeatHeader(element2.getAttributes())) {
 						return 3;
 					} else {
 						return 1;

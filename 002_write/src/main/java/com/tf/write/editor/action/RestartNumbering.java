@@ -4,8 +4,8 @@ import com.tf.write.EditorAction;
 import com.tf.write.model.DocumentStyles;
 import com.tf.write.model.Element;
 import com.tf.write.model.ElementUtil;
-import com.tf.write.model.NumberingInfo;
-import com.tf.write.model.NumberingUtil;
+import com.tf.write.model.ListInfo;
+import com.tf.write.model.ListUtil;
 import com.tf.write.model.Selection;
 import com.tf.write.model.XMLDocument;
 
@@ -21,29 +21,29 @@ public class RestartNumbering extends EditorAction {
         // Starts numbering again from the current paragraph by moving that part of the list to a
         // new num id that copies the old definition.
         final Selection sr = (Selection)getSelection(evt);
-        final XMLDocument doc = (XMLDocument)sr.getTextDocument();
-        final DocumentStyles styles = doc.getStyles();
-        final int offset = sr.getStartOffset();
-        final Element pe = doc.getParagraph(offset);
-        final NumberingInfo numbering = ElementUtil.getNumbering(pe.getAttributeSet(), styles);
+        final XMLDocument doc = (XMLDocument)sr.getDocument();
+        final DocumentStyles styles = doc.getFormats();
+        final int offset = sr.getSelectionStart();
+        final Element pe = doc.getParagraphElement(offset);
+        final ListInfo numbering = ElementUtil.getListInfo(pe.getAttributes(), styles);
         // Returns before beginEdit when the paragraph has no defined numbering, so no edit is
         // opened.
-        if (NumberingUtil.isUndefined(numbering)) {
+        if (numbering == null) {
             return;
         }
         doc.beginEdit(offset);
         // restart 된 num id
-        int newNumId = NumberingUtil.addNum(doc,
+        int newNumId = ListUtil.addNum(doc,
                 styles,
-                NumberingUtil.copyAbstractNum(NumberingUtil.getAbstractNum(styles, 
-                numbering.getNumId())));
+                ListUtil.copyAbstractNum(ListUtil.findList(styles, 
+                numbering.getListId())));
         
         final Element startParaElem = 
-        NumberingUtil.findListStart(doc, numbering.getNumId(),  numbering.getLevel(), offset);
+        ListUtil.findListStart(doc, numbering.getListId(),  numbering.getLevel(), offset);
         // Paragraphs at this level from the found list start get the new num id.
-        NumberingUtil.restartAt(doc, startParaElem, newNumId, numbering.getLevel());
+        ListUtil.restartAt(doc, startParaElem, newNumId, numbering.getLevel());
         // Keeps the pair of old and new num ids at this offset.
-        NumberingUtil.storeRestartInfo(doc, offset, new int[] { numbering.getNumId(), newNumId });
+        ListUtil.storeRestartInfo(doc, offset, new int[] { numbering.getListId(), newNumId });
         doc.endEdit();
     }
 }

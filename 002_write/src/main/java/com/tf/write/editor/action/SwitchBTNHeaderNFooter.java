@@ -18,13 +18,13 @@ public class SwitchBTNHeaderNFooter extends EditorAction
 	public void actionPerformed(ActionEvent ae)
     {
         Selection selection = getSelection(ae);
-        if (selection.getContentType().isHeaderFooter())
+        if (selection.getContentArea().isHeaderFooter())
         {
-            XMLDocument xmldocument = (XMLDocument)selection.getDocumentModel();
+            XMLDocument xmldocument = (XMLDocument)selection.getDocument();
             int i = 0;
             // A header at the caret offset means the caret is in a header, so the jump goes to the
             // footer; otherwise it goes to the header.
-            boolean flag = xmldocument.getHeader(selection.getCurrentOffset()) != null;
+            boolean flag = xmldocument.getHeader(selection.getCaretPosition()) != null;
             if (flag)
             {
                 i = selection.getPageLayout().getFooterOffset();
@@ -32,11 +32,11 @@ public class SwitchBTNHeaderNFooter extends EditorAction
             {
                 i = selection.getPageLayout().getHeaderOffset();
             }
-            selection.setStartOffset(i);
-            selection.setEndOffset(i);
+            selection.setCaretPosition(i);
+            selection.moveCaretPosition(i);
             try
             {
-                selection.scrollRectToVisible(selection.getPageLayout().modelToView(selection, i));
+                selection.scrollRectToVisible(selection.modelToView(i));
             }
             catch (LayoutException e)
             {
@@ -44,7 +44,7 @@ public class SwitchBTNHeaderNFooter extends EditorAction
                 // marked as changed.
                 e.printStackTrace();
             }
-            selection.getCaretState().setChanged(true);
+            selection.repaint();
         }
     }
 }

@@ -10,7 +10,7 @@ public class SymbolFont extends AbstractActionDelegate
     @Override
 	public void actionPerformed(ActionEvent e)
     {
-        if(!isEnabledState(getState(getActionContext(e))))
+        if(!isEnabledState(getEnabledState(getActionContext(e))))
             return;
         // Applies the font family "Symbol" through a font-family action; the selection is the
         // event source and 1001 is ActionEvent.ACTION_PERFORMED.

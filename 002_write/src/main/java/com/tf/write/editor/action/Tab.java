@@ -13,7 +13,7 @@ public class Tab extends EditorAction {
 	public void actionPerformed(ActionEvent ae) {
 		// The state is worked out again on every call, so a stale enabled control cannot open the
 		// dialog.
-		if (!isEnabledState(getState(getActionContext(ae))))
+		if (!isEnabledState(getEnabledState(getActionContext(ae))))
 			return;
 		ActionContext actioncontext = getActionContext(ae);
 		TabDialog.showDialog(actioncontext);
@@ -23,14 +23,14 @@ public class Tab extends EditorAction {
 	 * Returns 0 when the base state is disabled or the caret state type is 9 or 10, else 1.
 	 */
 	@Override
-	public int getState(ActionContext actioncontext) {
-		int i = super.getState(actioncontext);
+	public int getEnabledState(ActionContext actioncontext) {
+		int i = super.getEnabledState(actioncontext);
 		if (!isEnabledState(i)) {
 			return 0;
 		} else {
 			boolean flag = false;
-			Selection selection = actioncontext.getEditor().getEditorPane().getSelection();
-			int j = selection.getCaretState().getType();
+			Selection selection = actioncontext.getEditorState().getSelection();
+			int j = selection.getSelectionType();
 			flag = j == 9 || j == 10;
 			return flag ? 0 : 1;
 		}

@@ -23,11 +23,11 @@ public class TableCellCenterAlign extends AbstractActionDelegate
     @Override
 	public void actionPerformed(ActionEvent actionevent)
     {
-        if(!isEnabledState(getState(getActionContext(actionevent))))
+        if(!isEnabledState(getEnabledState(getActionContext(actionevent))))
             return;
         ActionContext actioncontext = getActionContext(actionevent);
-        Selection selection = getEditor(actionevent).getEditorPane().getSelection();
-        ActionMap2 actionmap2 = (ActionMap2)selection.getEditorActionMap();
+        Selection selection = getSelection(actionevent);
+        ActionMap2 actionmap2 = (ActionMap2)selection.getActionMap();
         ControlBar controlbar = actioncontext.getControlBar(4);
         // The other two alignment toggles are cleared first so that at most this one stays
         // selected; all three names must be found on control bar 4 because the results are used
@@ -53,16 +53,16 @@ public class TableCellCenterAlign extends AbstractActionDelegate
     }
 
     @Override
-	public int getState(ActionContext actioncontext)
+	public int getEnabledState(ActionContext actioncontext)
     {
-        int i = super.getState(actioncontext);
+        int i = super.getEnabledState(actioncontext);
         if(!isEnabledState(i))
             return 0;
-        if(!actioncontext.getStateManager().getTableState().isInTable())
+        if(!actioncontext.getEditorState().getSelection().isInTable())
             return 0;
         // Enabled inside a table, and 2 is added only for vertical alignment 1: alignment 1 gives
         // 1 | 2 = 3, alignment 2 gives 1.
-        int j = 1 | (actioncontext.getStateManager().getTableState().getVerticalAlignment() == 1 ? 2 : 0);
+        int j = 1 | (actioncontext.getEditorState().getSelection().getVerticalAlignment() == 1 ? 2 : 0);
 
         return j;
     }

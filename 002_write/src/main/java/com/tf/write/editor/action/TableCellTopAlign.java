@@ -24,7 +24,7 @@ public class TableCellTopAlign extends AbstractActionDelegate
 	public void actionPerformed(ActionEvent actionevent)
     {
 
-        if(!isEnabledState(getState(getActionContext(actionevent))))
+        if(!isEnabledState(getEnabledState(getActionContext(actionevent))))
             return;
         ActionContext actioncontext = getActionContext(actionevent);
         ControlBar controlbar = actioncontext.getControlBar(4);
@@ -37,8 +37,8 @@ public class TableCellTopAlign extends AbstractActionDelegate
         SelectableItem selectableitem1 = (SelectableItem)ComponentUtil.findComponent(controlbar, "TableCellCenterAlign");
         if(selectableitem1.isSelected())
             selectableitem1.setSelected(false);
-        Selection selection = getEditor(actionevent).getEditorPane().getSelection();
-        ActionMap2 actionmap2 = (ActionMap2)selection.getEditorActionMap();
+        Selection selection = getSelection(actionevent);
+        ActionMap2 actionmap2 = (ActionMap2)selection.getActionMap();
         // With no table selection nothing is applied, and this toggle is unselected again.
         if(!TableUtils.isTableSelection(selection))
         {
@@ -54,16 +54,16 @@ public class TableCellTopAlign extends AbstractActionDelegate
     }
 
     @Override
-	public int getState(ActionContext actioncontext)
+	public int getEnabledState(ActionContext actioncontext)
     {
-        int i = super.getState(actioncontext);
+        int i = super.getEnabledState(actioncontext);
         if(!isEnabledState(i))
             return 0;
-        if(!actioncontext.getStateManager().getTableState().isInTable())
+        if(!actioncontext.getEditorState().getSelection().isInTable())
             return 0;
         // Enabled inside a table, and 2 is added only for vertical alignment 0: alignment 0 gives
         // 1 | 2 = 3, alignment 1 gives 1.
-        i = 1 | (actioncontext.getStateManager().getTableState().getVerticalAlignment() == 0 ? 2 : 0);
+        i = 1 | (actioncontext.getEditorState().getSelection().getVerticalAlignment() == 0 ? 2 : 0);
         return i;
     }
 

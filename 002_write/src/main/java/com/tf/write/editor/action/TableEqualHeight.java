@@ -17,13 +17,13 @@ public class TableEqualHeight extends AbstractActionDelegate
     @Override
 	public void actionPerformed(ActionEvent ae)
     {
-        if(!isEnabledState(getState(getActionContext(ae))))
+        if(!isEnabledState(getEnabledState(getActionContext(ae))))
         {
             return;
         } else
         {
-            Selection selection = getEditor(ae).getEditorPane().getSelection();
-            javax.swing.Action action = ((ActionMap2)selection.getEditorActionMap()).getAction("TableEqualHeight");
+            Selection selection = getSelection(ae);
+            javax.swing.Action action = ((ActionMap2)selection.getActionMap()).getAction("TableEqualHeight");
         	ActionEvent e = new ActionEvent(selection, 1001, "TableEqualHEIGHT");
             action.actionPerformed(e);
             return;
@@ -35,12 +35,12 @@ public class TableEqualHeight extends AbstractActionDelegate
      * returns 0.
      */
     @Override
-	public int getState(ActionContext actioncontext)
+	public int getEnabledState(ActionContext actioncontext)
     {
-        int i = super.getState(actioncontext);
+        int i = super.getEnabledState(actioncontext);
         if(!isEnabledState(i))
             return 0;
-        return !actioncontext.getStateManager().getTableState().isInTable()
-                || !actioncontext.getStateManager().getTableState().hasCellSelection() ? 0 : 1;
+        return !actioncontext.getEditorState().getSelection().isInTable()
+                || !actioncontext.getEditorState().getSelection().hasCellSelection() ? 0 : 1;
     }
 }

@@ -19,13 +19,13 @@ public class TableEqualWidth extends AbstractActionDelegate
     @Override
 	public void actionPerformed(ActionEvent actionevent)
     {
-        if(!isEnabledState(getState(getActionContext(actionevent))))
+        if(!isEnabledState(getEnabledState(getActionContext(actionevent))))
         {
             return;
         } else
         {
-        	Selection sel = getEditor(actionevent).getEditorPane().getSelection();
-            ActionMap2 actionmap2 = (ActionMap2)sel.getEditorActionMap();
+        	Selection sel = getSelection(actionevent);
+            ActionMap2 actionmap2 = (ActionMap2)sel.getActionMap();
             Action action = actionmap2.getAction("TableEqualWidth");
         	ActionEvent e = new ActionEvent(sel, 1001, "TableEqualWidth");
             action.actionPerformed(e);
@@ -38,13 +38,13 @@ public class TableEqualWidth extends AbstractActionDelegate
      * returns 0.
      */
     @Override
-	public int getState(ActionContext actioncontext)
+	public int getEnabledState(ActionContext actioncontext)
     {
-        int i = super.getState(actioncontext);
+        int i = super.getEnabledState(actioncontext);
         if(!isEnabledState(i))
             return 0;
-        return !actioncontext.getStateManager().getTableState().isInTable()
-                || !actioncontext.getStateManager().getTableState().hasCellSelection() ? 0 : 1;
+        return !actioncontext.getEditorState().getSelection().isInTable()
+                || !actioncontext.getEditorState().getSelection().hasCellSelection() ? 0 : 1;
 
     }
 }

@@ -26,38 +26,38 @@ public class TableInsCol extends AbstractActionDelegate {
 	@Override
 	public void actionPerformed(ActionEvent e1) {
 		ActionContext actioncontext = getActionContext(e1);
-		if (!isEnabledState(getState(actioncontext))) {
+		if (!isEnabledState(getEnabledState(actioncontext))) {
 			return;
 		} else {
-			Selection selection = getEditor(e1).getEditorPane().getSelection();
-			ActionMap2 actionmap2 = (ActionMap2) selection.getEditorActionMap();
-			XMLDocument xmldocument = (XMLDocument) selection.getDocumentModel();
+			Selection selection = getSelection(e1);
+			ActionMap2 actionmap2 = (ActionMap2) selection.getActionMap();
+			XMLDocument xmldocument = (XMLDocument) selection.getDocument();
 			// Checked again here because getState tests the table state but not whether the
 			// selection itself is a table selection.
 			if (!TableUtils.isTableSelection(selection))
 				return;
-			int col = selection.getOffset();
+			int col = selection.getCaretPosition();
 			TableCellRange atablecellrange[] = selection.getCellRanges();
 			boolean isleft = false;
 			// With no cell ranges, the element at the caret decides; a null element means a left
 			// insertion.
 			if (atablecellrange == null || atablecellrange.length == 0) {
-				Element element1 = xmldocument.findElement(col);
+				Element element1 = xmldocument.getCharacterElement(col);
 				isleft = element1 != null
 						&& ElementUtil.getTagType(element1.getTag()) == 7;
 			} else {
 				// With ranges, a right insertion needs both the first and the last range to start
 				// on a tag type 7 element; both lookups must return an element.
-				Element element1 = xmldocument.findElement(atablecellrange[0].getOffset());
-				Element element2 = xmldocument.findElement(atablecellrange[atablecellrange.length - 1].getOffset());
+				Element element1 = xmldocument.getCharacterElement(atablecellrange[0].getStart());
+				Element element2 = xmldocument.getCharacterElement(atablecellrange[atablecellrange.length - 1].getStart());
 				isleft = ElementUtil.getTagType(element1.getTag()) == 7
 						&& ElementUtil.getTagType(element2.getTag()) == 7;
 			}
 			if (isleft) {
 				// Before the right insertion the caret moves back one offset, so caret 120 becomes
 				// 119.
-				selection.setStartOffset(col - 1);
-				selection.setEndOffset(col - 1);
+				selection.setCaretPosition(col - 1);
+				selection.moveCaretPosition(col - 1);
 				Action action = actionmap2.getAction("InsertColumnRight");
 				action.actionPerformed(new ActionEvent(selection, 1001,
 						"InsertColumnRight"));
@@ -72,33 +72,33 @@ public class TableInsCol extends AbstractActionDelegate {
 	}
 
 	@Override
-	public int getState(ActionContext actioncontext) {
+	public int getEnabledState(ActionContext actioncontext) {
 
 		ControlBar controlbar = actioncontext.getControlBar(1);
 		JComponent menubt = (JComponent) ComponentUtil.findComponent(controlbar,
 				"TableInsCol");
 		// Visibility is updated before the enabled check, so it changes even when the action is
 		// disabled; == matches only the same String instance as the literal.
-		if (actioncontext.getStateManager().getTableState().getLastInsertCommand() == "TableInsCol") {
+		if (actioncontext.getEditorState().getSelection().getLastInsertCommand() == "TableInsCol") {
 			menubt.setVisible(true);
 		} else {
 			menubt.setVisible(false);
 		}
 
-		int i = super.getState(actioncontext);
+		int i = super.getEnabledState(actioncontext);
 		if (!isEnabledState(i)) {
 			return 0;
 		} else {
-			Selection selection = actioncontext.getEditor().getEditorPane().getSelection();
+			Selection selection = actioncontext.getEditorState().getSelection();
 			int j = selection.getSelectionType();
 			// Selection types 9 and 10 disable the action before any table checks.
 			if (j == 9 || j == 10) {
 				return 0;
 			}
-			boolean flag1 = !actioncontext.getStateManager().getTableState().isInTable();
+			boolean flag1 = !actioncontext.getEditorState().getSelection().isInTable();
 			if (flag1)
 				return 0;
-			boolean flag2 = !actioncontext.getStateManager().getTableState().hasCellSelection();
+			boolean flag2 = !actioncontext.getEditorState().getSelection().hasCellSelection();
 			if (flag2) {
 				return 0;
 			}

@@ -25,15 +25,15 @@ public class TableInsRow extends AbstractActionDelegate {
 	public void actionPerformed(ActionEvent e1) {
 
 		ActionContext ac = getActionContext(e1);
-		if (!isEnabledState(getState(ac))) {
+		if (!isEnabledState(getEnabledState(ac))) {
 			return;
 		} else {
-			Selection sel = getEditor(e1).getEditorPane().getSelection();
-			ActionMap2 actionmap2 = (ActionMap2) sel.getEditorActionMap();
-			XMLDocument xmldocument = (XMLDocument) sel.getDocumentModel();
+			Selection sel = getSelection(e1);
+			ActionMap2 actionmap2 = (ActionMap2) sel.getActionMap();
+			XMLDocument xmldocument = (XMLDocument) sel.getDocument();
 
 			// This is a document offset, not a row index.
-			int row = sel.getOffset();
+			int row = sel.getCaretPosition();
 			Action action = actionmap2.getAction("InsertRowUp");
 			ActionEvent e = new ActionEvent(sel, 1001, "InsertRowAbove");
 
@@ -42,8 +42,8 @@ public class TableInsRow extends AbstractActionDelegate {
 				// row: no row at the offset but a row at offset - 1. At offset 0 nothing happens.
 				if (row > 0) {
 					// caret directly after a table row
-					if ((xmldocument.getRow(row) == null)
-							&& xmldocument.getRow(row - 1) != null) {
+					if ((xmldocument.getElement(row, com.tf.write.model.XML$Tag.ROW) == null)
+							&& xmldocument.getElement(row - 1, com.tf.write.model.XML$Tag.ROW) != null) {
 						// The dialog's context comes from the new event, whose source is the
 						// selection.
 						InsertRowDialog.showDialog(getActionContext(e));
@@ -58,31 +58,31 @@ public class TableInsRow extends AbstractActionDelegate {
 	}
 
 	@Override
-	public int getState(ActionContext actioncontext) {
+	public int getEnabledState(ActionContext actioncontext) {
 
 		ControlBar controlbar = actioncontext.getControlBar(1);
 		JComponent menubt = (JComponent) ComponentUtil.findComponent(controlbar,
 				"TableInsRow");
 		// Visibility is updated before the enabled check; == matches only the same String instance
 		// as the literal.
-		if (actioncontext.getStateManager().getTableState().getLastInsertCommand() == "TableInsRow") {
+		if (actioncontext.getEditorState().getSelection().getLastInsertCommand() == "TableInsRow") {
 			menubt.setVisible(true);
 		} else {
 			menubt.setVisible(false);
 		}
 
-		int i = super.getState(actioncontext);
+		int i = super.getEnabledState(actioncontext);
 		if (!isEnabledState(i)) {
 			return 0;
 		} else {
-			Selection selection = actioncontext.getEditor().getEditorPane().getSelection();
+			Selection selection = actioncontext.getEditorState().getSelection();
 			int j = selection.getSelectionType();
 			if (j == 9 || j == 10) {
 				return 0;
 			}
 			// Enabled inside a table or just after one; disabled only when both are false.
-			boolean flag1 = !actioncontext.getStateManager().getTableState().isInTable()
-					&& !actioncontext.getStateManager().getTableState().isAfterTable();
+			boolean flag1 = !actioncontext.getEditorState().getSelection().isInTable()
+					&& !actioncontext.getEditorState().getSelection().isAfterTable();
 			if (flag1)
 				return 0;
 			return 1;

@@ -18,13 +18,13 @@ public class TableMergeCells extends AbstractActionDelegate {
     @Override
 	public void actionPerformed(ActionEvent e1)
     {
-        if(!isEnabledState(getState(getActionContext(e1))))
+        if(!isEnabledState(getEnabledState(getActionContext(e1))))
         {
             return;
         } else
         {
-            Selection sel = getEditor(e1).getEditorPane().getSelection();
-            ActionMap2 actionmap2 = (ActionMap2)sel.getEditorActionMap();
+            Selection sel = getSelection(e1);
+            ActionMap2 actionmap2 = (ActionMap2)sel.getActionMap();
             Action action = actionmap2.getAction("TableMergeCells");
         	ActionEvent e = new ActionEvent(sel, 1001, "TableMergeCell");
             action.actionPerformed(e);
@@ -37,25 +37,25 @@ public class TableMergeCells extends AbstractActionDelegate {
      * cells selected and canMerge; the first that fails returns 0.
      */
     @Override
-	public int getState(ActionContext actioncontext)
+	public int getEnabledState(ActionContext actioncontext)
     {
         
-        int i = super.getState(actioncontext);
+        int i = super.getEnabledState(actioncontext);
         if(!isEnabledState(i))
             return 0;
 
-        Selection selection = actioncontext.getEditor().getEditorPane().getSelection();
+        Selection selection = actioncontext.getEditorState().getSelection();
         int j = selection.getSelectionType();
         
         
         if(j == 9 || j == 10)
         	return 0;
 
-        if(!actioncontext.getStateManager().getTableState().isInTable())
+        if(!actioncontext.getEditorState().getSelection().isInTable())
             return 0;
-        if(!actioncontext.getStateManager().getTableState().hasCellSelection())
+        if(!actioncontext.getEditorState().getSelection().hasCellSelection())
             return 0;
-        if(!actioncontext.getStateManager().getTableState().canMerge())
+        if(!actioncontext.getEditorState().getSelection().canMerge())
             return 0;
         else
         	return 1;

@@ -13,7 +13,7 @@ public class TableProperties extends EditorAction {
 
 	@Override
 	public void actionPerformed(ActionEvent ae) {
-		if (!isEnabledState(getState(getActionContext(ae))))
+		if (!isEnabledState(getEnabledState(getActionContext(ae))))
 			return;
 		ActionContext actioncontext = getActionContext(ae);
 		TablePropertiesDialog.showDialog(actioncontext);
@@ -23,13 +23,13 @@ public class TableProperties extends EditorAction {
 	 * Enabled only with the caret in a table and a cell selection.
 	 */
 	@Override
-	public int getState(ActionContext actioncontext) {
-		int i = super.getState(actioncontext);
+	public int getEnabledState(ActionContext actioncontext) {
+		int i = super.getEnabledState(actioncontext);
 		if (!isEnabledState(i)) {
 			return 0;
 		} else {
-			boolean flag = !actioncontext.getStateManager().getTableState().isInTable()
-					|| !actioncontext.getStateManager().getTableState().hasCellSelection();
+			boolean flag = !actioncontext.getEditorState().getSelection().isInTable()
+					|| !actioncontext.getEditorState().getSelection().hasCellSelection();
 			return flag ? 0 : 1;
 		}
 	}

@@ -15,7 +15,7 @@ public class TableSplitCells extends EditorAction {
 
 	@Override
 	public void actionPerformed(ActionEvent actionevent) {
-		if (!isEnabledState(getState(getActionContext(actionevent))))
+		if (!isEnabledState(getEnabledState(getActionContext(actionevent))))
 			return;
 		Selection selection = getSelection(actionevent);
 		// The dialog opens only for a table selection, which getState does not check.
@@ -28,28 +28,28 @@ public class TableSplitCells extends EditorAction {
 	}
 
 	@Override
-	public int getState(ActionContext actioncontext) {
-		int i = super.getState(actioncontext);
+	public int getEnabledState(ActionContext actioncontext) {
+		int i = super.getEnabledState(actioncontext);
 		if (!isEnabledState(i)) {
 			return 0;
 		} else {
-			Selection selection = actioncontext.getEditor().getEditorPane().getSelection();
+			Selection selection = actioncontext.getEditorState().getSelection();
 			int j = selection.getSelectionType();
 			if (j == 9 || j == 10) {
 				return 0;
 			}
 			// A tag type 7 element at the caret together with selection type 3 disables splitting,
 			// even inside a table with selected cells.
-			Element element1 = ((XMLDocument) selection.getDocumentModel())
-					.findElement(selection.getOffset());
+			Element element1 = ((XMLDocument) selection.getDocument())
+					.getCharacterElement(selection.getCaretPosition());
 			boolean flag1 = element1 != null
 					&& ElementUtil.getTagType(element1.getTag()) == 7
 					&& selection.getSelectionType() == 3;
 			if (flag1)
 				return 0;
 			// Otherwise the action needs the caret in a table and a cell selection.
-			boolean flag = !actioncontext.getStateManager().getTableState().isInTable()
-					|| !actioncontext.getStateManager().getTableState().hasCellSelection();
+			boolean flag = !actioncontext.getEditorState().getSelection().isInTable()
+					|| !actioncontext.getEditorState().getSelection().hasCellSelection();
 			return flag ? 0 : 1;
 		}
 	}

@@ -11,7 +11,7 @@ import javax.swing.AbstractButton;
 public class TextBoxHorizontal extends EditorAction {
 	@Override
 	public void actionPerformed(ActionEvent actionevent) {
-		if (!isEnabledState(getState(getActionContext(actionevent)))) {
+		if (!isEnabledState(getEnabledState(getActionContext(actionevent)))) {
 			return;
 		}
 
@@ -23,7 +23,7 @@ public class TextBoxHorizontal extends EditorAction {
 			getSelection(actionevent);
 
 			// Runs the panel's "TEXTBOX" action and passes the original event source through.
-			actionContext.getEditorPanel().getActionTable().get("TEXTBOX")
+			actionContext.getEditorState().getEditorView().getActionMap().get("TEXTBOX")
 					.actionPerformed(new ActionEvent(actionevent.getSource(),
 							1001, "TEXTBOX"));
 
@@ -34,12 +34,12 @@ public class TextBoxHorizontal extends EditorAction {
 	}
 
 	@Override
-	public int getState(ActionContext actioncontext) {
-		int i = super.getState(actioncontext);
+	public int getEnabledState(ActionContext actioncontext) {
+		int i = super.getEnabledState(actioncontext);
 		if (!isEnabledState(i))
 			return 0;
 		// Disabled when the selection is in a text box, endnote or footnote.
-		ContentType contenttype = actioncontext.getEditor().getEditorPane().getSelection().getContentType();
+		ContentType contenttype = actioncontext.getEditorState().getSelection().getContentArea();
 		if (((Object) (ContentType.TEXT_BOX)).equals(contenttype)
 				|| ((Object) (ContentType.ENDNOTE)).equals(contenttype)
 				|| ((Object) (ContentType.FOOTNOTE)).equals(contenttype))

@@ -18,11 +18,11 @@ public class TextBoxVertical extends AbstractActionDelegate {
 	@Override
 	public void actionPerformed(ActionEvent actionevent) {
 		Selection selection = getSelection(actionevent);
-		ActionMap2 actionmap2 = (ActionMap2) selection.getEditorActionMap();
+		ActionMap2 actionmap2 = (ActionMap2) selection.getActionMap();
 		Action action = actionmap2.getAction("TextBoxHorizontal");
 		TextBoxAction tbi = (TextBoxAction) action;
 
-		String text = getActionContext(actionevent).getRootLayout().getText();
+		String text = getSelection(actionevent).getSelectedText();
 		// Passes true, the root layout text and a rectangle at x 200, y 400, sized 600 by 800.
 		tbi.setup(true, text, new Rectangle(200, 400, 600, 800));
 		ActionEvent e = new ActionEvent(selection, 1001, "TextBoxInsertAction");

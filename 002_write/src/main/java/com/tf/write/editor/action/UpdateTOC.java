@@ -11,7 +11,7 @@ public class UpdateTOC extends EditorAction {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		if (!isEnabledState(getState(getActionContext(e))))
+		if (!isEnabledState(getEnabledState(getActionContext(e))))
 			return;
 		Selection selection = getSelection(e);
 		// The field update runs on the same selection only when GoToTOC reports a find; otherwise
@@ -25,14 +25,14 @@ public class UpdateTOC extends EditorAction {
 	}
 
 	@Override
-	public int getState(ActionContext actioncontext) {
-		int i = super.getState(actioncontext);
+	public int getEnabledState(ActionContext actioncontext) {
+		int i = super.getEnabledState(actioncontext);
 		if (!isEnabledState(i))
 			return 0;
-		Selection selection = actioncontext.getEditor().getEditorPane().getSelection();
-		ContentType contenttype = selection.getContentType();
+		Selection selection = actioncontext.getEditorState().getSelection();
+		ContentType contenttype = selection.getContentArea();
 		// Enabled only in main content, and only when the selection type is neither 9 nor 10.
-		if (((Object) ContentType.MAIN).equals(contenttype)) {
+		if (((Object) ContentType.MAIN_DOCUMENT).equals(contenttype)) {
 			boolean flag = selection.getSelectionType() != 9
 					&& selection.getSelectionType() != 10;
 			return flag ? 1 : 0;

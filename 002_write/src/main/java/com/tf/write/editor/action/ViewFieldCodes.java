@@ -13,13 +13,13 @@ public class ViewFieldCodes extends AbstractActionDelegate
     @Override
 	public void actionPerformed(ActionEvent e)
     {
-        if(!isEnabledState(getState(getActionContext(e))))
+        if(!isEnabledState(getEnabledState(getActionContext(e))))
             return;
-        Selection selection = getEditor(e).getEditorPane().getSelection();
-        FieldSwitchAction fieldswitchaction = (FieldSwitchAction)((ActionMap2)selection.getEditorActionMap()).getAction("FieldSwitch");
+        Selection selection = getSelection(e);
+        FieldSwitchAction fieldswitchaction = (FieldSwitchAction)((ActionMap2)selection.getActionMap()).getAction("FieldSwitch");
         // The switch target is set to the document root before the action runs, so the order of
         // these two calls matters.
-        fieldswitchaction.setTarget(0, selection.getDocumentModel().getRootElement());
+        fieldswitchaction.setTarget(0, selection.getDocument().getDefaultRootElement());
         fieldswitchaction.actionPerformed(new ActionEvent(selection, 1001, "FieldSwitch"));
     }
 

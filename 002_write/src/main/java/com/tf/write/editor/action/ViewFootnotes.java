@@ -13,17 +13,17 @@ public class ViewFootnotes extends EditorAction {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		if (!isEnabledState(getState(getActionContext(e))))
+		if (!isEnabledState(getEnabledState(getActionContext(e))))
 			return;
 		Selection selection = getSelection(e);
-		XMLDocument xmldocument = (XMLDocument) selection.getDocumentModel();
+		XMLDocument xmldocument = (XMLDocument) selection.getDocument();
 		int i = -1;
 		// In a footnote or endnote the caret goes one before the note's reference offset, so
 		// reference 500 gives 499; a note must exist at the caret.
-		if (selection.getContentType() == ContentType.FOOTNOTE) {
-			i = xmldocument.getFootnote(selection.getOffset()).getReferenceOffset() - 1;
-		} else if (selection.getContentType() == ContentType.ENDNOTE) {
-			i = xmldocument.getEndnote(selection.getOffset()).getReferenceOffset() - 1;
+		if (selection.getContentArea() == ContentType.FOOTNOTE) {
+			i = xmldocument.getFootnote(selection.getCaretPosition()).getReferenceOffset() - 1;
+		} else if (selection.getContentArea() == ContentType.ENDNOTE) {
+			i = xmldocument.getEndnote(selection.getCaretPosition()).getReferenceOffset() - 1;
 		} else {
 			// In other content the method does nothing when the layout has neither footnotes nor
 			// endnotes.
@@ -36,24 +36,24 @@ public class ViewFootnotes extends EditorAction {
 			if (flag && selection.getPageLayout().hasEndnotes())
 				flag = FootnoteDialog.showDialog(getActionContext(e));
 			if (flag)
-				i = selection.getPageLayout().getFootnoteOffset(selection.getOffset());
+				i = selection.getPageLayout().getFootnoteOffset(selection.getCaretPosition());
 			else
-				i = selection.getPageLayout().getEndnoteOffset(selection.getOffset());
+				i = selection.getPageLayout().getEndnoteOffset(selection.getCaretPosition());
 		}
 		// -1 means no target was found, and the selection is left unchanged.
 		if (i > -1) {
-			selection.setStartOffset(i);
-			selection.setEndOffset(i);
+			selection.setCaretPosition(i);
+			selection.moveCaretPosition(i);
 		}
 	}
 
 	@Override
-	public int getState(ActionContext actioncontext) {
-		int i = super.getState(actioncontext);
+	public int getEnabledState(ActionContext actioncontext) {
+		int i = super.getEnabledState(actioncontext);
 		if (!isEnabledState(i))
 			return 0;
-		Selection selection = actioncontext.getEditor().getEditorPane().getSelection();
-		ContentType contenttype = selection.getContentType();
+		Selection selection = actioncontext.getEditorState().getSelection();
+		ContentType contenttype = selection.getContentArea();
 		// Disabled in a text box or comment; otherwise enabled only when the layout has footnotes
 		// or endnotes.
 		if (((Object) ContentType.TEXT_BOX).equals(contenttype)

@@ -11,29 +11,29 @@ public class ViewHeaderFooter extends EditorAction {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		if (!isEnabledState(getState(getActionContext(e))))
+		if (!isEnabledState(getEnabledState(getActionContext(e))))
 			return;
 		Selection selection = getSelection(e);
-		int i = selection.getPageLayout().getHeaderFooterOffset();
+		int i = selection.getPageLayout().getHeaderOffset();
 		// A negative offset means there is no target, and the selection is left unchanged.
 		if (i > -1) {
-			selection.setStartOffset(i);
-			selection.setEndOffset(i);
+			selection.setCaretPosition(i);
+			selection.moveCaretPosition(i);
 		}
 	}
 
 	@Override
-	public int getState(ActionContext actioncontext) {
-		int i = super.getState(actioncontext);
+	public int getEnabledState(ActionContext actioncontext) {
+		int i = super.getEnabledState(actioncontext);
 		if (!isEnabledState(i)) {
 			return 0;
 		} else {
 			i = 1;
-			Selection selection = actioncontext.getEditor().getEditorPane().getSelection();
-			XMLDocument xmldocument = (XMLDocument) selection.getDocumentModel();
+			Selection selection = actioncontext.getEditorState().getSelection();
+			XMLDocument xmldocument = (XMLDocument) selection.getDocument();
 			// Always enabled; 2 is added when there is a header or footer at the caret, giving 1 |
 			// 2 = 3.
-			i |= (xmldocument.getHeaderFooter(selection.getOffset()) == null ? 0
+			i |= (xmldocument.getHeaderFooter(selection.getCaretPosition()) == null ? 0
 							: 2);
 			return i;
 		}

@@ -11,8 +11,8 @@ public class ViewJS extends EditorAction
 	public void actionPerformed(ActionEvent e)
     {
         // Sets view mode 13, and does nothing when there is no view switcher.
-        if(getViewSwitcher(e) != null)
-            getViewSwitcher(e).setViewMode(13);
+        if(getViewController(e) != null)
+            getViewController(e).setViewMode(13);
     }
 
 }

@@ -12,8 +12,8 @@ public class ViewNormal extends EditorAction
     {
         // Sets view mode 10, the same mode ViewLayout sets; nothing happens without a view
         // switcher.
-        if(getViewSwitcher(e) != null)
-            getViewSwitcher(e).setViewMode(10);
+        if(getViewController(e) != null)
+            getViewController(e).setViewMode(10);
     }
 
 }

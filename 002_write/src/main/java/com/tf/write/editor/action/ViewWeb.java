@@ -11,8 +11,8 @@ public class ViewWeb extends EditorAction
 	public void actionPerformed(ActionEvent e)
     {
         // Sets view mode 12, and does nothing when there is no view switcher.
-        if(getViewSwitcher(e) != null)
-            getViewSwitcher(e).setViewMode(12);
+        if(getViewController(e) != null)
+            getViewController(e).setViewMode(12);
     }
 
 }

@@ -11,7 +11,7 @@ public class WordCount extends EditorAction
     @Override
 	public void actionPerformed(ActionEvent e)
     {
-        if(!isEnabledState(getState(getActionContext(e))))
+        if(!isEnabledState(getEnabledState(getActionContext(e))))
             return;
         WordCountDialog.showDialog(getActionContext(e));
     }
@@ -20,7 +20,7 @@ public class WordCount extends EditorAction
 	 * Returns the base state unchanged, so the dialog opens whenever the base action is enabled.
 	 */
 	@Override
-	public int getState(ActionContext actioncontext) {
-	    return super.getState(actioncontext);
+	public int getEnabledState(ActionContext actioncontext) {
+	    return super.getEnabledState(actioncontext);
 	}
 }

@@ -5,15 +5,15 @@ import com.tf.common.control.impl.IFileDialog;
 import com.tf.common.util.TFSystemUtil;
 import com.tf.write.debug.DebugLog;
 import com.tf.write.model.Element;
-import com.tf.write.model.XML.Tag;
+import com.tf.write.model.XML$Tag;
 import com.tf.write.model.XMLDocument;
-import com.tf.write.model.Style;
+import javax.swing.text.Style;
 import com.tf.write.model.ElementUtil;
 import com.tf.write.model.FieldUpdateAction;
 import com.tf.write.model.Attributes;
 import com.tf.write.model.Selection;
 import com.tf.write.model.ElementIterator;
-import com.tf.write.model.SelectionRange;
+import com.tf.write.model.TableCellRange;
 import com.tf.write.model.FieldChar;
 import com.tf.write.model.LayoutException;
 import com.tf.write.model.field.FieldException;
@@ -103,7 +103,7 @@ public class InsertHyperlinkDialog extends com.tf.write.viewer.ui.dlg.TemplateDi
     public static void showDialog(com.tf.write.ActionContext ac){
         // Returns without showing anything when the context, frame, editor pane or document is
         // null.
-        if(ac == null || ac.getMainFrame() == null || ac.getMainFrame().getEditorPane() == null || ac.getMainFrame().getEditorPane().getDocument() == null){
+        if(ac == null || ac.getEditorState() == null || ac.getEditorState().getSelection() == null || ac.getEditorState().getSelection().getDocument() == null){
             return;
         }
                 
@@ -145,7 +145,7 @@ public class InsertHyperlinkDialog extends com.tf.write.viewer.ui.dlg.TemplateDi
      */
     private void updateDisplayText() {
         Selection selection = getSelection();
-        if (selection.getStart() != selection.getEnd()) {
+        if (selection.getSelectionStart() != selection.getSelectionEnd()) {
             this.displayTextField.setEnabled(false);
             this.displayTextField.setEditable(false);
             this.displayTextField.setBackground(existingFilePanel.getBackground());
@@ -253,7 +253,7 @@ public class InsertHyperlinkDialog extends com.tf.write.viewer.ui.dlg.TemplateDi
      */
     private void loadExistingLink() {
         XMLDocument doc =  (XMLDocument)getSelection().getDocument();
-        SelectionRange[] ranges = getSelection().getRanges();
+        TableCellRange[] ranges = getSelection().getCellRanges();
         
         com.tf.write.model.field.FieldNode fieldNode = null;
         
@@ -264,7 +264,7 @@ public class InsertHyperlinkDialog extends com.tf.write.viewer.ui.dlg.TemplateDi
                 // Scans run by run. The next offset is the end of the run at i, so each run is
                 // checked once.
                 for (int i = ranges[k].getStart(), end = ranges[k].getEnd(); i < end; i = e.getEndOffset()) {
-                    e = doc.getElement(i, Tag.RUN);
+                    e = doc.getElement(i, XML$Tag.CHARACTER_RUN);
                     fieldNode = getFieldAt(i);
                     // The first Hyperlink field found in any range ends both loops. fieldNode is
                     // used later only when editingExistingLink is set.
@@ -276,7 +276,7 @@ public class InsertHyperlinkDialog extends com.tf.write.viewer.ui.dlg.TemplateDi
             }  
         } else {  
             // Without a range, look up the field at the caret.
-           fieldNode = getFieldAt(getSelection().getStart());
+           fieldNode = getFieldAt(getSelection().getSelectionStart());
             if (fieldNode != null && "Hyperlink".equalsIgnoreCase(fieldNode.getName())) {
                 // The whole field is selected, so FieldUnlink in insertLink removes the old link.
                 getSelection().select(fieldNode.getStartOffset(), fieldNode.getEndOffset());
@@ -564,7 +564,7 @@ public class InsertHyperlinkDialog extends com.tf.write.viewer.ui.dlg.TemplateDi
         
         // Find headings.
         ElementIterator store = ((XMLDocument)getSelection().getDocument())
-            .iterator(Tag.PARAGRAPH);
+            .iterator(XML$Tag.PARAGRAPH);
         while (store.hasNext()) {
             Style style
                 = (Style)store.getAttributes().getAttribute(ElementUtil.STYLE);
@@ -633,8 +633,8 @@ public class InsertHyperlinkDialog extends com.tf.write.viewer.ui.dlg.TemplateDi
         Position selectionFrom = null, selectionTo = null;
         XMLDocument doc =  (XMLDocument)getSelection().getDocument();
         try {
-            selectionFrom = doc.createPosition(getSelection().getStart());
-            selectionTo = doc.createPosition(getSelection().getEnd());
+            selectionFrom = doc.createPosition(getSelection().getSelectionStart());
+            selectionTo = doc.createPosition(getSelection().getSelectionEnd());
         } catch (LayoutException er) {
             if(DebugLog.enabled){
                 DebugLog.check(false);
@@ -643,7 +643,7 @@ public class InsertHyperlinkDialog extends com.tf.write.viewer.ui.dlg.TemplateDi
 
         // Delete existing hyperlink.
         doc.beginEdit(selectionFrom.getOffset());
-        ((com.tf.write.model.ActionProvider)getSelection().getActionProvider()).getAction("FieldUnlink")
+        ((com.tf.write.model.ActionMap2)getSelection().getActionMap()).getAction("FieldUnlink")
             .actionPerformed(new ActionEvent(getSelection(), 1001, "FieldUnlink"));
         
         // Fetch values.
@@ -703,7 +703,7 @@ public class InsertHyperlinkDialog extends com.tf.write.viewer.ui.dlg.TemplateDi
             }
         } else if (this.linkType == 2) {
         
-            address = this.emailAddressField.getText();
+            address = "mailto:" + com.tf.write.model.field.MailtoUtil.getAddress(this.emailAddressField.getText());
             // Check if adding subject line.
             if (this.subjectField.getText().length() > 0) {
                 address += "?subject=" + this.subjectField.getText();
@@ -718,15 +718,15 @@ public class InsertHyperlinkDialog extends com.tf.write.viewer.ui.dlg.TemplateDi
             fieldString += " \"" + encAddress + "\"";
         }
         if (screenTip != null) {
-            fieldString += " \\o \"" + screenTip + "\"";
+            fieldString += " \\o \"" + com.tf.write.model.field.FieldStringUtil.escape(screenTip) + "\"";
         }
         if (bookmark != null) {
             fieldString += " \\l \"" + bookmark + "\"";
         }
         fieldString += " ";
 
-        Style linkStyles = doc.getStyles().getStyle("Hyperlink");
-        Style anchorStyles = doc.getStyles().getStyle("Default Paragraph Font");
+        Style linkStyles = doc.getFormats().getStyle("Hyperlink");
+        Style anchorStyles = doc.getFormats().getStyle("Default Paragraph Font");
         
         if (linkStyles == null || anchorStyles == null) {
             new Exception("있어야 하는 스타일이 없다. 이런 경우가 있어서는 안된다.").printStackTrace();
@@ -760,9 +760,9 @@ public class InsertHyperlinkDialog extends com.tf.write.viewer.ui.dlg.TemplateDi
             Attributes a1 = new Attributes();
             ElementUtil.setInField(a1, true);
             if (linkStyles != null) {
-                a1.setAttribute(ElementUtil.STYLE, linkStyles);
+                a1.addAttribute(ElementUtil.STYLE, linkStyles);
             }
-            doc.applyCharacterAttributes(selectionFrom.getOffset(), selectionTo.getOffset() - selectionFrom.getOffset(), a1, false, true);
+            doc.setCharacterAttributes(selectionFrom.getOffset(), selectionTo.getOffset() - selectionFrom.getOffset(), a1, false);
         }
 
         // Field begin.
@@ -778,7 +778,7 @@ public class InsertHyperlinkDialog extends com.tf.write.viewer.ui.dlg.TemplateDi
 
         ElementUtil.setHidden(fieldBeginAttrs, false);
 
-        fieldBeginAttrs.setAttribute(ElementUtil.STYLE, anchorStyles);
+        fieldBeginAttrs.addAttribute(ElementUtil.STYLE, anchorStyles);
         
         try {
             // After each insert, the position is re-created at the old offset. This keeps
@@ -786,6 +786,10 @@ public class InsertHyperlinkDialog extends com.tf.write.viewer.ui.dlg.TemplateDi
             int oldStart = selectionTo.getOffset();
             doc.insertString(selectionTo.getOffset(), new String(XMLDocument.FIELD_BEGIN), null);
             selectionTo = doc.createPosition(oldStart);
+            if (selectionFrom.getOffset() > oldStart) {
+                // An empty range: selectionFrom moved past the new character too; put it back on it.
+                selectionFrom = selectionTo;
+            }
         } catch (LayoutException er) {
             er.printStackTrace();
             return;
@@ -796,7 +800,7 @@ public class InsertHyperlinkDialog extends com.tf.write.viewer.ui.dlg.TemplateDi
         
         // Apply empty attributes to field begin and end characters inside the link range.
         for (int i = selectionFrom.getOffset(); i < selectionTo.getOffset();) {
-            Element element = doc.getElement(i, Tag.RUN);
+            Element element = doc.getElement(i, XML$Tag.CHARACTER_RUN);
             if (ElementUtil.hasFieldChar(element.getAttributes())) {
                 FieldChar fieldType = ElementUtil.getFieldChar(element.getAttributes());
                 if (fieldType != null) {
@@ -811,6 +815,7 @@ public class InsertHyperlinkDialog extends com.tf.write.viewer.ui.dlg.TemplateDi
             i = element.getEndOffset();
         }
         
+        boolean noResult = selectionFrom.getOffset() == selectionTo.getOffset();
         // Field middle.
         if (selectionFrom.getOffset() != selectionTo.getOffset()) {
             FieldChar fieldMiddle = new FieldChar();
@@ -823,7 +828,7 @@ public class InsertHyperlinkDialog extends com.tf.write.viewer.ui.dlg.TemplateDi
 
             ElementUtil.setHidden(fieldMiddleAttrs, false);
             
-            fieldMiddleAttrs.setAttribute(ElementUtil.STYLE, anchorStyles);
+            fieldMiddleAttrs.addAttribute(ElementUtil.STYLE, anchorStyles);
             try {
                 int oldStart = selectionFrom.getOffset();
                 doc.insertString(selectionFrom.getOffset(), new String(XMLDocument.FIELD_SEPARATOR), null);
@@ -837,7 +842,7 @@ public class InsertHyperlinkDialog extends com.tf.write.viewer.ui.dlg.TemplateDi
         
         // Create field text run.
         Attributes textAttrs = new Attributes();
-        textAttrs.setAttribute(ElementUtil.STYLE, anchorStyles);
+        textAttrs.addAttribute(ElementUtil.STYLE, anchorStyles);
         
         ElementUtil.setFieldCode(textAttrs, true);  
         ElementUtil.setInField(textAttrs, true);     
@@ -868,7 +873,7 @@ public class InsertHyperlinkDialog extends com.tf.write.viewer.ui.dlg.TemplateDi
         ElementUtil.setFieldChar(fieldEndAttrs, fieldEnd);
         
         ElementUtil.setHidden(fieldEndAttrs, false);
-        fieldEndAttrs.setAttribute(ElementUtil.STYLE, anchorStyles);
+        fieldEndAttrs.addAttribute(ElementUtil.STYLE, anchorStyles);
 
         // This character also goes in at selectionFrom, in front of the field code. In offset
         // order the run reads FIELD_END, field code, separator, display text, FIELD_BEGIN.
@@ -882,18 +887,18 @@ public class InsertHyperlinkDialog extends com.tf.write.viewer.ui.dlg.TemplateDi
         doc.setCharacterAttributes(selectionFrom.getOffset(), 1, fieldEndAttrs, false);
         
         // If we have not replaced any selection.
-        if (selectionFrom.getOffset() == selectionTo.getOffset()) {
+        if (noResult) {
 
             // The field was built with no result text. The caret is placed at its start and the
             // FieldUpdate action is run on it.
             getSelection().setCaretPosition(selectionFrom.getOffset());
-            Action updState =  ((com.tf.write.model.ActionProvider) getSelection().getActionProvider())
+            Action updState =  ((com.tf.write.model.ActionMap2) getSelection().getActionMap())
                 .getAction("FieldUpdate");
             ActionEvent updEvent = new ActionEvent(getSelection(), 1001, "FieldUpdate");
             FieldUpdateAction field
                 = (FieldUpdateAction)updState;
-            field.setOwner(getOwnerFrame());
-            field.perform(updEvent, false);    
+            field.setEditorKit(getActionContext());
+            field.actionPerformed(updEvent);    
         }
         doc.endEdit();
         // The +1 extends the new selection over the character at selectionTo.

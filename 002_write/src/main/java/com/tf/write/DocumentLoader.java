@@ -1,0 +1,167 @@
+package com.tf.write;
+
+import com.tf.write.model.Selection;
+import com.tf.write.model.XML$Tag;
+import com.tf.write.model.XMLDocument;
+import com.tf.write.util.DocumentProperties;
+
+import java.io.ByteArrayInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+
+import javax.swing.JComponent;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.DefaultStyledDocument;
+import javax.swing.text.Element;
+import javax.swing.text.JTextComponent;
+import javax.swing.text.MutableAttributeSet;
+import javax.swing.text.SimpleAttributeSet;
+import javax.swing.text.StyleConstants;
+import javax.swing.text.StyledDocument;
+import javax.swing.text.rtf.RTFEditorKit;
+
+/**
+ * Reads and writes document files by their extension: ".txt" is text in the Selection's encoding
+ * (UTF-8 if none), ".rtf" is RTF, ".wdoc" (document), ".wdt" (template) and ".wbf" (recovery)
+ * are the native form written by {@link XMLDocument#save}. Other files are read as native
+ * documents if they are, else as UTF-8 text, and written in the native form.
+ */
+public class DocumentLoader {
+
+	private DocumentLoader() {
+	}
+
+	/**
+	 * Reads a document from in and gives it to target (a text component or a
+	 * {@link ViewerControl}).
+	 *
+	 * @return the document's properties ("file.path": path), or null if the file could not be read
+	 */
+	@SuppressWarnings("unchecked")
+	public static DocumentProperties load(JComponent target, InputStream in, long length, String path,
+			ActionContext ctx) {
+		try {
+			byte[] data = in.readAllBytes();
+			in.close();
+			String name = path == null ? "" : path.toLowerCase();
+			XMLDocument doc = null;
+			if (!name.endsWith(".txt") && !name.endsWith(".rtf")) {
+				doc = readNative(data, name.endsWith(".wdoc") || name.endsWith(".wdt") || name.endsWith(".wbf"));
+			}
+			boolean isNative = doc != null;
+			if (!isNative) {
+				doc = new XMLDocument();
+			}
+			doc.setActive(true);
+			if (!isNative && name.endsWith(".rtf")) {
+				// the RTF reader appends to a whole document: its text is copied into the body
+				DefaultStyledDocument rtf = new DefaultStyledDocument();
+				new RTFEditorKit().read(new ByteArrayInputStream(data), rtf, 0);
+				copy(rtf, 0, Math.max(0, rtf.getLength() - 1), doc, getBody(doc)[0]);
+			} else if (!isNative) {
+				String text = new String(data, getCharset(target)).replace("\r\n", "\n").replace('\r', '\n');
+				doc.insertString(getBody(doc)[0], text.startsWith("\uFEFF") ? text.substring(1) : text, null);
+			}
+			if (target instanceof JTextComponent) {
+				((JTextComponent) target).setDocument(doc);
+			} else {
+				((ViewerControl) target).setDocument(doc);
+			}
+			DocumentProperties props = new DocumentProperties();
+			props.put("file.path", path);
+			return props;
+		} catch (BadLocationException | ClassNotFoundException | IOException | RuntimeException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/** The native document in data; null if it is none and need not be one. */
+	private static XMLDocument readNative(byte[] data, boolean required) throws IOException, ClassNotFoundException {
+		try {
+			ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(data));
+			try {
+				return (XMLDocument) in.readObject();
+			} finally {
+				in.close();
+			}
+		} catch (IOException | ClassCastException e) {
+			if (required) {
+				throw e;
+			}
+			return null;
+		}
+	}
+
+	/** Writes the document of sel to path, in the form its extension names. */
+	public static void save(Selection sel, String path) throws IOException {
+		XMLDocument doc = sel.getDocument();
+		String name = path.toLowerCase();
+		OutputStream out = new FileOutputStream(path);
+		try {
+			int[] body = getBody(doc);
+			// the body without the document's closing line end, which a reader adds again
+			int length = Math.max(0, body[1] - body[0] - 1);
+			if (name.endsWith(".txt")) {
+				Writer w = new OutputStreamWriter(out, getCharset(sel));
+				w.write(doc.getText(body[0], length));
+				w.flush();
+			} else if (name.endsWith(".rtf")) {
+				// the RTF writer writes a whole document: it gets a copy of the body
+				DefaultStyledDocument rtf = new DefaultStyledDocument();
+				copy(doc, body[0], length, rtf, 0);
+				new RTFEditorKit().write(out, rtf, 0, rtf.getLength());
+			} else {
+				doc.save(out);
+			}
+		} catch (BadLocationException e) {
+			throw new IOException(e);
+		} finally {
+			out.close();
+		}
+	}
+
+	/** Copies text with its run and paragraph formats (not the styles) to offset at of to. */
+	private static void copy(StyledDocument from, int start, int length, StyledDocument to, int at)
+			throws BadLocationException {
+		for (int p = start; p < start + length; ) {
+			Element run = from.getCharacterElement(p);
+			int end = Math.min(run.getEndOffset(), start + length);
+			MutableAttributeSet a = new SimpleAttributeSet(run.getAttributes());
+			a.removeAttribute(StyleConstants.ResolveAttribute);
+			to.insertString(at + p - start, from.getText(p, end - p), a);
+			a = new SimpleAttributeSet(from.getParagraphElement(p).getAttributes());
+			a.removeAttribute(StyleConstants.ResolveAttribute);
+			to.setParagraphAttributes(at + p - start, end - p, a, false);
+			p = end;
+		}
+	}
+
+	private static Charset getCharset(JComponent target) {
+		String encoding = target instanceof Selection ? ((Selection) target).getEncoding() : null;
+		return encoding == null ? StandardCharsets.UTF_8 : Charset.forName(encoding);
+	}
+
+	/** The start and end offset of the body: the paragraphs and tables outside the stories. */
+	private static int[] getBody(XMLDocument doc) {
+		Element root = doc.getDefaultRootElement();
+		int[] body = { -1, 0 };
+		for (int i = 0; i < root.getElementCount(); i++) {
+			Element e = root.getElement(i);
+			XML$Tag tag = e instanceof com.tf.write.model.Element ? ((com.tf.write.model.Element) e).getTag() : XML$Tag.PARAGRAPH;
+			if (tag == XML$Tag.PARAGRAPH || tag == XML$Tag.TABLE) {
+				body[0] = body[0] < 0 ? e.getStartOffset() : body[0];
+				body[1] = e.getEndOffset();
+			}
+		}
+		body[0] = Math.max(body[0], 0);
+		return body;
+	}
+}

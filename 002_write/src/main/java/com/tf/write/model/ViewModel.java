@@ -1,0 +1,7 @@
+package com.tf.write.model;
+
+/**
+ * The model a viewer of a document holds.
+ */
+public interface ViewModel {
+}

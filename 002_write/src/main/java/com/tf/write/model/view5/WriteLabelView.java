@@ -1,0 +1,63 @@
+package com.tf.write.model.view5;
+
+import com.tf.write.EditorFlags;
+import com.tf.write.model.ElementUtil;
+import com.tf.write.model.FieldChar;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Rectangle;
+import java.awt.Shape;
+
+import javax.swing.text.Element;
+import javax.swing.text.LabelView;
+import javax.swing.text.Segment;
+
+/**
+ * The view of a run of text: hidden runs take no space, and a double underline gets its
+ * second line below the JDK's underline. Of a field either the code or the result shows
+ * (see {@link ElementUtil#isFieldHidden}), the begin and end characters as braces; with field
+ * shading on, field runs have a gray background.
+ */
+public class WriteLabelView extends LabelView {
+
+    public WriteLabelView(Element run) {
+        super(run);
+    }
+
+    private static final Color SHADING = new Color(0xD8D8D8);
+
+    private boolean isHidden() {
+        return ElementUtil.isHidden(getAttributes()) || ElementUtil.isFieldHidden(getAttributes());
+    }
+
+    public Color getBackground() {
+        Color bg = super.getBackground();
+        return bg == null && EditorFlags.fieldShading && ElementUtil.isInField(getAttributes()) ? SHADING : bg;
+    }
+
+    public Segment getText(int p0, int p1) {
+        FieldChar c = ElementUtil.getFieldChar(getAttributes());
+        if (c == null || p1 - p0 != 1) {
+            return super.getText(p0, p1);
+        }
+        return new Segment(new char[] {c.getType() == FieldChar.BEGIN ? '{' : '}'}, 0, 1);
+    }
+
+    public float getPreferredSpan(int axis) {
+        return axis == X_AXIS && isHidden() ? 0 : super.getPreferredSpan(axis);
+    }
+
+    public void paint(Graphics g, Shape a) {
+        if (isHidden()) {
+            return;
+        }
+        super.paint(g, a);
+        if (isUnderline() && ElementUtil.isDoubleUnderline(getAttributes())) {
+            Rectangle r = a.getBounds();
+            int y = r.y + Math.round(r.height - getGlyphPainter().getDescent(this)) + 3;
+            g.setColor(getForeground());
+            g.drawLine(r.x, y, r.x + r.width - 1, y);
+        }
+    }
+}
