@@ -80,11 +80,7 @@ public class DrawingShape implements Serializable, Cloneable {
         return shapeType == GROUP;
     }
 
-    /** The image file bytes of a picture. */
-    public byte[] getPicture() {
-        return picture;
-    }
-
+    /** Sets the image file bytes of a picture. */
     public void setPicture(byte[] picture) {
         this.picture = picture;
         image = null;
@@ -99,7 +95,7 @@ public class DrawingShape implements Serializable, Cloneable {
         return children;
     }
 
-    /** The shapes of a group, their bounds relative to the group's. */
+    /** The shapes of a group, bottom first, their bounds relative to the group's. */
     public void setChildren(DrawingShape[] children) {
         this.children = children;
     }

@@ -115,7 +115,7 @@ public class DrawingSurface implements DrawingView, DocumentListener, CaretListe
         }
     }
 
-    /** Makes the shape components match the floating anchors: shapes, places and z-order. */
+    /** Makes the shape components match the floating anchors, topmost first. */
     public void run() {
         syncQueued = false;
         List<ShapeComponent> old = new ArrayList<ShapeComponent>(components);
@@ -141,7 +141,7 @@ public class DrawingSurface implements DrawingView, DocumentListener, CaretListe
                 continue;
             }
             Rectangle b = shape.getBounds();
-            c.setBounds(b.x, getLineTop(e.getStartOffset()) + b.y, b.width, b.height);
+            c.setBounds(b.x, viewRect(e.getStartOffset()).y + b.y, b.width, b.height);
             components.add(c);
         }
         for (ShapeComponent c : old) {
@@ -151,31 +151,28 @@ public class DrawingSurface implements DrawingView, DocumentListener, CaretListe
         if (components.isEmpty() && old.isEmpty()) {
             return;
         }
-        List<ShapeComponent> order = new ArrayList<ShapeComponent>(components);
-        Collections.sort(order, TOP_FIRST);
-        for (int i = 0; i < order.size(); i++) {
-            text.setComponentZOrder(order.get(i), i);
+        Collections.sort(components, TOP_FIRST);
+        for (int i = 0; i < components.size(); i++) {
+            text.setComponentZOrder(components.get(i), i);
         }
         text.revalidate();
         text.repaint();
     }
 
-    /** The top of the line of offset in the editor, 0 before it is laid out. */
-    private int getLineTop(int offset) {
+    /** Where offset is shown in the editor; empty at the origin before it is laid out. */
+    private Rectangle viewRect(int offset) {
         try {
             Rectangle2D r = text.modelToView2D(offset);
-            return r == null ? 0 : (int) r.getY();
+            return r == null ? new Rectangle() : r.getBounds();
         } catch (BadLocationException e) {
-            return 0;
+            return new Rectangle();
         }
     }
 
     /** Paints the behind-text floating shapes, bottom first; called before the text is painted. */
     public void paintBehindText(Graphics g) {
-        List<ShapeComponent> order = new ArrayList<ShapeComponent>(components);
-        Collections.sort(order, TOP_FIRST);
-        for (int i = order.size() - 1; i >= 0; i--) {
-            ShapeComponent c = order.get(i);
+        for (int i = components.size() - 1; i >= 0; i--) {
+            ShapeComponent c = components.get(i);
             if (c.getShape().isBehindText()) {
                 Graphics2D g2 = (Graphics2D) g.create(c.getX(), c.getY(), c.getWidth(), c.getHeight());
                 c.getShape().paint(g2, c.getWidth(), c.getHeight());
@@ -231,23 +228,16 @@ public class DrawingSurface implements DrawingView, DocumentListener, CaretListe
     /** Selects the shape of c; with add, the shapes selected so far stay selected. */
     public void select(ShapeComponent c, boolean add) {
         List<ShapeComponent> keep = new ArrayList<ShapeComponent>();
-        if (add) {
-            keep.addAll(extra);
-            for (ShapeComponent k : components) {
-                if (getSelectionType() == 10 && k.getOffset() == text.getSelectionStart()) {
-                    keep.add(k);
-                }
+        for (ShapeComponent k : components) {
+            if (add && k != c && isSelected(k)) {
+                keep.add(k);
             }
         }
         extra.clear();
         extra.addAll(keep);
-        extra.remove(c);
         selecting = true;
-        try {
-            text.select(c.getOffset(), c.getOffset() + 1);
-        } finally {
-            selecting = false;
-        }
+        text.select(c.getOffset(), c.getOffset() + 1);
+        selecting = false;
         text.requestFocusInWindow();
         text.repaint();
     }
@@ -305,16 +295,7 @@ public class DrawingSurface implements DrawingView, DocumentListener, CaretListe
 
     /** A new floating shape of type at the caret's place, 100 x 60, on top of the others. */
     public DrawingShape newFloating(int type) {
-        Rectangle caret = new Rectangle();
-        try {
-            Rectangle2D r = text.modelToView2D(text.getSelectionStart());
-            if (r != null) {
-                caret = r.getBounds();
-            }
-        } catch (BadLocationException e) {
-            // the origin then
-        }
-        DrawingShape shape = new DrawingShape(type, new Rectangle(caret.x, 0, 100, 60));
+        DrawingShape shape = new DrawingShape(type, new Rectangle(viewRect(text.getSelectionStart()).x, 0, 100, 60));
         shape.getProperties().setBoolean(ShapeProperties.FLOATING, true);
         shape.setZ(getTopZ() + 1);
         return shape;
@@ -357,7 +338,7 @@ public class DrawingSurface implements DrawingView, DocumentListener, CaretListe
             crop.bottom = Math.max(0, Math.min(ih - crop.top - 1,
                     crop.bottom - (r.height - b.height) * (ih - crop.top - crop.bottom) / b.height));
         }
-        b.setBounds(r.x, r.y - getLineTop(c.getOffset()), Math.max(r.width, 1), Math.max(r.height, 1));
+        b.setBounds(r.x, r.y - viewRect(c.getOffset()).y, Math.max(r.width, 1), Math.max(r.height, 1));
         replace(c.getOffset(), shape);
     }
 
@@ -416,13 +397,7 @@ public class DrawingSurface implements DrawingView, DocumentListener, CaretListe
     private void setBehindText(int offset, boolean behind) {
         DrawingShape shape = getShapeAt(offset).copy();
         if (!shape.isFloating()) {
-            Rectangle b = shape.getBounds();
-            try {
-                Rectangle2D r = text.modelToView2D(offset);
-                b.setLocation(r == null ? 0 : (int) r.getX(), 0);
-            } catch (BadLocationException e) {
-                b.setLocation(0, 0);
-            }
+            shape.getBounds().setLocation(viewRect(offset).x, 0);
             shape.getProperties().setBoolean(ShapeProperties.FLOATING, true);
             shape.setZ(getTopZ() + 1);
         }
@@ -433,8 +408,7 @@ public class DrawingSurface implements DrawingView, DocumentListener, CaretListe
     /** Changes the z-order of the selected floating shapes and renumbers all. */
     private void order(List<Integer> offsets, String command) {
         List<ShapeComponent> order = new ArrayList<ShapeComponent>(components);
-        Collections.sort(order, TOP_FIRST);
-        for (ShapeComponent c : new ArrayList<ShapeComponent>(order)) {
+        for (ShapeComponent c : components) {
             if (!offsets.contains(Integer.valueOf(c.getOffset()))) {
                 continue;
             }
@@ -480,7 +454,7 @@ public class DrawingSurface implements DrawingView, DocumentListener, CaretListe
         }
         DrawingShape[] children = new DrawingShape[members.size()];
         for (int i = 0; i < children.length; i++) {
-            ShapeComponent c = members.get(i);
+            ShapeComponent c = members.get(children.length - 1 - i);
             children[i] = c.getShape().copy();
             children[i].getBounds().setLocation(c.getX() - all.x, c.getY() - all.y);
         }
@@ -488,7 +462,7 @@ public class DrawingSurface implements DrawingView, DocumentListener, CaretListe
             text.getDocument().remove(c.getOffset(), 1);
         }
         DrawingShape group = new DrawingShape(DrawingShape.GROUP,
-                new Rectangle(all.x, all.y - getLineTop(first), all.width, all.height));
+                new Rectangle(all.x, all.y - viewRect(first).y, all.width, all.height));
         group.getProperties().setBoolean(ShapeProperties.FLOATING, true);
         group.setZ(z);
         group.setChildren(children);
@@ -510,7 +484,7 @@ public class DrawingSurface implements DrawingView, DocumentListener, CaretListe
             shape.getBounds().translate(g.x, g.y);
             shape.getProperties().setBoolean(ShapeProperties.FLOATING, true);
             shape.getProperties().setBoolean(ShapeProperties.BEHIND_TEXT, group.isBehindText());
-            shape.setZ(group.getZ());
+            shape.setZ(group.getZ() + i);
             text.getDocument().insertString(offset, " ", attributes(shape));
         }
     }

@@ -79,7 +79,7 @@ public class TableInsCol extends AbstractActionDelegate {
 				"TableInsCol");
 		// Visibility is updated before the enabled check, so it changes even when the action is
 		// disabled; == matches only the same String instance as the literal.
-		if (actioncontext.getEditorState().getSelection().getLastInsertCommand() == "TableInsCol") {
+		if (actioncontext.getEditorState().getSelection() != null && actioncontext.getEditorState().getSelection().getLastInsertCommand() == "TableInsCol") {
 			menubt.setVisible(true);
 		} else {
 			menubt.setVisible(false);

@@ -65,7 +65,7 @@ public class TableInsRow extends AbstractActionDelegate {
 				"TableInsRow");
 		// Visibility is updated before the enabled check; == matches only the same String instance
 		// as the literal.
-		if (actioncontext.getEditorState().getSelection().getLastInsertCommand() == "TableInsRow") {
+		if (actioncontext.getEditorState().getSelection() != null && actioncontext.getEditorState().getSelection().getLastInsertCommand() == "TableInsRow") {
 			menubt.setVisible(true);
 		} else {
 			menubt.setVisible(false);
