@@ -277,6 +277,7 @@ public class WriteEmbedViewer
      */
     private final void setView(View aView) {
     	this.view.setRootView(aView);
+    	setCurrentPage(0);
         revalidate();
         repaint();
     }

@@ -75,6 +75,16 @@ public class Selection extends JTextPane implements DrawingHost {
             : super.getFont();
     }
 
+    /**
+     * The attributes of the first selected character; for a caret those of the character before
+     * it, or after it at a paragraph start (as the text typed next gets them).
+     */
+    public javax.swing.text.AttributeSet getCharacterAttributes() {
+        int p = getSelectionStart();
+        boolean after = p != getSelectionEnd() || getDocument().getParagraphElement(p).getStartOffset() == p;
+        return getDocument().getCharacterElement(after ? p : p - 1).getAttributes();
+    }
+
     public String getEncoding() {
         return encoding;
     }

@@ -39,6 +39,7 @@ public class FontDialog extends JPanel {
             size.addItem(String.valueOf((int) FontSizeTable.SIZES[i]));
         }
         size.setEditable(true);
+        family.setEditable(true); // keeps a family that is not installed
         family.setName("family");
         size.setName("size");
         family.setSelectedItem(StyleConstants.getFontFamily(a));

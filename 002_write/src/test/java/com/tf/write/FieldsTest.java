@@ -1,0 +1,342 @@
+package com.tf.write;
+
+import static com.tf.write.WriteTestSupport.*;
+import static org.junit.Assert.*;
+
+import com.tf.write.model.ElementUtil;
+import com.tf.write.model.Selection;
+import com.tf.write.model.field.FieldInfo;
+import com.tf.write.model.field.FieldNode;
+import com.tf.write.util.ComponentUtil;
+import com.tf.write.viewer.ui.dlg.Bookmark;
+import com.tf.write.viewer.ui.dlg.BookmarkManager;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JTree;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.JTextComponent;
+import javax.swing.text.Style;
+import javax.swing.text.StyleConstants;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class FieldsTest {
+
+    @After
+    public void tearDown() throws Exception {
+        closeAll();
+    }
+
+    static Component named(Container c, String id) {
+        return ComponentUtil.findComponent(c, id);
+    }
+
+    static String text(Component c, String id) {
+        return ((JTextComponent) named((Container) c, id)).getText();
+    }
+
+    static void type(Selection s, String text) throws Exception {
+        edt(() -> { s.replaceSelection(text); return null; });
+    }
+
+    static void caret(Selection s, int at) throws Exception {
+        edt(() -> { s.setCaretPosition(at); return null; });
+    }
+
+    static String text(Selection s, int from, int to) throws Exception {
+        return s.getDocument().getText(from, to - from);
+    }
+
+    static java.util.List<FieldInfo> fields(Selection s) {
+        return FieldNode.getFields(s.getDocument());
+    }
+
+    static String code(Selection s, FieldInfo f) throws Exception {
+        return text(s, f.getBegin() + 1, f.getSeparator());
+    }
+
+    static String result(Selection s, FieldInfo f) throws Exception {
+        return text(s, f.getSeparator() + 1, f.getEnd());
+    }
+
+    static String style(AttributeSet a) {
+        Object st = a.getAttribute(ElementUtil.STYLE);
+        return st instanceof Style ? ((Style) st).getName() : null;
+    }
+
+    static boolean showsCode(Selection s, FieldInfo f) {
+        return ElementUtil.isShowCode(s.getDocument().getCharacterElement(f.getBegin()).getAttributes());
+    }
+
+    static JDialog linkDialog(WriteEditor ed) throws Exception {
+        fireLater(ed, "InsertHyperlink");
+        return dialog();
+    }
+
+    static void enter(JDialog d, String id, String value) throws Exception {
+        edt(() -> {
+            Component t = named(d, id);
+            ((JTextComponent) t).setText(value);
+            t.dispatchEvent(new KeyEvent(t, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_A, 'a'));
+            return null;
+        });
+    }
+
+    static void click(Container d, String id) throws Exception {
+        edt(() -> { ((AbstractButton) named(d, id)).doClick(); return null; });
+    }
+
+    static boolean ok(JDialog d) throws Exception {
+        return edt(() -> named(d, "IDC_BTN_OK").isEnabled());
+    }
+
+    static JDialog opens(JDialog d, String id, String title) throws Exception {
+        EventQueue.invokeLater(() -> ((AbstractButton) named(d, id)).doClick());
+        for (int n = 0; n < 100; n++, Thread.sleep(50))
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof JDialog && title.equals(((JDialog) w).getTitle()))
+                    return (JDialog) w;
+        throw new AssertionError("no " + title);
+    }
+
+    static void answer(JDialog tip, String text) throws Exception {
+        edt(() -> {
+            find(tip, JTextComponent.class, null).setText(text);
+            find(tip, AbstractButton.class, text == null ? "Cancel" : "OK").doClick();
+            return null;
+        });
+    }
+
+    /** Selects a row of the expanded tree: 1 top, 2 headings, 3 the first one... */
+    static Object pick(JDialog d, int row) throws Exception {
+        return edt(() -> {
+            JTree tree = (JTree) named(d, "IDC_TREE_DOCUMENT");
+            for (int i = 0; i < tree.getRowCount(); i++)
+                tree.expandRow(i);
+            tree.setSelectionRow(row);
+            return tree.getSelectionPath().getLastPathComponent().toString();
+        });
+    }
+
+    @Test
+    public void hyperlinkToFileThenWebIsEditedAndRemoved() throws Exception {
+        WriteEditor ed = start(null);
+        Selection s = sel(ed);
+        type(s, "see here");
+        int at = s.getCaretPosition() - 4;
+        edt(() -> { s.select(at, at + 4); return null; });
+        JDialog d = linkDialog(ed);
+        assertFalse(ok(d));
+        File target = write("target.txt", "x");
+        JDialog files = opens(d, "IDC_BTN_FILE", "Link to File");
+        edt(() -> {
+            JFileChooser fc = find(files, JFileChooser.class, null);
+            fc.setSelectedFile(target);
+            fc.approveSelection();
+            return null;
+        });
+        settle();
+        assertTrue(ok(d));
+        press("OK");
+
+        FieldInfo f = fields(s).get(0);
+        assertEquals(" Hyperlink \"" + target.getPath() + "\" ", code(s, f));
+        assertEquals("here", result(s, f));
+        AttributeSet a = s.getDocument().getCharacterElement(f.getSeparator() + 1).getAttributes();
+        assertEquals("Hyperlink", style(a));
+        assertTrue(StyleConstants.isUnderline(a));
+
+        caret(s, f.getSeparator() + 2);
+        d = linkDialog(ed);
+        assertEquals("Edit Hyperlink", d.getTitle());
+        assertEquals(target.getPath(), text(d, "IDC_TXT_ADDRESS"));
+        enter(d, "IDC_TXT_ADDRESS", "http://example.com/b");
+        press("OK");
+        f = fields(s).get(0);
+        assertEquals(" Hyperlink \"http://example.com/b\" ", code(s, f));
+
+        caret(s, f.getSeparator() + 2);
+        fire(ed, "RemoveHyperlink");
+        assertTrue(fields(s).isEmpty());
+        assertEquals("see here", text(s, at - 4, at + 4));
+        assertNotEquals("Hyperlink", style(s.getDocument().getCharacterElement(at).getAttributes()));
+    }
+
+    @Test
+    public void hyperlinkToEmailWithSubjectAndTipIsShownAgain() throws Exception {
+        WriteEditor ed = start(null);
+        Selection s = sel(ed);
+        JDialog d = linkDialog(ed);
+        answer(opens(d, "IDC_BTN_SCREEN_TIP", "Set Hyperlink ScreenTip"), "Mail Bob");
+        click(d, "IDC_BTN_EMAIL");
+        enter(d, "IDC_TXT_SUBJECT", "Hi there");
+        assertFalse(ok(d));
+        enter(d, "IDC_TXT_EMAIL_ADDRESS", "bob@example.com");
+        assertTrue(ok(d));
+        press("OK");
+        FieldInfo f = fields(s).get(0);
+        assertEquals(" Hyperlink \"mailto:bob@example.com?subject=Hi there\" \\o \"Mail Bob\" ", code(s, f));
+        assertEquals("mailto:bob@example.com", result(s, f));
+
+        caret(s, f.getSeparator() + 2);
+        d = linkDialog(ed);
+        assertEquals("Edit Hyperlink", d.getTitle());
+        assertEquals("bob@example.com", text(d, "IDC_TXT_EMAIL_ADDRESS"));
+        assertEquals("Hi there", text(d, "IDC_TXT_SUBJECT"));
+        JDialog tip = opens(d, "IDC_BTN_SCREEN_TIP", "Set Hyperlink ScreenTip");
+        assertEquals("Mail Bob", find(tip, JTextComponent.class, null).getText());
+        answer(tip, null);
+        press("Cancel");
+    }
+
+    @Test
+    public void hyperlinkToPlacesInThisDocumentMakesBookmarks() throws Exception {
+        WriteEditor ed = start(null);
+        Selection s = sel(ed);
+        int body = s.getCaretPosition();
+        type(s, "Intro\nText ");
+        caret(s, body);
+        fire(ed, "ApplyHeading1");
+        edt(() -> { new BookmarkManager(s.getDocument()).addBookmark(s, "mark", body + 6, body + 6); return null; });
+        caret(s, body + 11);
+
+        JDialog d = linkDialog(ed);
+        click(d, "IDC_BTN_DOCUMENT");
+        assertFalse(ok(d));
+        pick(d, 2);
+        assertFalse(ok(d));
+        assertEquals("Intro", pick(d, 3));
+        assertTrue(ok(d));
+        press("OK");
+        FieldInfo f = fields(s).get(0);
+        assertEquals("Intro", result(s, f));
+        Bookmark hlt = (Bookmark) new BookmarkManager(s.getDocument()).getBookmarks(1, true)[0];
+        assertEquals(body, hlt.getStart());
+        assertTrue(hlt.getName().startsWith("_Hlt"));
+        assertEquals(" Hyperlink \\l \"" + hlt.getName() + "\" ", code(s, f));
+
+        caret(s, f.getSeparator() + 2);
+        d = linkDialog(ed);
+        assertEquals("Edit Hyperlink", d.getTitle());
+        assertEquals("Intro", ((JTree) named(d, "IDC_TREE_DOCUMENT")).getSelectionPath()
+                .getLastPathComponent().toString());
+        press("Cancel");
+
+        for (int row : new int[] {1, 5}) {
+            caret(s, s.getDocument().getParagraphElement(body + 8).getEndOffset() - 1);
+            d = linkDialog(ed);
+            click(d, "IDC_BTN_DOCUMENT");
+            pick(d, row);
+            press("OK");
+        }
+        assertTrue(new BookmarkManager(s.getDocument()).contains("_top"));
+        String all = text(s, 0, s.getDocument().getLength());
+        assertTrue(all, all.contains("\\l \"_top\"") && all.contains("\\l \"mark\""));
+    }
+
+    static int shaded(Selection s) throws Exception {
+        return edt(() -> {
+            BufferedImage img = new BufferedImage(s.getWidth(), s.getHeight(), BufferedImage.TYPE_INT_RGB);
+            s.paint(img.getGraphics());
+            int n = 0;
+            for (int rgb : img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth()))
+                n += (rgb & 0xFFFFFF) == 0xD8D8D8 ? 1 : 0;
+            return n;
+        });
+    }
+
+    @Test
+    public void blankFieldIsShadedUpdatedLockedSwitchedAndUnlinked() throws Exception {
+        WriteEditor ed = start(null);
+        Selection s = sel(ed);
+        int body = s.getCaretPosition();
+        type(s, "a  b");
+        caret(s, body + 2);
+        fire(ed, "FieldBlankInsert");
+        FieldInfo f = fields(s).get(0);
+        assertTrue(showsCode(s, f));
+        assertEquals(0, shaded(s));
+        click(ed, "FieldShading");
+        assertTrue(shaded(s) > 0);
+        click(ed, "FieldShading");
+        assertEquals(0, shaded(s));
+        type(s, " NUMPAGES ");
+
+        fire(ed, "FieldLock");
+        fire(ed, "FieldUpdate");
+        assertEquals("", result(s, fields(s).get(0)));
+        fire(ed, "FieldUnlock");
+        fire(ed, "FieldUpdate");
+        f = fields(s).get(0);
+        assertEquals("1", result(s, f));
+        assertFalse(showsCode(s, f));
+        caret(s, body + 5);
+        fire(ed, "FieldSwitch");
+        assertTrue(showsCode(s, f));
+
+        caret(s, f.getEndOffset() + 2);
+        fire(ed, "FieldBlankInsert");
+        FieldInfo g = fields(s).get(1);
+        caret(s, body);
+        fire(ed, "FieldGoToNext");
+        assertEquals(f.getBegin(), s.getCaretPosition());
+        fire(ed, "FieldGoToNext");
+        assertEquals(g.getBegin(), s.getCaretPosition());
+        fire(ed, "FieldGoToPrevious");
+        assertEquals(f.getBegin(), s.getCaretPosition());
+
+        caret(s, body);
+        fire(ed, "ViewFieldCodes");
+        assertFalse(showsCode(s, f) || showsCode(s, g));
+        caret(s, f.getBegin() + 1);
+        fire(ed, "FieldUnlink");
+        assertEquals(1, fields(s).size());
+        assertEquals("a 1 b", text(s, body, body + 5));
+        AttributeSet a = s.getDocument().getCharacterElement(body + 2).getAttributes();
+        assertFalse(ElementUtil.isInField(a) || ElementUtil.isShowCode(a));
+    }
+
+    @Test
+    public void pageNumberTableOfContentsAndBrFields() throws Exception {
+        WriteEditor ed = start(null);
+        Selection s = sel(ed);
+        int body = s.getCaretPosition();
+        type(s, "One\n\n");
+        caret(s, body);
+        fire(ed, "ApplyHeading1");
+        caret(s, body + 4);
+        fireLater(ed, "IndexAndTables");
+        press("OK");
+        assertEquals("One\t1", result(s, fields(s).get(0)));
+
+        caret(s, fields(s).get(0).getEndOffset() + 1);
+        type(s, "Two");
+        fire(ed, "ApplyHeading2");
+        caret(s, body);
+        fire(ed, "UpdateTOC");
+        assertEquals("One\t1\nTwo\t1", result(s, fields(s).get(0)));
+
+        caret(s, body + 3);
+        fireLater(ed, "FieldNumber");
+        press("OK");
+        FieldInfo page = fields(s).get(0);
+        assertEquals(" PAGE ", code(s, page));
+        assertEquals("1", result(s, page));
+        fireLater(ed, "InsertBr");
+        press("OK");
+        FieldInfo br = fields(s).get(1);
+        assertEquals(" BR ", code(s, br));
+        assertTrue(showsCode(s, br));
+    }
+}

@@ -1,0 +1,243 @@
+package com.tf.write;
+
+import static com.tf.write.WriteTestSupport.*;
+import static org.junit.Assert.*;
+
+import com.tf.write.model.ContentType;
+import com.tf.write.model.ElementUtil;
+import com.tf.write.model.ListUtil;
+import com.tf.write.model.Selection;
+import com.tf.write.model.view5.PageView;
+import com.tf.write.util.ComponentUtil;
+
+import java.awt.Component;
+import java.awt.EventQueue;
+import java.awt.image.BufferedImage;
+import java.util.Arrays;
+
+import javax.swing.Action;
+import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
+import javax.swing.JSpinner;
+import javax.swing.text.Element;
+import javax.swing.text.StyleConstants;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class ListsNotesTest {
+
+    @After
+    public void tearDown() throws Exception {
+        closeAll();
+    }
+
+    /** A blank window with the text typed at its caret; returns where the text starts. */
+    static int type(WriteEditor ed, String text) throws Exception {
+        Selection s = sel(ed);
+        return edt(() -> { int p = s.getCaretPosition(); s.getDocument().insertString(p, text, null); return p; });
+    }
+
+    static void select(WriteEditor ed, int mark, int dot) throws Exception {
+        Selection s = sel(ed);
+        edt(() -> { s.setCaretPosition(mark); s.moveCaretPosition(dot); return null; });
+        settle();
+    }
+
+    static Element para(WriteEditor ed, int off) throws Exception {
+        return sel(ed).getDocument().getParagraphElement(off);
+    }
+
+    static int left(WriteEditor ed, int off) throws Exception {
+        return ElementUtil.getLeftIndent(para(ed, off).getAttributes(), sel(ed).getDocument().getFormats());
+    }
+
+    static String label(WriteEditor ed, int off) throws Exception {
+        Element p = para(ed, off);
+        return edt(() -> ListUtil.getLabel(p));
+    }
+
+    static ContentType area(WriteEditor ed) throws Exception {
+        return sel(ed).getContentArea();
+    }
+
+    /** The ruler as painted, and (at index 0) its row of inch marks only. */
+    static int[][] ruler(WriteEditor ed) throws Exception {
+        Component r = ed.getEditorState().getEditorView().getRuler();
+        return edt(() -> {
+            int w = r.getWidth(), h = r.getHeight();
+            BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+            r.paint(img.getGraphics());
+            return new int[][] { img.getRGB(0, h - 8, w, 1, null, 0, w), img.getRGB(0, 0, w, h, null, 0, w) };
+        });
+    }
+
+    @Test
+    public void indentPromoteAndRestartNumbering() throws Exception {
+        WriteEditor ed = start(null);
+        int p = type(ed, "a\nb\nc\nd\ne");
+        select(ed, p, p + 3);
+        fire(ed, "IncreaseIndent");
+        assertEquals(400, left(ed, p));
+        assertEquals(400, left(ed, p + 2));
+        select(ed, p, p);
+        for (int i = 0; i < 20; i++)
+            fire(ed, "IncreaseIndent");
+        // 12240 wide, margins 1800: the indent stops where 720 twips of text would no longer fit
+        assertEquals(7600, left(ed, p));
+
+        select(ed, p + 4, p + 9);
+        fire(ed, "Numbering");
+        assertEquals("1.", label(ed, p + 4));
+        assertEquals("3.", label(ed, p + 8));
+        assertEquals(720, left(ed, p + 8));
+        // in the list's first paragraph the whole list shifts, and the ruler's marks with it
+        select(ed, p + 4, p + 4);
+        int[][] before = ruler(ed);
+        fire(ed, "IncreaseIndent");
+        int[][] after = ruler(ed);
+        assertEquals(1120, left(ed, p + 4));
+        assertEquals(1120, left(ed, p + 8));
+        assertArrayEquals(before[0], after[0]);
+        assertFalse(Arrays.equals(before[1], after[1]));
+        // in a later one the paragraph goes one level deeper and is numbered there
+        select(ed, p + 6, p + 6);
+        fire(ed, "IncreaseIndent");
+        assertEquals("a.", label(ed, p + 6));
+        assertEquals(1840, left(ed, p + 6));
+        assertEquals("2.", label(ed, p + 8));
+        fire(ed, "Promote");
+        assertEquals("2.", label(ed, p + 6));
+        assertEquals(1120, left(ed, p + 6));
+
+        select(ed, p + 8, p + 8);
+        fire(ed, "RestartNumbering");
+        assertEquals("1.", label(ed, p + 8));
+        assertEquals("2.", label(ed, p + 6));
+    }
+
+    @Test
+    public void tabsAndDropCap() throws Exception {
+        WriteEditor ed = start(null);
+        int p = type(ed, "Write");
+        select(ed, p, p);
+        fireLater(ed, "Tab");
+        fill("1.5");
+        press("Set");
+        press("OK");
+        int[] stops = ElementUtil.getTabStops(para(ed, p).getAttributes(), sel(ed).getDocument().getFormats()).getStops();
+        assertArrayEquals(new int[] { 2160 }, stops);
+
+        fireLater(ed, "DropCap");
+        press("Dropped");
+        JSpinner lines = find(dialog(), JSpinner.class, null);
+        edt(() -> { lines.setValue(2); return null; });
+        press("OK");
+        Element first = sel(ed).getDocument().getCharacterElement(p);
+        assertEquals(2, first.getAttributes().getAttribute(ElementUtil.DROP_CAP));
+        assertEquals(2 * StyleConstants.getFontSize(para(ed, p).getAttributes()),
+                StyleConstants.getFontSize(first.getAttributes()));
+        assertEquals(p + 1, first.getEndOffset());
+    }
+
+    @Test
+    public void breakHeaderFooterAndNotes() throws Exception {
+        WriteEditor ed = start(null);
+        int p = type(ed, "ab");
+        Selection s = sel(ed);
+        fire(ed, "ViewPrintLayout");
+        assertEquals(1, s.getPageLayout().getPageCount());
+        select(ed, p + 1, p + 1);
+        fireLater(ed, "InsertBreak");
+        press("OK");
+        assertEquals(2, (int) edt(() -> s.getPageLayout().getPageCount()));
+        assertEquals(2, (int) edt(() -> s.getPageLayout().getPageOf(p + 3)));
+
+        Action hf = ed.getActionTable().get("ViewHeaderFooter");
+        assertNotEquals(Boolean.TRUE, hf.getValue(Action.SELECTED_KEY));
+        fire(ed, "ViewHeaderFooter");
+        assertEquals(ContentType.HEADER, area(ed));
+        assertEquals(Boolean.TRUE, hf.getValue(Action.SELECTED_KEY));
+        fire(ed, "SwitchBTNHeaderNFooter");
+        assertEquals(ContentType.FOOTER, area(ed));
+        fire(ed, "SwitchBTNHeaderNFooter");
+        assertEquals(ContentType.HEADER, area(ed));
+
+        select(ed, p, p);
+        fire(ed, "InsertFootnote");
+        assertEquals(ContentType.FOOTNOTE, area(ed));
+        fire(ed, "ViewFootnotes");
+        assertEquals(ContentType.MAIN_DOCUMENT, area(ed));
+        assertEquals(p, s.getCaretPosition());
+        fire(ed, "ViewFootnotes");
+        assertEquals(ContentType.FOOTNOTE, area(ed));
+
+        // a selection from a note into the body: no page break offered
+        int note = s.getCaretPosition();
+        select(ed, note, p);
+        fireLater(ed, "InsertBreak");
+        assertFalse(find(dialog(), JRadioButton.class, "Page break").isEnabled());
+        press("Cancel");
+
+        select(ed, p + 1, p + 1);
+        fire(ed, "InsertEndnote");
+        assertEquals(ContentType.ENDNOTE, area(ed));
+        select(ed, p, p);
+        fireLater(ed, "ViewFootnotes");
+        press("Endnotes");
+        assertEquals(ContentType.ENDNOTE, area(ed));
+    }
+
+    /** Types the text into the zoom combo and presses Enter. */
+    static void zoom(JComboBox combo, String text) throws Exception {
+        EventQueue.invokeLater(() -> combo.setSelectedItem(text));
+        settle();
+    }
+
+    static String message() throws Exception {
+        return String.valueOf(find(dialog(), JOptionPane.class, null).getMessage());
+    }
+
+    @Test
+    public void printPreview() throws Exception {
+        WriteEditor ed = start(null);
+        type(ed, "Preview");
+        fire(ed, "ViewWeb");
+        EditorView v = ed.getEditorState().getEditorView();
+        Selection s = sel(ed);
+        float scale = v.getScale();
+        float fit = edt(() -> ((PageView) s.getUI().getRootView(s).getView(0)).getFitPageScale());
+        fire(ed, "PrintPreview");
+        assertEquals((int) (fit * 100) / 100f, v.getScale(), 0.001);
+        assertTrue(s.isPreviewMode());
+        assertFalse(s.isEditable());
+        assertTrue(ed.getControlBar(5).isVisible());
+        assertFalse(ed.getControlBar(6).isVisible());
+        assertFalse(ed.getActionTable().get("IncreaseIndent").isEnabled());
+        assertTrue(ed.getActionTable().get("PreviewClose").isEnabled());
+
+        JComboBox combo = (JComboBox) ComponentUtil.findComponent(ed.getControlBar(5), "PreviewZoom");
+        zoom(combo, "50%");
+        assertEquals(0.5f, v.getScale(), 0.001);
+        zoom(combo, "abc");
+        assertTrue(message(), message().contains("whole number"));
+        press("OK");
+        zoom(combo, "900%");
+        assertTrue(message(), message().contains("10 to 500"));
+        press("OK");
+        assertFalse(dialogShowing());
+        assertEquals("50%", combo.getSelectedItem());
+        assertEquals(0.5f, v.getScale(), 0.001);
+
+        fire(ed, "PreviewClose");
+        assertEquals(scale, v.getScale(), 0.001);
+        assertEquals(12, v.getViewMode());
+        assertTrue(s.isEditable());
+        assertFalse(s.isPreviewMode());
+        assertFalse(ed.getControlBar(5).isVisible());
+        assertTrue(ed.getControlBar(6).isVisible());
+        assertTrue(ed.getActionTable().get("IncreaseIndent").isEnabled());
+        assertFalse(ed.getActionTable().get("ViewFootnotes").isEnabled());
+    }
+}
