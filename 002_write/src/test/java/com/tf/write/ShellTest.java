@@ -3,7 +3,26 @@ package com.tf.write;
 import static com.tf.write.WriteTestSupport.*;
 import static org.junit.Assert.*;
 
+import com.tf.common.manager.ConfigManager;
+import com.tf.write.editor.action.WriteAutoSaver;
+import com.tf.write.model.DocumentModel;
+import com.tf.write.util.ComponentUtil;
+
+import java.awt.Point;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTargetDropEvent;
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import javax.swing.AbstractButton;
+import javax.swing.Action;
+import javax.swing.JFileChooser;
+import javax.swing.JList;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,20 +34,297 @@ public class ShellTest {
         closeAll();
     }
 
+    static String text(WriteEditor ed) throws Exception {
+        return sel(ed).getDocument().getText(0, sel(ed).getDocument().getLength());
+    }
+
+    static void type(final WriteEditor ed, final String s) throws Exception {
+        edt(() -> { ed.getEditorState().getSelection().replaceSelection(s); return null; });
+        settle();
+    }
+
+    static boolean modified(WriteEditor ed) throws Exception {
+        return ((DocumentModel) sel(ed).getActionMap()).isModified();
+    }
+
+    /** Picks f in the showing file chooser. */
+    static void choose(final File f) throws Exception {
+        final JFileChooser c = find(dialog(), JFileChooser.class, null);
+        edt(() -> { c.setSelectedFile(f); c.approveSelection(); return null; });
+        settle();
+    }
+
+    static void waitFor(Body<Boolean> cond) throws Exception {
+        for (int n = 0; n < 100 && !cond.run(); n++)
+            settle();
+    }
+
+    static void click(final WriteEditor ed, int bar, String name) throws Exception {
+        final AbstractButton b = (AbstractButton) ComponentUtil.findComponent(ed.getControlBar(bar), name);
+        edt(() -> { b.doClick(); return null; });
+        settle();
+    }
+
     @Test
     public void startsOnBlankDocumentAndOnTheGivenFile() throws Exception {
         final WriteEditor blank = start(null);
         assertNotNull(blank.getJMenuBar());
         assertTrue(blank.getJMenuBar().getMenuCount() > 5);
-        assertEquals("", sel(blank).getDocument().getText(0, sel(blank).getDocument().getLength()).trim());
+        assertTrue(blank.getControlBar(1).isShowing());
+        assertTrue(blank.getStatusBar().isShowing());
+        assertEquals("", text(blank).trim());
         assertTrue(blank.getTitle(), blank.getTitle().startsWith("Untitled"));
 
         File f = write("hello.txt", "Hello Write\nSecond line\n");
         WriteEditor ed = start(f.getPath());
         // a .txt file asks for its encoding first
         press("OK");
-        String text = sel(ed).getDocument().getText(0, sel(ed).getDocument().getLength());
-        assertTrue(text, text.contains("Hello Write"));
+        assertTrue(text(ed), text(ed).contains("Hello Write"));
         assertTrue(ed.getTitle(), ed.getTitle().contains("hello.txt"));
+    }
+
+    @Test
+    public void newOpenDropAndAlreadyOpenFile() throws Exception {
+        File a = write("a.md", "Alpha"), b = write("b.md", "Beta");
+        WriteEditor ed = start(null);
+        int ids = WindowRegistry.getIds().length;
+        fire(ed, "NewWrite");
+        assertEquals(ids + 1, WindowRegistry.getIds().length);
+        final WriteEditor ed2 = (WriteEditor) WindowRegistry.getEditor(WindowRegistry.getIds()[ids]);
+        assertNotSame(ed, ed2);
+        assertTrue(ed2.isShowing());
+
+        fireLater(ed, "Open");
+        choose(a);
+        assertTrue(text(ed).contains("Alpha"));
+        assertTrue(ed.getTitle().startsWith("a.md"));
+        // a file open in one window is not opened again in another
+        fireLater(ed2, "Open");
+        choose(a);
+        assertEquals(ids + 1, WindowRegistry.getIds().length);
+        assertEquals("", text(ed2).trim());
+
+        assertTrue(drop(ed2, b)[0]);
+        assertTrue(text(ed2).contains("Beta"));
+        assertEquals(b.getAbsolutePath(), ed2.getFilePath());
+        // dropping another file on a changed document asks first; Cancel keeps it
+        type(ed2, "New ");
+        drop(ed2, a);
+        press("Cancel");
+        assertTrue(text(ed2).contains("New Beta"));
+    }
+
+    /** Drops the file on the window as a drag from the desktop does. */
+    static boolean[] drop(final WriteEditor ed, final File f) throws Exception {
+        final boolean[] done = new boolean[1];
+        final Transferable t = new Transferable() {
+            public DataFlavor[] getTransferDataFlavors() {
+                return new DataFlavor[] { DataFlavor.javaFileListFlavor };
+            }
+            public boolean isDataFlavorSupported(DataFlavor fl) {
+                return DataFlavor.javaFileListFlavor.equals(fl);
+            }
+            public Object getTransferData(DataFlavor fl) {
+                return Arrays.asList(f);
+            }
+        };
+        java.awt.EventQueue.invokeLater(() -> ed.drop(new DropTargetDropEvent(ed.getDropTarget().getDropTargetContext(),
+                new Point(), DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY) {
+            public Transferable getTransferable() { return t; }
+            public void acceptDrop(int action) {}
+            public void dropComplete(boolean ok) { done[0] = ok; }
+        }));
+        settle();
+        return done;
+    }
+
+    @Test
+    public void saveAsSaveAndReopenWithViewMode() throws Exception {
+        File f = new File(TMP, "saved.wdoc");
+        WriteEditor ed = start(null);
+        type(ed, "First");
+        fire(ed, "ViewPrintLayout");
+        fireLater(ed, "Save");  // a new document asks for its file
+        choose(f);
+        assertTrue(f.exists());
+        assertFalse(modified(ed));
+        assertTrue(ed.getTitle().startsWith("saved.wdoc"));
+        assertEquals(f.getAbsolutePath(), ed.getFilePath());
+        assertTrue(WindowRegistry.isAlreadyOpen(f.getAbsolutePath()));
+        type(ed, " more");
+        assertTrue(modified(ed));
+        fire(ed, "Save");
+        assertFalse(modified(ed));
+
+        fireLater(ed, "SaveAs");
+        choose(new File(TMP, "none/x.wdoc"));
+        press("OK");  // the save failed
+        assertEquals(f.getAbsolutePath(), ed.getFilePath());
+        File g = new File(TMP, "copy.wdoc");
+        fireLater(ed, "SaveAs");
+        choose(g);
+        assertEquals(g.getAbsolutePath(), ed.getFilePath());
+        assertTrue(ed.getTitle().startsWith("copy.wdoc"));
+        String saved = text(ed);
+        closeAll();
+
+        WriteEditor again = start(f.getPath());
+        assertEquals(saved, text(again));
+        assertTrue(saved.contains("First more"));
+        assertEquals(11, again.getEditorState().getEditorView().getViewMode());
+        assertFalse(modified(again));
+    }
+
+    @Test
+    public void closeAndExitAskForChangedDocuments() throws Exception {
+        WriteEditor ed = start(null);
+        type(ed, "keep me");
+        fireLater(ed, "Close");
+        press("Cancel");
+        assertTrue(text(ed).contains("keep me"));
+        fireLater(ed, "Close");
+        press("Yes");  // save, but the Save As chooser is cancelled
+        press("Cancel");
+        assertTrue(modified(ed));
+        fireLater(ed, "Close");
+        press("No");
+        assertNull(ed.getEditorState().getEditorView());
+        assertTrue(ed.isShowing());
+
+        ed = start(null);
+        type(ed, "changed");
+        WriteEditor other = start(null);
+        fireLater(other, "Exit");
+        press("Cancel");
+        assertFalse(other.isShowing());
+        assertTrue(ed.isShowing());
+        assertEquals(1, WindowRegistry.getIds().length);
+        fireLater(ed, "Exit");
+        press("No");
+        assertEquals(0, WindowRegistry.getIds().length);
+        assertFalse(ed.isShowing());
+    }
+
+    @Test
+    public void quitCodes() throws Exception {
+        File f = write("q.md", "Quit");
+        final WriteEditor ed = start(f.getPath());
+        type(ed, "Saved by ");
+        final WriteEditor other = start(null);
+        final boolean[] r = new boolean[1];
+        java.awt.EventQueue.invokeLater(() -> r[0] = other.quit(3));
+        settle();
+        assertTrue(r[0]);  // not the last window, unchanged: may close
+        java.awt.EventQueue.invokeLater(() -> r[0] = ed.quit(3));
+        press("Cancel");
+        assertFalse(r[0]);
+
+        File config = new File(ConfigManager.getInstance().getConfigDir(), "config.properties");
+        config.delete();
+        assertTrue(edt(() -> ed.quit(1)));
+        assertFalse(modified(ed));
+        assertTrue(config.exists());
+        config.delete();
+        assertTrue(edt(() -> ed.quit(2)));
+        assertTrue(config.exists());
+        closeAll();
+        assertTrue(text(start(f.getPath())).contains("Saved by Quit"));
+    }
+
+    @Test
+    public void recentFileAndReload() throws Exception {
+        File f = write("r.md", "Recent");
+        WriteEditor ed = start(f.getPath());
+        closeAll();
+        ed = start(null);
+        JMenu recent = null;
+        for (java.awt.Component c : ed.getJMenuBar().getMenu(0).getMenuComponents())
+            if ("MenuFileRecent".equals(c.getName()))
+                recent = (JMenu) c;
+        final JMenu menu = recent;
+        edt(() -> { menu.setSelected(true); return null; });
+        final JMenuItem first = (JMenuItem) menu.getMenuComponent(0);
+        assertTrue(first.getText(), first.getText().endsWith(f.getAbsolutePath()));
+        edt(() -> { first.doClick(); return null; });
+        final WriteEditor w = ed;
+        waitFor(() -> f.getAbsolutePath().equals(w.getFilePath()));
+        assertTrue(text(ed).contains("Recent"));
+
+        type(ed, "lost ");
+        fireLater(ed, "RefreshDocument");
+        press("Yes");
+        waitFor(() -> w.getEditorState().getSelection() != null && !text(w).contains("lost"));
+        assertTrue(text(ed).contains("Recent") && !text(ed).contains("lost"));
+        assertFalse(modified(ed));
+    }
+
+    @Test
+    public void fullScreenGridlinesAndFieldShadingInEveryWindow() throws Exception {
+        WriteEditor ed = start(null), ed2 = start(null);
+        fire(ed, "FullScreen");
+        assertTrue(ed.getControlBar(0).isShowing());
+        for (int i = 1; i <= 8; i++)
+            assertFalse("bar " + i, ed.getControlBar(i).isShowing());
+        fire(ed, "FullScreen");
+        assertFalse(ed.getControlBar(0).isShowing());
+        assertTrue(ed.getControlBar(1).isShowing());
+
+        click(ed, 4, "HideLine");
+        assertFalse(EditorFlags.showLines);
+        ed2.updateView();
+        settle();
+        for (WriteEditor w : new WriteEditor[] { ed, ed2 }) {
+            assertEquals("Show Gridlines", w.getActionTable().get("HideLine").getValue(Action.NAME));
+            assertEquals(Boolean.TRUE, w.getActionTable().get("HideLine").getValue(Action.SELECTED_KEY));
+        }
+        click(ed, 4, "HideLine");
+        assertTrue(EditorFlags.showLines);
+        assertEquals("Hide Gridlines", ed.getActionTable().get("HideLine").getValue(Action.NAME));
+
+        boolean shading = EditorFlags.fieldShading;
+        click(ed2, 1, "FieldShading");
+        assertEquals(!shading, EditorFlags.fieldShading);
+        ed.updateView();
+        settle();
+        assertEquals(!shading, ed.getActionTable().get("FieldShading").getValue(Action.SELECTED_KEY));
+        click(ed2, 1, "FieldShading");
+        assertEquals(shading, EditorFlags.fieldShading);
+    }
+
+    @Test
+    public void autoSaveAndRecoveryOnNextStart() throws Exception {
+        int interval = EditorFlags.autoSaveInterval;
+        EditorFlags.autoSaveInterval = 1;  // minutes, the shortest
+        File f = write("auto.md", "Auto");
+        final WriteEditor ed = start(f.getPath());
+        EditorFlags.autoSaveInterval = interval;
+        assertEquals(1, ed.getEditorPanel().getAutoSaveInterval());
+        type(ed, "Typed ");
+        final File wbf = WriteAutoSaver.getRecoveryFile(ed.getEditorState().getEditorView());
+        assertEquals("auto.md.wbf", wbf.getName());
+        assertFalse(wbf.exists());
+        Thread.sleep(55000);
+        assertFalse(wbf.exists());
+        waitFor(() -> wbf.exists());
+        byte[] saved = Files.readAllBytes(wbf.toPath());
+        closeAll();
+        assertFalse(wbf.exists());  // a clean close leaves no recovery file
+        Files.write(wbf.toPath(), saved);  // as after a crash
+
+        System.setProperty("tf.viewer", "true");
+        try {
+            WriteEditor viewer = start(null);
+            final JList list = find(dialog(), JList.class, null);
+            edt(() -> { list.setSelectedValue("auto.md", false); return null; });
+            assertEquals("auto.md", list.getSelectedValue());
+            press("OK");
+            waitFor(() -> viewer.getEditorState().getSelection() != null);
+            assertTrue(text(viewer).contains("Typed Auto"));
+            assertTrue(viewer.getTitle().startsWith("Untitled"));
+            assertTrue(modified(viewer));
+            assertFalse(wbf.exists());
+        } finally {
+            System.clearProperty("tf.viewer");
+        }
     }
 }

@@ -35,6 +35,7 @@ public class WriteTestSupport {
         }
         System.setProperty("tf.configDir", new File(TMP, "config").getPath());
         System.setProperty("tf.browser", new File("../stubs/browser.sh").getAbsolutePath());
+        System.setProperty("tf.photos.url", new File("../stubs/src/main/resources/photos").toURI().toString());
         WindowRegistry.setKeepAlive(true);
     }
 

@@ -236,7 +236,7 @@ public class DrawingSurface implements DrawingView, DocumentListener, CaretListe
         extra.clear();
         extra.addAll(keep);
         selecting = true;
-        text.select(c.getOffset(), c.getOffset() + 1);
+        selectAnchor(c.getOffset());
         selecting = false;
         text.requestFocusInWindow();
         text.repaint();
@@ -272,8 +272,14 @@ public class DrawingSurface implements DrawingView, DocumentListener, CaretListe
         } finally {
             doc.endEdit();
         }
-        text.select(start, start + 1);
+        selectAnchor(start);
         text.requestFocusInWindow();
+    }
+
+    /** Selects the anchor at offset with the caret before it, as DrawingCancel expects. */
+    private void selectAnchor(int offset) {
+        text.setCaretPosition(offset + 1);
+        text.moveCaretPosition(offset);
     }
 
     /** The anchor attributes of shape. */
@@ -348,6 +354,10 @@ public class DrawingSurface implements DrawingView, DocumentListener, CaretListe
      * RECTANGLE, ELLIPSE or LINE.
      */
     public void perform(String command) {
+        if ("RECTANGLE".equals(command) || "ELLIPSE".equals(command) || "LINE".equals(command)) {
+            // a new shape goes after the selection, which stays in the document
+            text.setCaretPosition(text.getSelectionEnd());
+        }
         if ("RECTANGLE".equals(command)) {
             insert(newFloating(DrawingShape.RECTANGLE));
             return;
@@ -387,7 +397,7 @@ public class DrawingSurface implements DrawingView, DocumentListener, CaretListe
         }
         if (first >= 0) {
             selecting = true;
-            text.select(first, first + 1);
+            selectAnchor(first);
             selecting = false;
         }
         queueSync();
@@ -477,8 +487,16 @@ public class DrawingSurface implements DrawingView, DocumentListener, CaretListe
             return;
         }
         Rectangle g = group.getBounds();
-        text.getDocument().remove(offset, 1);
         DrawingShape[] children = group.getChildren();
+        // the shapes above the group stay above its children
+        for (ShapeComponent c : components) {
+            if (c.getShape().getZ() > group.getZ()) {
+                DrawingShape above = c.getShape().copy();
+                above.setZ(above.getZ() + children.length - 1);
+                replace(c.getOffset(), above);
+            }
+        }
+        text.getDocument().remove(offset, 1);
         for (int i = children.length - 1; i >= 0; i--) {
             DrawingShape shape = children[i].copy();
             shape.getBounds().translate(g.x, g.y);

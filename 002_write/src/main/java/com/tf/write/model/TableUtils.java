@@ -142,7 +142,7 @@ public final class TableUtils {
         insertRows(sel, table, first, last - first + 1);
     }
 
-    /** Inserts an empty column left of the first or right of the last selected cell. */
+    /** Inserts an empty column left of the first or right of the last selected cell; a merged cell over it widens. */
     static void insertColumn(Selection sel, boolean right) {
         Element table = getTable(sel);
         List<Row> grid = getGrid(sel, table, false);
@@ -162,8 +162,16 @@ public final class TableUtils {
         for (int r = 0; r < grid.size(); r++) {
             List<Cell> row = grid.get(r).cells;
             int i = 0;
-            for (int c = 0; i < row.size() && c < column; i++) {
+            int c = 0;
+            for (; i < row.size() && c < column; i++) {
                 c += row.get(i).getSpan();
+            }
+            if (c > column) {
+                // the column lies inside a merged cell: that cell spans one more
+                Cell spanning = row.get(i - 1);
+                spanning.setWidth(spanning.getWidth() + spanning.getWidth() / spanning.getSpan());
+                spanning.setSpan(spanning.getSpan() + 1);
+                continue;
             }
             Cell like = row.get(Math.min(i, row.size() - 1));
             Cell cell = newCell(sel.getDocument(), like.attrs);
