@@ -15,6 +15,7 @@ import javax.swing.event.CaretListener;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Element;
+import javax.swing.text.StyleConstants;
 
 /**
  * The horizontal ruler above a document: inch marks from the text's left edge, and triangles at
@@ -24,6 +25,7 @@ import javax.swing.text.Element;
 public class Ruler extends JComponent implements CaretListener {
 
     private final EditorView view;
+    private int origin;
 
     public Ruler(EditorView view) {
         this.view = view;
@@ -54,12 +56,15 @@ public class Ruler extends JComponent implements CaretListener {
         float scale = view.getScale();
         float left = ElementUtil.getLeftIndent(a, s.getDocument().getFormats()) / 20f * scale;
         float first = left + ElementUtil.getFirstLineIndent(a, s.getDocument().getFormats()) / 20f * scale;
-        int origin;
-        try {
-            Rectangle r = s.modelToView(para.getStartOffset());
-            origin = r == null ? 0 : Math.round(r.x - first);
-        } catch (BadLocationException e) {
-            origin = 0;
+        // only a line that starts at its indent shows where the text's left edge is
+        int alignment = StyleConstants.getAlignment(a);
+        if (alignment != StyleConstants.ALIGN_CENTER && alignment != StyleConstants.ALIGN_RIGHT) {
+            try {
+                Rectangle r = s.modelToView(para.getStartOffset());
+                origin = r == null ? 0 : Math.round(r.x - first);
+            } catch (BadLocationException e) {
+                origin = 0;
+            }
         }
         g.setColor(Color.darkGray);
         float eighth = 9 * scale;
