@@ -135,8 +135,11 @@ public class WriteTestSupport {
     public static JDialog dialog() throws Exception {
         for (int n = 0; n < 200; n++) {
             for (Window w : Window.getWindows())
-                if (w instanceof JDialog && w.isShowing())
+                if (w instanceof JDialog && w.isShowing()) {
+                    // JOptionPane resets its value once the "shown" event is handled: answer after it
+                    Thread.sleep(200);
                     return (JDialog) w;
+                }
             Thread.sleep(50);
         }
         throw new AssertionError("no dialog showed");

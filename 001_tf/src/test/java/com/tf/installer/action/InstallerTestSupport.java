@@ -86,6 +86,8 @@ public class InstallerTestSupport
                   b = find((Container) w, label);
             }
             final AbstractButton button = b;
+            // JOptionPane resets its value once the dialog's "shown" event is handled: click after it
+            Thread.sleep(200);
             SwingUtilities.invokeAndWait(new Runnable()
             {
               public void run()

@@ -1,6 +1,5 @@
 package com.tf.write.resource;
 
-import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 /**
@@ -8,26 +7,16 @@ import java.util.ResourceBundle;
  */
 public class WriteActionResource {
 
-    private static ResourceBundle bundle;
-
     private WriteActionResource() {
     }
 
     /** Loads the resource; false if it is missing. */
-    public static synchronized boolean initialize() {
-        try {
-            bundle = ResourceBundle.getBundle("com.tf.write.resource.actions");
-            return true;
-        } catch (MissingResourceException e) {
-            return false;
-        }
+    public static boolean initialize() {
+        return getBundle() != null;
     }
 
-    /** The resource, loaded on first use. */
-    public static synchronized ResourceBundle getBundle() {
-        if (bundle == null) {
-            initialize();
-        }
-        return bundle;
+    /** The resource, or null if it is missing. */
+    public static ResourceBundle getBundle() {
+        return WriteResources.load("actions");
     }
 }

@@ -2,6 +2,7 @@ package com.tf.write.resource;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 /**
@@ -12,6 +13,15 @@ public class WriteResources {
     private static Map<String, String[]> table;
 
     private WriteResources() {
+    }
+
+    /** The resource com/tf/write/resource/name.properties (cached by ResourceBundle), or null. */
+    static ResourceBundle load(String name) {
+        try {
+            return ResourceBundle.getBundle("com.tf.write.resource." + name);
+        } catch (MissingResourceException e) {
+            return null;
+        }
     }
 
     /** The dialog resource (dialogs.properties). */
