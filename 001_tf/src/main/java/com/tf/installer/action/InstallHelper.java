@@ -72,10 +72,12 @@ public class InstallHelper
 
   /**
    * Asks whether to retry while the configuration folder is in use; true
-   * for retry, false for cancel.
+   * for retry, false for cancel. Unattended, nothing is asked: false.
    */
   public static boolean promptRetry(Context context)
   {
+    if (context.isUnattended())
+      return false;
     return Util.showOptionDialog(
         "The program is still running. Close it, then choose "
             + context.getMessage("ButtonRetry") + ".",
@@ -118,7 +120,8 @@ public class InstallHelper
 
   /**
    * Removes every user's menu entries (.desktop files in
-   * .local/share/applications) that start the launcher at launcherPath.
+   * .local/share/applications) that start the launcher at launcherPath: its
+   * command is that path, alone or followed by arguments.
    */
   public static void removeDesktopIntegration(String launcherPath)
   {
@@ -145,8 +148,11 @@ public class InstallHelper
         String line;
         while ((line = reader.readLine()) != null)
         {
-          if (line.startsWith("Exec=") && line.substring(5).trim()
-              .replace("\"", "").startsWith(launcherPath))
+          if (!line.startsWith("Exec="))
+            continue;
+          String command = line.substring(5).trim().replace("\"", "");
+          if (command.equals(launcherPath)
+              || command.startsWith(launcherPath + " "))
             return true;
         }
       }

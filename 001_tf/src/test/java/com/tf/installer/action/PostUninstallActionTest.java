@@ -39,8 +39,9 @@ public class PostUninstallActionTest
       write(new File(home, link), "");
     File menuEntry = write(new File(home, ".local/share/applications/tfoffice.desktop"),
         "[Desktop Entry]\nExec=\"" + new File(prefix, "tfoffice").getCanonicalPath() + "\" %F\n");
-    File otherEntry = write(new File(home, ".local/share/applications/gedit.desktop"),
-        "[Desktop Entry]\nExec=/usr/bin/gedit %U\n");
+    // another launcher whose path only starts with ours stays
+    File otherEntry = write(new File(home, ".local/share/applications/tfoffice2.desktop"),
+        "[Desktop Entry]\nExec=" + new File(prefix, "tfoffice2").getCanonicalPath() + " %U\n");
     final File mime = new File(tmp, "mime");
     write(new File(mime, "msword.desktop"), "ours");
     write(new File(mime, "msword.desktop_backup"), "theirs");

@@ -3,28 +3,35 @@ package com.tf.installer.action;
 import static com.tf.installer.action.InstallerTestSupport.answer;
 import static com.tf.installer.action.InstallerTestSupport.context;
 import static com.tf.installer.action.InstallerTestSupport.onPlatform;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.install4j.runtime.installer.HostContext;
 
 import java.io.File;
-import java.io.RandomAccessFile;
-import java.nio.channels.FileLock;
+import java.io.FileInputStream;
 import java.nio.file.Files;
+import java.util.Properties;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 
 public class PreInstallActionTest
 {
-  @Test
-  public void checksTheConfigurationFolderOnLinuxOnly() throws Exception
+  @Test(timeout = 120000)
+  public void checksTheConfigurationFolderOfARunningWriteOnLinuxOnly() throws Exception
   {
     final File base = Files.createTempDirectory("config").toFile();
     InstallHelper.configBaseDir = base;
-    final File configDir = new File(base, ".tfo");
-    configDir.mkdirs();
-    final HostContext withFolder = context(base, false, "TFO_CONFIGFOLDER", ".tfo");
+    // the example's folder name, which must be the one Write keeps in the home folder
+    Properties example = new Properties();
+    example.load(new FileInputStream("example/variables.properties"));
+    final String folder = example.getProperty("TFO_CONFIGFOLDER");
+    final HostContext withFolder = context(base, false, "TFO_CONFIGFOLDER", folder);
+    final HostContext unattended = context(base, true, "TFO_CONFIGFOLDER", folder);
     final HostContext withoutFolder = context(base, false);
     onPlatform("Linux", new InstallerTestSupport.Body()
     {
@@ -33,22 +40,44 @@ public class PreInstallActionTest
         assertFalse(new PreInstallAction().install(withoutFolder));
         assertTrue(new PreInstallAction().install(withFolder));
 
-        // the running program holds the folder: retry once, then cancel
-        RandomAccessFile lockFile = new RandomAccessFile(new File(configDir, ".lock"), "rw");
-        FileLock lock = lockFile.getChannel().lock();
-        Thread user = answer("Retry", "Cancel");
+        // Write runs with this home folder
+        Process write = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+            "-Duser.home=" + base, "-Dtf.autoSaveDisabled=true", "-cp",
+            System.getProperty("java.class.path"), "com.tf.write.Main")
+            .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         try
         {
+          File configDir = new File(base, folder);
+          for (int n = 0; n < 600 && !InstallHelper.isInUse(configDir, false); n++)
+            Thread.sleep(100);
+          assertTrue(InstallHelper.isInUse(configDir, false));
+
+          // unattended: no dialog, the action stops
+          assertFalse(new PreInstallAction().install(unattended));
+
+          Thread user = answer("Cancel");
           assertFalse(new PreInstallAction().install(withFolder));
+          user.join(5000);
+
+          // Retry while Write runs asks again; once Write has ended, Retry goes on
+          Future<Boolean> install = Executors.newSingleThreadExecutor().submit(new Callable<Boolean>()
+          {
+            public Boolean call() throws Exception
+            {
+              return new PreInstallAction().install(withFolder);
+            }
+          });
+          answer("Retry").join();
+          assertFalse(install.isDone());
+          write.destroy();
+          write.waitFor();
+          answer("Retry").join();
+          assertEquals(Boolean.TRUE, install.get());
         }
         finally
         {
-          lock.release();
-          lockFile.close();
+          write.destroy();
         }
-        user.join(5000);
-        assertFalse(user.isAlive());
-        assertTrue(new PreInstallAction().install(withFolder));
       }
     });
     onPlatform("Windows 10", new InstallerTestSupport.Body()

@@ -4,6 +4,8 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.io.File;
 import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.channels.FileLock;
 
 import javax.swing.JOptionPane;
 
@@ -14,7 +16,8 @@ import com.tf.common.util.TFSystemUtil;
 /**
  * The application's configuration: the config directory ({@code ~/.tfwrite}, or the system
  * property {@code tf.configDir}) with {@code config.properties} and the recovery folder, and the
- * run-mode switches, which come from system properties.
+ * run-mode switches, which come from system properties. While Write runs it holds a lock on
+ * {@code .lock} in the config directory, so the installer sees the folder in use.
  */
 public class ConfigManager {
 
@@ -22,12 +25,19 @@ public class ConfigManager {
 
     private final File configDir;
     private final Settings config = new Settings();
+    private FileLock inUse;
 
     protected ConfigManager() {
         String dir = System.getProperty("tf.configDir");
         configDir = dir != null ? new File(dir)
                 : new File(System.getProperty("user.home"), ".tfwrite");
         configDir.mkdirs();
+        try {
+            // null while another Write holds it; the lock goes with the process
+            inUse = new RandomAccessFile(new File(configDir, ".lock"), "rw").getChannel().tryLock();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         try {
             config.load(getConfigFile());
         } catch (IOException e) {
