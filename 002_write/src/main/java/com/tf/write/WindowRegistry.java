@@ -103,7 +103,7 @@ public class WindowRegistry {
 		}
 	}
 
-	/** Repaints every window, e.g. after a display option changed. */
+	/** Updates the action states of every window and repaints it, e.g. after a display option changed. */
 	public static void refreshAll() {
 		ArrayList<ActionContext> all;
 		synchronized (WindowRegistry.class) {
@@ -111,6 +111,7 @@ public class WindowRegistry {
 			all = new ArrayList<ActionContext>(windows.values());
 		}
 		for (ActionContext ctx : all) {
+			ctx.updateView();
 			((Window) ctx).repaint();
 		}
 	}

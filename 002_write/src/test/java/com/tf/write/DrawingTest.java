@@ -47,15 +47,6 @@ public class DrawingTest {
         return ed.getEditorState().getSelection();
     }
 
-    /** Clicks the button of that name in bar id, as the user does. */
-    void click(int bar, String name) throws Exception {
-        edt(() -> {
-            ((AbstractButton) ComponentUtil.findComponent(ed.getControlBar(bar), name)).doClick();
-            return null;
-        });
-        settle();
-    }
-
     /** Sends a mouse event to c, as AWT does. */
     static void mouse(Component c, int id, int x, int y, int mods) throws Exception {
         edt(() -> {
@@ -118,33 +109,33 @@ public class DrawingTest {
     public void drawsShapesOrdersAndGroupsThem() throws Exception {
         open();
         assertFalse(enabled("DrawingToFront"));
-        click(6, "RECTANGLE");
+        click(ed, "RECTANGLE");
         assertEquals(10, sel(ed).getSelectionType());
         assertTrue(enabled("DrawingToFront"));
         assertFalse(enabled("DrawingGroup"));
         // a new shape does not replace the selected one
-        click(6, "ELLIPSE");
-        click(6, "LINE");
+        click(ed, "ELLIPSE");
+        click(ed, "LINE");
         assertEquals("321", order());
         // the bottom rectangle one step up, to the top, to the bottom; the line one step down
         mouse(shapes().get(2), MouseEvent.MOUSE_PRESSED, 20, 20, 0);
-        fire(ed, "DrawingForward");
+        click(ed, "DrawingForward");
         assertEquals("312", order());
-        fire(ed, "DrawingToFront");
+        click(ed, "DrawingToFront");
         assertEquals("132", order());
-        fire(ed, "DrawingToBack");
+        click(ed, "DrawingToBack");
         assertEquals("321", order());
         mouse(shapes().get(0), MouseEvent.MOUSE_PRESSED, 20, 20, 0);
-        fire(ed, "DrawingBackward");
+        click(ed, "DrawingBackward");
         assertEquals("231", order());
         // shift-click adds the rectangle; the group and its parts keep their place in the stack
         mouse(shapes().get(2), MouseEvent.MOUSE_PRESSED, 20, 20, InputEvent.SHIFT_DOWN_MASK);
         assertTrue(enabled("DrawingGroup"));
         assertFalse(enabled("DrawingUngroup"));
-        fire(ed, "DrawingGroup");
+        click(ed, "DrawingGroup");
         assertEquals("26", order());
         assertTrue(enabled("DrawingUngroup"));
-        fire(ed, "DrawingUngroup");
+        click(ed, "DrawingUngroup");
         assertEquals("231", order());
         assertFalse(enabled("DrawingUngroup"));
     }
@@ -170,20 +161,20 @@ public class DrawingTest {
         open();
         String line = "MMMMMMMMMMMMMMMMMMMMMMMMMMMMMM\n";
         type(line + line + line, 0);
-        click(6, "RECTANGLE");
+        click(ed, "RECTANGLE");
         ShapeComponent c = shapes().get(0);
         assertEquals(0, darkPixelsIn(c));
-        fire(ed, "DrawingBehindText");
+        click(ed, "DrawingBehindText");
         assertTrue(shapeAt(0).isBehindText());
         assertTrue(darkPixelsIn(c) > 50);
-        fire(ed, "DrawingFrontText");
+        click(ed, "DrawingFrontText");
         assertEquals(0, darkPixelsIn(c));
     }
 
     @Test
     public void escLeavesShapeSelectionAndPreview() throws Exception {
         open();
-        click(6, "RECTANGLE");
+        click(ed, "RECTANGLE");
         assertTrue(sel(ed).isDrawingSelected());
         fire(ed, "DrawingCancel");
         assertEquals(0, sel(ed).getSelectionType());
@@ -200,12 +191,12 @@ public class DrawingTest {
         open();
         type("ab", 1);
         // nothing found: a notice, nothing inserted
-        fireLater(ed, "DrawingInsertFlickrImage");
+        clickLater(ed, "DrawingInsertFlickrImage");
         fill("nosuchphoto");
         press("OK");
         press("OK");
         assertEquals("ab", sel(ed).getDocument().getText(b, 2));
-        fireLater(ed, "DrawingInsertFlickrImage");
+        clickLater(ed, "DrawingInsertFlickrImage");
         fill("");
         press("OK");
         JList list = find(dialog(), JList.class, null);
@@ -223,21 +214,21 @@ public class DrawingTest {
         // the picture toolbar hides and shows; hidden stays hidden after a preview
         Component bar = ed.getControlBar(6);
         assertTrue(bar.isShowing() && enabled("PictureToolbar"));
-        fire(ed, "PictureToolbar");
+        click(ed, "PictureToolbar");
         assertFalse(bar.isShowing() || ed.getController().pictureToolbarVisible);
         fire(ed, "PrintPreview");
         fire(ed, "PreviewClose");
         assertFalse(bar.isShowing());
         sel(ed).select(b + 1, b + 2);
-        fire(ed, "PictureToolbar");
+        click(ed, "PictureToolbar");
         assertTrue(bar.isShowing() && ed.getController().pictureToolbarVisible);
         // floating, the picture is scaled by resizing, cropped in crop mode
-        fire(ed, "DrawingFrontText");
+        click(ed, "DrawingFrontText");
         ShapeComponent c = shapes().get(0);
         resize(c, 158, -20);
         assertEquals(140, shapeAt(1).getBounds().width);
         assertEquals(0, shapeAt(1).getCrop().right);
-        click(6, "CROP");
+        click(ed, "CROP");
         assertTrue(ed.getController().cropVisible);
         resize(c, 138, -20);
         assertEquals(120, shapeAt(1).getBounds().width);
@@ -250,7 +241,7 @@ public class DrawingTest {
     public void textBoxesAndDirection() throws Exception {
         open();
         type("Hi there", 0);
-        click(3, "TextBoxHorizontal");
+        click(ed, "TextBoxHorizontal");
         Selection inner = find(shapes().get(0), Selection.class, null);
         edt(() -> {
             inner.replaceSelection("typed");
@@ -261,7 +252,7 @@ public class DrawingTest {
         assertEquals("typed", text(shapeAt(0)));
         // vertical takes the selected text
         sel(ed).select(b + 2, b + 5);
-        fire(ed, "TextBoxVertical");
+        click(ed, "TextBoxVertical");
         assertEquals("H here", sel(ed).getDocument().getText(b + 1, 6));
         DrawingShape box = shapeAt(2);
         assertEquals("i t", text(box));

@@ -93,7 +93,7 @@ public class FieldsTest {
         });
     }
 
-    static void click(Container d, String id) throws Exception {
+    static void clickIn(Container d, String id) throws Exception {
         edt(() -> { ((AbstractButton) named(d, id)).doClick(); return null; });
     }
 
@@ -179,7 +179,7 @@ public class FieldsTest {
         Selection s = sel(ed);
         JDialog d = linkDialog(ed);
         answer(opens(d, "IDC_BTN_SCREEN_TIP", "Set Hyperlink ScreenTip"), "Mail Bob");
-        click(d, "IDC_BTN_EMAIL");
+        clickIn(d, "IDC_BTN_EMAIL");
         enter(d, "IDC_TXT_SUBJECT", "Hi there");
         assertFalse(ok(d));
         enter(d, "IDC_TXT_EMAIL_ADDRESS", "bob@example.com");
@@ -212,7 +212,7 @@ public class FieldsTest {
         caret(s, body + 11);
 
         JDialog d = linkDialog(ed);
-        click(d, "IDC_BTN_DOCUMENT");
+        clickIn(d, "IDC_BTN_DOCUMENT");
         assertFalse(ok(d));
         pick(d, 2);
         assertFalse(ok(d));
@@ -236,7 +236,7 @@ public class FieldsTest {
         for (int row : new int[] {1, 5}) {
             caret(s, s.getDocument().getParagraphElement(body + 8).getEndOffset() - 1);
             d = linkDialog(ed);
-            click(d, "IDC_BTN_DOCUMENT");
+            clickIn(d, "IDC_BTN_DOCUMENT");
             pick(d, row);
             press("OK");
         }

@@ -29,6 +29,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
+import javax.swing.JTextField;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.JTextComponent;
 import javax.swing.text.SimpleAttributeSet;
@@ -96,7 +97,7 @@ public class FormattingTest {
         settle();
     }
 
-    private static void click(java.awt.Container c, String name) throws Exception {
+    private static void clickIn(java.awt.Container c, String name) throws Exception {
         on(() -> ((AbstractButton) named(c, name)).doClick());
     }
 
@@ -129,7 +130,7 @@ public class FormattingTest {
             { "ApplyHeading1", "Heading 1" }, { "ApplyHeading2", "Heading 2" }, { "Promote", "Heading 1" },
             { "Promote", "Heading 1" } };
         for (String[] s : steps) {
-            fire(ed, s[0]);
+            click(ed, s[0]);
             assertEquals(s[0], s[1], sel.getDocument().getLogicalStyle(b + 1).getName());
             assertFalse(s[0], run(1).isDefined(StyleConstants.Bold));
         }
@@ -138,10 +139,10 @@ public class FormattingTest {
     @Test
     public void spacingUnderlineFontsAndSizes() throws Exception {
         open("Some plain words", 5, 10);
-        fire(ed, "DoubleLineSpacing");
+        click(ed, "DoubleLineSpacing");
         assertEquals(480, ElementUtil.getLineSpacing(sel.getParagraphAttributes()));
         assertTrue(pressed("DoubleLineSpacing"));
-        fire(ed, "DoubleUnderline");
+        click(ed, "DoubleUnderline");
         assertEquals(Boolean.TRUE, run(7).getAttribute(ElementUtil.DOUBLE_UNDERLINE));
         assertTrue(StyleConstants.isUnderline(run(7)));
         JComboBox names = (JComboBox) named(ed.getControlBar(1), "FontNameSelect");
@@ -151,10 +152,10 @@ public class FormattingTest {
         on(() -> Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new KeyEvent(sel, KeyEvent.KEY_PRESSED,
                 0, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK, KeyEvent.VK_PERIOD, '.')));
         assertEquals(11, StyleConstants.getFontSize(run(7)));
-        click(ed.getControlBar(1), "IncreaseFont");
+        click(ed, "IncreaseFont");
         assertEquals(12, StyleConstants.getFontSize(run(7)));
         assertEquals(10, StyleConstants.getFontSize(run(2)));
-        fire(ed, "SymbolFont");
+        click(ed, "SymbolFont");
         assertEquals("Symbol", StyleConstants.getFontFamily(run(7)));
         assertEquals("Symbol", names.getSelectedItem()); // the combo follows the selection
         // Font dialog: size and bold change, the family stays
@@ -168,6 +169,23 @@ public class FormattingTest {
         assertEquals(20, StyleConstants.getFontSize(run(7)));
         assertTrue(StyleConstants.isBold(run(7)));
         assertEquals("Symbol", StyleConstants.getFontFamily(run(7)));
+        // the size box shows the size at the caret, applies the one chosen, refuses what isn't a size
+        JComboBox sizes = (JComboBox) showing(ed, "FontSizeSelect");
+        assertEquals("20", sizes.getSelectedItem());
+        on(() -> sizes.setSelectedItem("24"));
+        assertEquals(24, StyleConstants.getFontSize(run(7)));
+        assertEquals(10, StyleConstants.getFontSize(run(2)));
+        EventQueue.invokeLater(() -> {
+            sizes.getEditor().setItem("abc");
+            ((JTextField) sizes.getEditor().getEditorComponent()).postActionEvent();
+        });
+        assertEquals("Enter a value from 1 to 1638.", find(dialog(), JOptionPane.class, null).getMessage());
+        press("OK");
+        assertFalse(dialogShowing());
+        assertEquals("24", sizes.getSelectedItem());
+        assertEquals(24, StyleConstants.getFontSize(run(7)));
+        on(() -> sel.setCaretPosition(b + 2));
+        assertEquals("10", sizes.getSelectedItem());
     }
 
     @Test
@@ -175,15 +193,15 @@ public class FormattingTest {
         open("one two one two one", 0, 0);
         fire(ed, "Find");
         fill("one");
-        click(dialog(), "IDMS_FIND_NEXT");
+        clickIn(dialog(), "IDMS_FIND_NEXT");
         assertEquals("0-3", selected());
         fire(ed, "Replace");
         fill("one");
         JDialog r = dialog();
         on(() -> ((JTextComponent) named(r, "replace")).setText("1"));
-        click(r, "IDMS_FIND_NEXT");
+        clickIn(r, "IDMS_FIND_NEXT");
         assertEquals("8-11", selected());
-        click(r, "IDMS_FIND_REPLACE");
+        clickIn(r, "IDMS_FIND_REPLACE");
         assertEquals("one two 1 two one", text());
         assertEquals("14-17", selected());
         EventQueue.invokeLater(() -> ((AbstractButton) named(r, "IDMS_FIND_REPLACE_ALL")).doClick());
@@ -193,7 +211,7 @@ public class FormattingTest {
                 if (w != r && w instanceof JDialog && w.isShowing())
                     msg = (JDialog) w;
         assertEquals("2 replacement(s) made.", find(msg, JOptionPane.class, null).getMessage());
-        click(msg, "OptionPane.button");
+        clickIn(msg, "OptionPane.button");
         assertEquals("1 two 1 two 1", text());
     }
 

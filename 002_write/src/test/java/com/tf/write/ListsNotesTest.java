@@ -78,7 +78,7 @@ public class ListsNotesTest {
         WriteEditor ed = start(null);
         int p = type(ed, "a\nb\nc\nd\ne");
         select(ed, p, p + 3);
-        fire(ed, "IncreaseIndent");
+        click(ed, "IncreaseIndent");
         assertEquals(400, left(ed, p));
         assertEquals(400, left(ed, p + 2));
         select(ed, p, p);
@@ -107,7 +107,7 @@ public class ListsNotesTest {
         assertEquals("a.", label(ed, p + 6));
         assertEquals(1840, left(ed, p + 6));
         assertEquals("2.", label(ed, p + 8));
-        fire(ed, "Promote");
+        click(ed, "Promote");
         assertEquals("2.", label(ed, p + 6));
         assertEquals(1120, left(ed, p + 6));
 
@@ -159,16 +159,19 @@ public class ListsNotesTest {
         fire(ed, "ViewHeaderFooter");
         assertEquals(ContentType.HEADER, area(ed));
         assertEquals(Boolean.TRUE, hf.getValue(Action.SELECTED_KEY));
-        fire(ed, "SwitchBTNHeaderNFooter");
+        // bar 8 shows while the caret is in a header or footer, bar 7 while it is in a note
+        click(ed, "SwitchBTNHeaderNFooter");
         assertEquals(ContentType.FOOTER, area(ed));
-        fire(ed, "SwitchBTNHeaderNFooter");
+        click(ed, "SwitchBTNHeaderNFooter");
         assertEquals(ContentType.HEADER, area(ed));
 
         select(ed, p, p);
+        assertFalse(ed.getControlBar(8).isShowing());
         fire(ed, "InsertFootnote");
         assertEquals(ContentType.FOOTNOTE, area(ed));
-        fire(ed, "ViewFootnotes");
+        click(ed, "ViewFootnotes");
         assertEquals(ContentType.MAIN_DOCUMENT, area(ed));
+        assertFalse(ed.getControlBar(7).isShowing());
         assertEquals(p, s.getCaretPosition());
         fire(ed, "ViewFootnotes");
         assertEquals(ContentType.FOOTNOTE, area(ed));

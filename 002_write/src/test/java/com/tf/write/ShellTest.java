@@ -6,8 +6,8 @@ import static org.junit.Assert.*;
 import com.tf.common.manager.ConfigManager;
 import com.tf.write.editor.action.WriteAutoSaver;
 import com.tf.write.model.DocumentModel;
-import com.tf.write.util.ComponentUtil;
 
+import java.awt.Component;
 import java.awt.Point;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
@@ -17,7 +17,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
@@ -59,12 +58,6 @@ public class ShellTest {
             settle();
     }
 
-    static void click(final WriteEditor ed, int bar, String name) throws Exception {
-        final AbstractButton b = (AbstractButton) ComponentUtil.findComponent(ed.getControlBar(bar), name);
-        edt(() -> { b.doClick(); return null; });
-        settle();
-    }
-
     @Test
     public void startsOnBlankDocumentAndOnTheGivenFile() throws Exception {
         final WriteEditor blank = start(null);
@@ -74,6 +67,17 @@ public class ShellTest {
         assertTrue(blank.getStatusBar().isShowing());
         assertEquals("", text(blank).trim());
         assertTrue(blank.getTitle(), blank.getTitle().startsWith("Untitled"));
+        // at the opening size every item of each shown bar lies inside the window
+        assertEquals(ConfigManager.getInstance().getWindowSize(), blank.getSize());
+        for (int i : new int[] { 1, 3, 4, 6 })
+            assertTrue("bar " + i, blank.getControlBar(i).isShowing());
+        edt(() -> {
+            for (int i = 0; i <= 8; i++)
+                for (Component c : blank.getControlBar(i).getComponents())
+                    if (c.isShowing())
+                        assertInside(blank, c);
+            return null;
+        });
 
         File f = write("hello.txt", "Hello Write\nSecond line\n");
         WriteEditor ed = start(f.getPath());
@@ -269,25 +273,21 @@ public class ShellTest {
         assertFalse(ed.getControlBar(0).isShowing());
         assertTrue(ed.getControlBar(1).isShowing());
 
-        click(ed, 4, "HideLine");
+        click(ed, "HideLine");
         assertFalse(EditorFlags.showLines);
-        ed2.updateView();
-        settle();
         for (WriteEditor w : new WriteEditor[] { ed, ed2 }) {
             assertEquals("Show Gridlines", w.getActionTable().get("HideLine").getValue(Action.NAME));
             assertEquals(Boolean.TRUE, w.getActionTable().get("HideLine").getValue(Action.SELECTED_KEY));
         }
-        click(ed, 4, "HideLine");
+        click(ed, "HideLine");
         assertTrue(EditorFlags.showLines);
         assertEquals("Hide Gridlines", ed.getActionTable().get("HideLine").getValue(Action.NAME));
 
         boolean shading = EditorFlags.fieldShading;
-        click(ed2, 1, "FieldShading");
+        click(ed2, "FieldShading");
         assertEquals(!shading, EditorFlags.fieldShading);
-        ed.updateView();
-        settle();
         assertEquals(!shading, ed.getActionTable().get("FieldShading").getValue(Action.SELECTED_KEY));
-        click(ed2, 1, "FieldShading");
+        click(ed2, "FieldShading");
         assertEquals(shading, EditorFlags.fieldShading);
     }
 

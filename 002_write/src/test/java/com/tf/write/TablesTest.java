@@ -72,17 +72,6 @@ public class TablesTest {
         return (AbstractButton) ComponentUtil.findComponent(ed.getControlBar(bar), name);
     }
 
-    static void click(WriteEditor ed, int bar, String name) throws Exception {
-        final AbstractButton b = button(ed, bar, name);
-        edt(new Body<Object>() {
-            public Object run() {
-                b.doClick();
-                return null;
-            }
-        });
-        settle();
-    }
-
     static void spin(String name, Object value) throws Exception {
         ((JSpinner) ComponentUtil.findComponent(dialog(), name)).setValue(value);
     }
@@ -174,7 +163,7 @@ public class TablesTest {
         select(ed, cell(ed, 0, 0).getStartOffset(), -1);
         int y = sel(ed).modelToView(cell(ed, 0, 0).getStartOffset()).y;
         for (int a : new int[] {1, 2, 0}) {
-            click(ed, 4, names[a]);
+            click(ed, names[a]);
             assertEquals(a, ElementUtil.getInt(cell(ed, 0, 0).getAttributes(), ElementUtil.VALIGN));
             for (int k = 0; k < 3; k++)
                 assertEquals(names[k], k == a, button(ed, 4, names[k]).isSelected());
@@ -219,11 +208,11 @@ public class TablesTest {
         WriteEditor one = withTable();
         WriteEditor two = withTable();
         assertTrue(gridPixels(one) > 0 && gridPixels(two) > 0);
-        click(one, 4, "HideLine");
+        click(one, "HideLine");
         assertEquals(0, gridPixels(one));
         assertEquals(0, gridPixels(two));
         assertEquals("Show Gridlines", one.getActionTable().get("HideLine").getValue(Action.NAME));
-        click(one, 4, "HideLine");
+        click(one, "HideLine");
         assertTrue(gridPixels(one) > 0 && gridPixels(two) > 0);
         assertEquals("Hide Gridlines", one.getActionTable().get("HideLine").getValue(Action.NAME));
     }

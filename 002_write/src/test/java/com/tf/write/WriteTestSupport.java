@@ -2,10 +2,12 @@ package com.tf.write;
 
 import com.tf.common.kong.KongWindow;
 import com.tf.write.model.Selection;
+import com.tf.write.util.ComponentUtil;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -17,6 +19,7 @@ import java.util.concurrent.Callable;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 /**
@@ -119,6 +122,53 @@ public class WriteTestSupport {
             }
         });
         settle();
+    }
+
+    /**
+     * The showing control of that name in the window's bars; it must lie inside the window, where
+     * the user can reach it.
+     */
+    public static Component showing(final WriteEditor ed, final String name) throws Exception {
+        return edt(new Body<Component>() {
+            public Component run() {
+                for (int i = 0; i <= 8; i++) {
+                    Component c = ed.getControlBar(i) == null ? null : ComponentUtil.findComponent(ed.getControlBar(i), name);
+                    if (c != null && c.isShowing()) {
+                        assertInside(ed, c);
+                        return c;
+                    }
+                }
+                throw new AssertionError(name + " is not showing");
+            }
+        });
+    }
+
+    public static void assertInside(WriteEditor ed, Component c) {
+        Rectangle r = SwingUtilities.convertRectangle(c.getParent(), c.getBounds(), ed.getContentPane());
+        if (!new Rectangle(ed.getContentPane().getSize()).contains(r))
+            throw new AssertionError(c.getName() + " lies outside the window: " + r);
+    }
+
+    /** Clicks the showing button of that name in the window's bars, as the user does. */
+    public static void click(WriteEditor ed, String name) throws Exception {
+        final AbstractButton b = (AbstractButton) showing(ed, name);
+        edt(new Body<Object>() {
+            public Object run() {
+                b.doClick();
+                return null;
+            }
+        });
+        settle();
+    }
+
+    /** Clicks a showing button that opens a modal dialog; returns at once. */
+    public static void clickLater(WriteEditor ed, String name) throws Exception {
+        final AbstractButton b = (AbstractButton) showing(ed, name);
+        EventQueue.invokeLater(new Runnable() {
+            public void run() {
+                b.doClick();
+            }
+        });
     }
 
     /** Fires an action that opens a modal dialog; returns at once. */

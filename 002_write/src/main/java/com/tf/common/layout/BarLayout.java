@@ -37,9 +37,11 @@ public class BarLayout implements LayoutManager2 {
         Component[] cs = parent.getComponents();
         for (int i = 0; i < cs.length; i++) {
             String p = place(cs[i]);
-            if (!cs[i].isVisible()) {
+            if (!cs[i].isVisible() || !BorderLayout.NORTH.equals(p) && !BorderLayout.SOUTH.equals(p)) {
                 continue;
             }
+            // a bar's rows depend on its width
+            cs[i].setSize(right - left, cs[i].getHeight());
             int h = cs[i].getPreferredSize().height;
             if (BorderLayout.NORTH.equals(p)) {
                 cs[i].setBounds(left, top, right - left, h);

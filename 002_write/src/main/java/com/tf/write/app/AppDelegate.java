@@ -19,6 +19,7 @@ import com.tf.write.editor.action.WriteAutoSaver;
 import com.tf.write.editor.ui.ToolBarFactory;
 import com.tf.write.editor.ui.control.TaskPane;
 import com.tf.write.model.AttributeKey;
+import com.tf.write.model.ContentType;
 import com.tf.write.model.DocumentModel;
 import com.tf.write.model.Selection;
 import com.tf.write.resource.ApplicationResource;
@@ -61,7 +62,7 @@ public abstract class AppDelegate {
 
 	/** Which tool bars are shown, normally and in full screen. */
 	public static class Bars {
-		public boolean formatBar = true, visibleFormatBar, objectBar, frameBar = true, drawBar = true,
+		public boolean formatBar = true, visibleFormatBar, objectBar = true, frameBar = true, drawBar = true,
 				footnoteBar, headFootBar, fullScreenFormatBar, fullScreenObjectBar, fullScreenFrameBar,
 				fullScreenDrawBar, fullScreenHeadFootBar;
 	}
@@ -243,13 +244,30 @@ public abstract class AppDelegate {
 		editor.repaint();
 	}
 
-	/** Brings the status bar and the actions up to date with the current document. */
+	/**
+	 * Brings the status bar, the actions and the story bars up to date with the current document:
+	 * bar 7 shows while the caret is in a note, bar 8 while it is in a header or footer.
+	 */
 	public void updateView() {
 		if (statusBar != null) {
 			statusBar.update(getSelection());
 		}
 		if (actionTable != null) {
 			actionTable.update();
+		}
+		Selection s = getSelection();
+		if (s != null && !isViewMode() && !EditorFlags.fullScreen) {
+			ContentType area = s.getContentArea();
+			showBar(7, area == ContentType.FOOTNOTE || area == ContentType.ENDNOTE);
+			showBar(8, area.isHeaderFooter());
+		}
+	}
+
+	private void showBar(int id, boolean visible) {
+		ControlBar bar = getControlBar(id);
+		if (bar != null && bar.isVisible() != visible) {
+			bar.setVisible(visible);
+			updateLayout();
 		}
 	}
 
