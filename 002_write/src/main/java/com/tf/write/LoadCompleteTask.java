@@ -1,7 +1,6 @@
 package com.tf.write;
 
 import com.tf.write.model.Selection;
-import com.tf.write.model.XML$Tag;
 import com.tf.write.util.FileHelper;
 
 import java.awt.EventQueue;
@@ -10,7 +9,6 @@ import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
-import javax.swing.text.Element;
 
 /**
  * Finishes loading a document on the event thread: caret to the body's start, focus, window
@@ -32,8 +30,7 @@ class LoadCompleteTask implements Runnable, CaretListener, DocumentListener {
 		if (view == null || view.getSelection() != selection) {
 			return;
 		}
-		Element header = selection.getDocument().getElement(0, XML$Tag.HEADER);
-		selection.setCaretPosition(header == null ? 0 : header.getEndOffset());
+		selection.setCaretPosition(0);
 		selection.requestFocusInWindow();
 		panel.getContext().setDocumentName(FileHelper.getDisplayName(view.getFilePath()));
 		selection.addCaretListener(this);

@@ -12,6 +12,9 @@ import com.tf.write.util.ComponentUtil;
 
 import java.awt.Component;
 import java.awt.EventQueue;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
 
@@ -190,6 +193,73 @@ public class ListsNotesTest {
         fireLater(ed, "ViewFootnotes");
         press("Endnotes");
         assertEquals(ContentType.ENDNOTE, area(ed));
+    }
+
+    static void key(Selection s, int code) throws Exception {
+        EventQueue.invokeLater(() -> s.dispatchEvent(new KeyEvent(s, KeyEvent.KEY_PRESSED, 0,
+                InputEvent.CTRL_DOWN_MASK, code, KeyEvent.CHAR_UNDEFINED)));
+        settle();
+    }
+
+    static int[] pixels(Selection s, Rectangle r) throws Exception {
+        return edt(() -> {
+            BufferedImage img = new BufferedImage(s.getWidth(), s.getHeight(), BufferedImage.TYPE_INT_RGB);
+            s.paint(img.getGraphics());
+            return img.getRGB(r.x, r.y, r.width, r.height, null, 0, r.width);
+        });
+    }
+
+    @Test
+    public void headerAndFooterShowOnEveryPage() throws Exception {
+        WriteEditor ed = start(null);
+        Selection s = sel(ed);
+        type(ed, "ab");
+        fire(ed, "ViewPrintLayout");
+        fireLater(ed, "InsertBreak");
+        press("OK");
+        fireLater(ed, "InsertBreak");
+        press("OK");
+        fire(ed, "ViewHeaderFooter");
+        type(ed, "Head");
+        int header = s.getCaretPosition() - 1;
+        click(ed, "SwitchBTNHeaderNFooter");
+        type(ed, "Foot");
+        PageView v = edt(() -> (PageView) s.getUI().getRootView(s).getView(0));
+        assertEquals(3, (int) edt(() -> s.getPageLayout().getPageCount()));
+        // the footer in page 1's bottom margin, the header above the body, page 3 alike
+        assertTrue(edt(() -> s.modelToView(s.getCaretPosition())).y < v.getPageTop(2));
+        Rectangle h = edt(() -> s.modelToView(header).union(s.modelToView(header - 3)));
+        assertTrue(h.y < edt(() -> s.modelToView(0)).y);
+        int[] first = pixels(s, h);
+        assertTrue(Arrays.stream(first).distinct().count() > 1);
+        h.translate(0, v.getPageTop(3));
+        assertArrayEquals(first, pixels(s, h));
+    }
+
+    @Test
+    public void bodyComesFirst() throws Exception {
+        WriteEditor ed = start(null);
+        Selection s = sel(ed);
+        assertEquals(0, type(ed, "ab\ncd"));
+        fire(ed, "ViewHeaderFooter");
+        type(ed, "Head");
+        select(ed, 1, 1);
+        key(s, KeyEvent.VK_END);
+        assertEquals(5, s.getCaretPosition());
+        key(s, KeyEvent.VK_HOME);
+        assertEquals(0, s.getCaretPosition());
+        assertEquals(ContentType.MAIN_DOCUMENT, area(ed));
+    }
+
+    @Test
+    public void fittedPageFitsTheView() throws Exception {
+        WriteEditor ed = start(null);
+        Selection s = sel(ed);
+        fire(ed, "ViewPrintLayout");
+        edt(() -> { ed.setSize(1100, ed.getHeight()); ed.validate(); return null; });
+        settle();
+        assertTrue(ed.getEditorState().getEditorView().getScale() > 1);
+        assertTrue(s.getWidth() <= s.getParent().getWidth());
     }
 
     /** Types the text into the zoom combo and presses Enter. */

@@ -51,8 +51,6 @@ public class Selection extends JTextPane implements DrawingHost {
         keys.put(KeyStroke.getKeyStroke(KeyEvent.VK_D, InputEvent.CTRL_DOWN_MASK | InputEvent.ALT_DOWN_MASK), "InsertEndnote");
         keys.put(KeyStroke.getKeyStroke(KeyEvent.VK_L, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK), "Numbering");
         keys.put(KeyStroke.getKeyStroke(KeyEvent.VK_T, InputEvent.CTRL_DOWN_MASK | InputEvent.ALT_DOWN_MASK), "InsertTable");
-        Element header = getDocument().getStory(XML$Tag.HEADER);
-        setCaretPosition(header == null ? 0 : header.getEndOffset());
         drawingSurface = new DrawingSurface(this);
     }
 

@@ -7,14 +7,20 @@ import com.tf.write.model.view5.WriteLabelView;
 import com.tf.write.model.view5.WriteParagraphView;
 import com.tf.write.model.view5.WriteTableView;
 
+import java.awt.event.ActionEvent;
+
+import javax.swing.Action;
 import javax.swing.text.AbstractDocument;
 import javax.swing.text.BoxView;
 import javax.swing.text.ComponentView;
+import javax.swing.text.DefaultEditorKit;
 import javax.swing.text.Document;
 import javax.swing.text.IconView;
+import javax.swing.text.JTextComponent;
 import javax.swing.text.MutableAttributeSet;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.StyledEditorKit;
+import javax.swing.text.TextAction;
 import javax.swing.text.View;
 import javax.swing.text.ViewFactory;
 
@@ -94,5 +100,44 @@ public class WriteEditorKit extends StyledEditorKit {
 
     public Document createDefaultDocument() {
         return new XMLDocument();
+    }
+
+    /** Ctrl+End (with Shift, selecting) goes to the end of the story at the caret. */
+    public Action[] getActions() {
+        return TextAction.augmentList(super.getActions(), new Action[] {
+            new StoryEndAction(DefaultEditorKit.endAction, false),
+            new StoryEndAction(DefaultEditorKit.selectionEndAction, true)});
+    }
+
+    /** Moves the caret to the last place of the header, footer or notes it is in, else of the body. */
+    private static class StoryEndAction extends TextAction {
+
+        private static final long serialVersionUID = 1L;
+
+        private final boolean select;
+
+        StoryEndAction(String name, boolean select) {
+            super(name);
+            this.select = select;
+        }
+
+        public void actionPerformed(ActionEvent e) {
+            JTextComponent target = getTextComponent(e);
+            javax.swing.text.Element root = target.getDocument().getDefaultRootElement();
+            int i = root.getElementIndex(target.getCaretPosition());
+            while (isBody(root.getElement(i)) && i + 1 < root.getElementCount() && isBody(root.getElement(i + 1))) {
+                i++;
+            }
+            int end = root.getElement(i).getEndOffset() - 1;
+            if (select) {
+                target.moveCaretPosition(end);
+            } else {
+                target.setCaretPosition(end);
+            }
+        }
+
+        private static boolean isBody(javax.swing.text.Element e) {
+            return ElementUtil.getTag(e) == XML$Tag.PARAGRAPH || ElementUtil.getTag(e) == XML$Tag.TABLE;
+        }
     }
 }

@@ -24,8 +24,8 @@ import javax.swing.text.html.HTML;
 import javax.swing.undo.CompoundEdit;
 
 /**
- * The Write document. Its root section holds the HEADER story, the body paragraphs and tables,
- * the FOOTNOTES and ENDNOTES stories (made by the first note) and the FOOTER story; a removal
+ * The Write document. Its root section holds the body paragraphs and tables from offset 0, the
+ * FOOTNOTES and ENDNOTES stories (made by the first note), the HEADER and the FOOTER story; a removal
  * never joins two of these. Every edit goes to the document's undo
  * manager, between beginEdit and endEdit as one step, except while the document is active
  * (being loaded).
@@ -51,7 +51,7 @@ public class XMLDocument extends DefaultStyledDocument {
         StyleContext.registerStaticAttributeKey(HTML.Attribute.COLSPAN);
     }
 
-    /** A new document: header story, one body paragraph, footer story. */
+    /** A new document: one body paragraph, header story, footer story. */
     public XMLDocument() {
         this(true);
     }
@@ -67,7 +67,7 @@ public class XMLDocument extends DefaultStyledDocument {
         return new DocumentStyles();
     }
 
-    /** The root section with one body paragraph, between a header and a footer story. */
+    /** The root section with one body paragraph, then a header and a footer story. */
     protected AbstractElement createDefaultRoot() {
         boolean stories = !Boolean.FALSE.equals(STORIES.get());
         STORIES.remove();
@@ -81,7 +81,7 @@ public class XMLDocument extends DefaultStyledDocument {
             }
             getContent().insertString(0, "\n\n");
             root.replace(0, 0, new javax.swing.text.Element[] {
-                story(root, XML$Tag.HEADER, 0, normal), paragraph(root, 1, normal),
+                paragraph(root, 0, normal), story(root, XML$Tag.HEADER, 1, normal),
                 story(root, XML$Tag.FOOTER, 2, normal)});
             return root;
         } catch (BadLocationException e) {
@@ -267,7 +267,7 @@ public class XMLDocument extends DefaultStyledDocument {
             int index = 0;
             if (story == null) {
                 Element next = getStory(tag == XML$Tag.FOOTNOTES && getStory(XML$Tag.ENDNOTES) != null
-                    ? XML$Tag.ENDNOTES : XML$Tag.FOOTER);
+                    ? XML$Tag.ENDNOTES : XML$Tag.HEADER);
                 index = root.getElementIndex(next.getStartOffset());
             } else {
                 while (index < story.getElementCount()

@@ -3,8 +3,8 @@ package com.tf.write.model.view5;
 import com.tf.write.model.ElementUtil;
 import com.tf.write.model.SectionInfo;
 import com.tf.write.model.Selection;
+import com.tf.write.model.XML$Tag;
 
-import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Graphics;
@@ -19,15 +19,17 @@ import javax.swing.text.BadLocationException;
 import javax.swing.text.BoxView;
 import javax.swing.text.Element;
 import javax.swing.text.Position;
+import javax.swing.text.View;
 import javax.swing.text.StyleContext;
 import javax.swing.text.StyledDocument;
 import javax.swing.text.ViewFactory;
 
 /**
  * The view of a document's root section. In print layout (view mode 11, or 0 in preview) the
- * text lies on paper of the page width, inside the margins of the Normal style's SectionInfo,
- * with dashed lines where pages end (after a page break the text goes on on the next page);
- * in the other modes it fills the window width. The zoom (document property
+ * text lies on pages of the Normal style's SectionInfo, one below the other, inside their
+ * margins: a paragraph or table that does not fit on a page's rest, and the text after a page
+ * break, go on on the next page; the header and footer stories show in every page's top and
+ * bottom margin. In the other modes the text fills the window width. The zoom (document property
  * {@link ElementUtil#ZOOM}) scales painting, sizes and positions.
  */
 public class PageView extends BoxView {
@@ -83,9 +85,10 @@ public class PageView extends BoxView {
         return GAP;
     }
 
-    /** The zoom that makes a page of width w with borders m fit the window width. */
+    /** The zoom, in whole percents, that makes a page of width w with borders m fit the window width. */
     public float getScale(int w, int m) {
-        return Math.max(0.1f, (getViewport().width - 2 * m) / (float) w);
+        Insets pane = getContainer() == null ? new Insets(0, 0, 0, 0) : getContainer().getInsets();
+        return Math.max(0.1f, (int) (100 * (getViewport().width - pane.left - pane.right) / (float) (w + 2 * m)) / 100f);
     }
 
     /** The zoom that makes a whole page fit the window. */
@@ -104,30 +107,105 @@ public class PageView extends BoxView {
     }
 
     public int getPageCount() {
-        float text = super.getPreferredSpan(Y_AXIS) - getTopInset() - getBottomInset();
         if (isPageMode()) {
-            text = 0;
-            for (int i = 0; i < getViewCount(); i++) {
-                text = breakAfter(i, text + getView(i).getPreferredSpan(Y_AXIS));
+            int[] spans = new int[getViewCount()];
+            for (int i = 0; i < spans.length; i++) {
+                spans[i] = (int) getView(i).getPreferredSpan(Y_AXIS);
             }
+            return paginate(new int[spans.length], spans);
         }
+        float text = super.getPreferredSpan(Y_AXIS) - getTopInset() - getBottomInset();
         return Math.max(1, (int) Math.ceil(text / getTextHeight()));
     }
 
-    /** In print layout, after a page break (child i) the text goes on at the next page's top. */
-    private float breakAfter(int i, float y) {
-        if (!ElementUtil.isPageBreak(getView(i).getElement().getAttributes())) {
-            return y;
+    /** The distance from a page's top to the next page's top, in pixels. */
+    private int getPageStride() {
+        return getPageHeight() + GAP;
+    }
+
+    /** Whether child i is the header or footer story, which print layout puts on every page. */
+    private boolean isMarginStory(int i) {
+        Element e = getView(i).getElement();
+        XML$Tag tag = e instanceof com.tf.write.model.Element ? ((com.tf.write.model.Element) e).getTag() : null;
+        return tag == XML$Tag.HEADER || tag == XML$Tag.FOOTER;
+    }
+
+    /**
+     * Sets the offsets of children with the spans in print layout, from the first page's text
+     * top: the header and footer in the middle of the first page's top and bottom margin, the
+     * others one after the other, a child that would cross a page's text bottom (unless it
+     * starts that page) and the child after a page break at the next page's text top.
+     *
+     * @return the number of pages
+     */
+    private int paginate(int[] offsets, int[] spans) {
+        Insets m = getPageMargins();
+        int stride = getPageStride();
+        int y = 0;
+        for (int i = 0; i < spans.length; i++) {
+            if (isMarginStory(i)) {
+                XML$Tag tag = ((com.tf.write.model.Element) getView(i).getElement()).getTag();
+                offsets[i] = tag == XML$Tag.HEADER ? -m.top + Math.max(0, (m.top - spans[i]) / 2)
+                    : getTextHeight() + Math.max(0, (m.bottom - spans[i]) / 2);
+                continue;
+            }
+            int top = y / stride * stride;
+            if (y > top && y + spans[i] > top + getTextHeight()) {
+                y = top + stride;
+            }
+            offsets[i] = y;
+            y += spans[i];
+            if (ElementUtil.isPageBreak(getView(i).getElement().getAttributes())) {
+                y = (Math.max(0, y - 1) / stride + 1) * stride;
+            }
         }
-        return (float) Math.ceil(y / getTextHeight()) * getTextHeight();
+        return 1 + Math.max(0, y - 1) / stride;
     }
 
     protected void layoutMajorAxis(int targetSpan, int axis, int[] offsets, int[] spans) {
         super.layoutMajorAxis(targetSpan, axis, offsets, spans);
-        for (int i = 0, shift = 0; isPageMode() && i < offsets.length; i++) {
-            offsets[i] += shift;
-            shift += Math.round(breakAfter(i, offsets[i] + spans[i])) - offsets[i] - spans[i];
+        if (isPageMode()) {
+            for (int i = 0; i < spans.length; i++) {
+                spans[i] = (int) getView(i).getPreferredSpan(axis);
+            }
+            paginate(offsets, spans);
         }
+    }
+
+    /** In print layout every point lies on a page, where a child is found. */
+    protected boolean isBefore(int x, int y, Rectangle innerAlloc) {
+        return !isPageMode() && super.isBefore(x, y, innerAlloc);
+    }
+
+    protected boolean isAfter(int x, int y, Rectangle innerAlloc) {
+        return !isPageMode() && super.isAfter(x, y, innerAlloc);
+    }
+
+    /**
+     * In print layout, the header or footer if the point is in it on any page (alloc then
+     * moved to that page), else the last other child that starts above the point.
+     */
+    protected View getViewAtPoint(int x, int y, Rectangle alloc) {
+        if (!isPageMode()) {
+            return super.getViewAtPoint(x, y, alloc);
+        }
+        int stride = getPageStride();
+        int shift = Math.max(0, y - alloc.y + getTopInset() - GAP) / stride * stride;
+        int found = -1;
+        for (int i = 0; i < getViewCount(); i++) {
+            Rectangle r = new Rectangle(alloc);
+            childAllocation(i, r);
+            if (isMarginStory(i) ? r.y + shift <= y && y < r.y + shift + r.height
+                    : found < 0 || r.y <= y) {
+                found = i;
+                if (isMarginStory(i)) {
+                    alloc.y += shift;
+                    break;
+                }
+            }
+        }
+        childAllocation(found, alloc);
+        return getView(found);
     }
 
     /** The 1-based page of the offset. */
@@ -139,7 +217,8 @@ public class PageView extends BoxView {
         try {
             Rectangle r = super.modelToView(offset, new Rectangle(0, 0, (int) width, (int) height),
                 Position.Bias.Forward).getBounds();
-            return Math.min(getPageCount(), 1 + Math.max(0, r.y - getTopInset()) / getTextHeight());
+            int page = isPageMode() ? Math.max(0, r.y - GAP) / getPageStride() : Math.max(0, r.y - getTopInset()) / getTextHeight();
+            return Math.min(getPageCount(), 1 + page);
         } catch (BadLocationException e) {
             return 1;
         }
@@ -147,7 +226,7 @@ public class PageView extends BoxView {
 
     /** The zoomed y from which the 1-based page shows as the first page shows from 0. */
     public int getPageTop(int page) {
-        return Math.round(getZoom() * (page - 1) * getTextHeight());
+        return Math.round(getZoom() * (page - 1) * (isPageMode() ? getPageStride() : getTextHeight()));
     }
 
     public void setSize(float w, float h) {
@@ -171,8 +250,7 @@ public class PageView extends BoxView {
             return zoom * (isPageMode() ? getPageWidth() + 2 * GAP : super.getPreferredSpan(X_AXIS));
         }
         if (isPageMode()) {
-            Insets m = getPageMargins();
-            return zoom * (2 * GAP + m.top + m.bottom + getPageCount() * getTextHeight());
+            return zoom * (GAP + getPageCount() * getPageStride());
         }
         return zoom * (super.getPreferredSpan(Y_AXIS) - getTopInset() - getBottomInset() + 2 * INSET);
     }
@@ -218,25 +296,28 @@ public class PageView extends BoxView {
         }
         Graphics2D text = zoomed(g, r);
         super.paint(text, u);
+        for (int i = 0; isPageMode() && i < getViewCount(); i++) {
+            for (int page = 1; isMarginStory(i) && page < getPageCount(); page++) {
+                Rectangle c = new Rectangle(getInsideAllocation(u));
+                childAllocation(i, c);
+                c.y += page * getPageStride();
+                paintChild(text, c, i);
+            }
+        }
         text.dispose();
     }
 
     private void paintPaper(Graphics2D g, Rectangle u) {
-        Insets m = getPageMargins();
         int w = getPageWidth();
-        int h = m.top + m.bottom + getPageCount() * getTextHeight();
+        int h = getPageHeight();
         g.setColor(Color.GRAY);
         g.fillRect(u.x, u.y, u.width, u.height);
-        g.setColor(Color.WHITE);
-        g.fillRect(GAP, GAP, w, h);
-        g.setColor(Color.DARK_GRAY);
-        g.drawRect(GAP, GAP, w, h);
-        g.setColor(Color.LIGHT_GRAY);
-        g.setStroke(new BasicStroke(1, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10,
-            new float[] {4, 4}, 0));
-        for (int i = 1; i < getPageCount(); i++) {
-            int y = GAP + m.top + i * getTextHeight();
-            g.drawLine(GAP, y, GAP + w, y);
+        for (int i = 0; i < getPageCount(); i++) {
+            int y = GAP + i * getPageStride();
+            g.setColor(Color.WHITE);
+            g.fillRect(GAP, y, w, h);
+            g.setColor(Color.DARK_GRAY);
+            g.drawRect(GAP, y, w, h);
         }
     }
 
