@@ -238,6 +238,20 @@ public class DrawingTest {
     }
 
     @Test
+    public void pictureInFrontOfTextShowsOnce() throws Exception {
+        open();
+        type("ab\nc", 1);
+        clickLater(ed, "DrawingInsertFlickrImage");
+        fill("");
+        press("OK");
+        press("OK");
+        click(ed, "DrawingFrontText");
+        int h = shapes().get(0).getHeight();
+        // the first line no longer holds the picture
+        assertTrue(edt(() -> s().modelToView(b + 4).y - s().modelToView(b).y) < h / 2);
+    }
+
+    @Test
     public void textBoxesAndDirection() throws Exception {
         open();
         type("Hi there", 0);
@@ -269,6 +283,26 @@ public class DrawingTest {
         box = shapeAt(2);
         assertFalse(box.getProperties().getBoolean(ShapeProperties.VERTICAL));
         assertTrue(box.getBounds().height < box.getBounds().width);
+    }
+
+    @Test
+    public void verticalTextBoxRunsDown() throws Exception {
+        open();
+        type("Words", 0);
+        sel(ed).select(b, b + 5);
+        click(ed, "TextBoxVertical");
+        Selection inner = find(shapes().get(0), Selection.class, null);
+        int[] y = edt(() -> new int[] {inner.modelToView(0).y, inner.modelToView(4).y, inner.getHeight()});
+        assertTrue(y[1] > y[0] && y[1] < y[2]);
+    }
+
+    @Test
+    public void textBoxBesideSelectedShape() throws Exception {
+        open();
+        click(ed, "RECTANGLE");
+        click(ed, "TextBoxHorizontal");
+        assertEquals(DrawingShape.RECTANGLE, shapeAt(0).getShapeType());
+        assertEquals("", text(shapeAt(1)));
     }
 
     @Test

@@ -155,6 +155,20 @@ public class TablesTest {
             assertEquals(1200, ElementUtil.getInt(table(ed).getElement(r).getAttributes(), ElementUtil.HEIGHT));
     }
 
+    /** A merged cell shows the width of one of its columns, the width that is applied. */
+    @Test
+    public void mergedCellShowsTheWidthItApplies() throws Exception {
+        WriteEditor ed = withTable();
+        int w = width(cell(ed, 1, 0));
+        select(ed, cell(ed, 0, 0).getStartOffset(), cell(ed, 0, 1).getEndOffset());
+        click(ed, "TableMergeCells");
+        clickLater(ed, "TableProperties");
+        assertEquals(w / 20, ((JSpinner) ComponentUtil.findComponent(dialog(), "width")).getValue());
+        spin("width", 60);
+        press("OK");
+        assertEquals(2400, width(cell(ed, 0, 0)));
+    }
+
     @Test
     public void alignsCellsVertically() throws Exception {
         WriteEditor ed = withTable();

@@ -403,13 +403,18 @@ public class DrawingSurface implements DrawingView, DocumentListener, CaretListe
         queueSync();
     }
 
-    /** Floating, over or under the text; an inline shape takes the place it has in the line. */
-    private void setBehindText(int offset, boolean behind) {
+    /**
+     * Floating, over or under the text; an inline shape takes the place it has in the line, its
+     * anchor run replaced so that its icon view goes.
+     */
+    private void setBehindText(int offset, boolean behind) throws BadLocationException {
         DrawingShape shape = getShapeAt(offset).copy();
         if (!shape.isFloating()) {
             shape.getBounds().setLocation(viewRect(offset).x, 0);
             shape.getProperties().setBoolean(ShapeProperties.FLOATING, true);
             shape.setZ(getTopZ() + 1);
+            text.getDocument().remove(offset, 1);
+            text.getDocument().insertString(offset, " ", null);
         }
         shape.getProperties().setBoolean(ShapeProperties.BEHIND_TEXT, behind);
         replace(offset, shape);

@@ -63,6 +63,11 @@ public class TextBoxAction extends AbstractAction {
         DrawingHost h = e.getSource() instanceof DrawingHost ? (DrawingHost) e.getSource() : host;
         DrawingSurface surface = h == null ? null : h.getDrawingSurface();
         if (surface != null) {
+            if (surface.getSelectionType() != 0) {
+                // a selected shape stays: the box goes in after it, empty
+                surface.getTextComponent().setCaretPosition(surface.getTextComponent().getSelectionEnd());
+                text = "";
+            }
             String content = text != null ? text : surface.getTextComponent().getSelectedText();
             DrawingShape shape = surface.newFloating(DrawingShape.TEXT_BOX);
             Rectangle r = shape.getBounds();

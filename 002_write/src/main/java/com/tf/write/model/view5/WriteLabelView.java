@@ -1,10 +1,13 @@
 package com.tf.write.model.view5;
 
+import com.tf.drawing.ShapeComponent;
+import com.tf.drawing.ShapeProperties;
 import com.tf.write.EditorFlags;
 import com.tf.write.model.ElementUtil;
 import com.tf.write.model.FieldChar;
 
 import java.awt.Color;
+import java.awt.Container;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.Shape;
@@ -12,12 +15,13 @@ import java.awt.Shape;
 import javax.swing.text.Element;
 import javax.swing.text.LabelView;
 import javax.swing.text.Segment;
+import javax.swing.text.View;
 
 /**
  * The view of a run of text: hidden runs take no space, and a double underline gets its
  * second line below the JDK's underline. Of a field either the code or the result shows
  * (see {@link ElementUtil#isFieldHidden}), the begin and end characters as braces; with field
- * shading on, field runs have a gray background.
+ * shading on, field runs have a gray background. In a vertical text box each letter is a line.
  */
 public class WriteLabelView extends LabelView {
 
@@ -42,6 +46,21 @@ public class WriteLabelView extends LabelView {
             return super.getText(p0, p1);
         }
         return new Segment(new char[] {c.getType() == FieldChar.BEGIN ? '{' : '}'}, 0, 1);
+    }
+
+    private boolean isVertical() {
+        Container c = getContainer();
+        return c != null && c.getParent() instanceof ShapeComponent
+            && ((ShapeComponent) c.getParent()).getShape().getProperties().getBoolean(ShapeProperties.VERTICAL);
+    }
+
+    public int getBreakWeight(int axis, float pos, float len) {
+        return axis == X_AXIS && getEndOffset() - getStartOffset() > 1 && isVertical()
+            ? ForcedBreakWeight : super.getBreakWeight(axis, pos, len);
+    }
+
+    public View breakView(int axis, int p0, float pos, float len) {
+        return axis == X_AXIS && isVertical() ? createFragment(p0, p0 + 1) : super.breakView(axis, p0, pos, len);
     }
 
     public float getPreferredSpan(int axis) {

@@ -13,6 +13,7 @@ import java.awt.Component;
 import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.text.html.HTML;
 
 /**
  * The Table Properties dialog: the width of the selected cells' columns and the least height of
@@ -26,7 +27,10 @@ public class TablePropertiesDialog {
     public static void showDialog(ActionContext ctx) {
         Selection sel = ctx.getEditorState().getSelection();
         Element cell = sel.getDocument().getElement(sel.getSelectionStart(), XML$Tag.CELL);
-        int width = ElementUtil.getInt(cell.getAttributes(), ElementUtil.WIDTH) / 20;
+        Object span = cell.getAttributes().getAttribute(HTML.Attribute.COLSPAN);
+        // a merged cell shows the width of one of its columns, as that is what is applied
+        int width = ElementUtil.getInt(cell.getAttributes(), ElementUtil.WIDTH) / 20
+            / (span == null ? 1 : Integer.parseInt(span.toString()));
         int height = ElementUtil.getInt(cell.getParentElement().getAttributes(), ElementUtil.HEIGHT) / 20;
         JSpinner widthField = new JSpinner(new SpinnerNumberModel(Math.max(width, 1), 1, 1000, 1));
         JSpinner heightField = new JSpinner(new SpinnerNumberModel(height, 0, 1000, 1));
