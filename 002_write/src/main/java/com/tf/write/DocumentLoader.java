@@ -1,5 +1,6 @@
 package com.tf.write;
 
+import com.tf.write.model.ElementUtil;
 import com.tf.write.model.Selection;
 import com.tf.write.model.XML$Tag;
 import com.tf.write.model.XMLDocument;
@@ -17,6 +18,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
 import javax.swing.JComponent;
+import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.DefaultStyledDocument;
 import javax.swing.text.Element;
@@ -25,6 +27,8 @@ import javax.swing.text.MutableAttributeSet;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.StyledDocument;
+import javax.swing.text.TabSet;
+import javax.swing.text.TabStop;
 import javax.swing.text.rtf.RTFEditorKit;
 
 /**
@@ -128,18 +132,56 @@ public class DocumentLoader {
 		}
 	}
 
-	/** Copies text with its run and paragraph formats (not the styles) to offset at of to. */
+	/**
+	 * Copies text with its run and paragraph formats (not the styles) to offset at of to. From a
+	 * Write document (to save it) it copies what the screen shows: fields as their results, no
+	 * hidden runs (bookmark marks), no drawing anchors, and the formats resolved through the
+	 * styles, with the tab stops.
+	 */
 	private static void copy(StyledDocument from, int start, int length, StyledDocument to, int at)
 			throws BadLocationException {
+		boolean save = from instanceof XMLDocument;
 		for (int p = start; p < start + length; ) {
 			Element run = from.getCharacterElement(p);
 			int end = Math.min(run.getEndOffset(), start + length);
+			AttributeSet r = run.getAttributes();
+			if (ElementUtil.isHidden(r) || ElementUtil.hasFieldChar(r) || ElementUtil.isFieldCode(r)
+					|| ElementUtil.getShape(r) != null) {
+				p = end;
+				continue;
+			}
 			MutableAttributeSet a = new SimpleAttributeSet(run.getAttributes());
 			a.removeAttribute(StyleConstants.ResolveAttribute);
-			to.insertString(at + p - start, from.getText(p, end - p), a);
-			a = new SimpleAttributeSet(from.getParagraphElement(p).getAttributes());
+			if (save) {
+				StyleConstants.setFontFamily(a, StyleConstants.getFontFamily(r));
+				StyleConstants.setFontSize(a, StyleConstants.getFontSize(r));
+				StyleConstants.setBold(a, StyleConstants.isBold(r));
+				StyleConstants.setItalic(a, StyleConstants.isItalic(r));
+				StyleConstants.setUnderline(a, StyleConstants.isUnderline(r));
+				StyleConstants.setForeground(a, StyleConstants.getForeground(r));
+			}
+			to.insertString(at, from.getText(p, end - p), a);
+			AttributeSet q = from.getParagraphElement(p).getAttributes();
+			a = new SimpleAttributeSet(q);
 			a.removeAttribute(StyleConstants.ResolveAttribute);
-			to.setParagraphAttributes(at + p - start, end - p, a, false);
+			if (save) {
+				StyleConstants.setAlignment(a, StyleConstants.getAlignment(q));
+				StyleConstants.setLeftIndent(a, StyleConstants.getLeftIndent(q));
+				StyleConstants.setRightIndent(a, StyleConstants.getRightIndent(q));
+				StyleConstants.setFirstLineIndent(a, StyleConstants.getFirstLineIndent(q));
+				StyleConstants.setSpaceAbove(a, StyleConstants.getSpaceAbove(q));
+				StyleConstants.setSpaceBelow(a, StyleConstants.getSpaceBelow(q));
+				TabSet tabs = StyleConstants.getTabSet(q);
+				if (tabs != null) {
+					TabStop[] stops = new TabStop[tabs.getTabCount()];
+					for (int i = 0; i < stops.length; i++) {
+						stops[i] = tabs.getTab(i);
+					}
+					a.addAttribute("tabs", stops); // the RTF writer's key of the tab stops
+				}
+			}
+			to.setParagraphAttributes(at, end - p, a, false);
+			at += end - p;
 			p = end;
 		}
 	}

@@ -11,6 +11,7 @@ import com.tf.write.util.ComponentUtil;
 import com.tf.write.viewer.ui.dlg.Bookmark;
 import com.tf.write.viewer.ui.dlg.BookmarkManager;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
@@ -171,6 +172,19 @@ public class FieldsTest {
         assertTrue(fields(s).isEmpty());
         assertEquals("see here", text(s, at - 4, at + 4));
         assertNotEquals("Hyperlink", style(s.getDocument().getCharacterElement(at).getAttributes()));
+    }
+
+    @Test
+    public void hyperlinkOnTextFromRtfLooksLikeALink() throws Exception {
+        WriteEditor ed = start(write("link.rtf", "{\\rtf1\\ansi see here\\par}").getPath());
+        Selection s = sel(ed);
+        int at = text(s, 0, s.getDocument().getLength()).indexOf("here");
+        edt(() -> { s.select(at, at + 4); return null; });
+        enter(linkDialog(ed), "IDC_TXT_ADDRESS", "http://example.com/");
+        press("OK");
+        AttributeSet a = s.getDocument().getCharacterElement(fields(s).get(0).getSeparator() + 1).getAttributes();
+        assertTrue(StyleConstants.isUnderline(a));
+        assertEquals(Color.BLUE, StyleConstants.getForeground(a));
     }
 
     @Test
@@ -338,5 +352,24 @@ public class FieldsTest {
         FieldInfo br = fields(s).get(1);
         assertEquals(" BR ", code(s, br));
         assertTrue(showsCode(s, br));
+    }
+
+    @Test
+    public void tableOfContentsInsideAHeading() throws Exception {
+        WriteEditor ed = start(null);
+        Selection s = sel(ed);
+        int body = s.getCaretPosition();
+        type(s, "One\nTwo");
+        fire(ed, "ApplyHeading2");
+        caret(s, body);
+        fire(ed, "ApplyHeading1");
+        caret(s, body + 7);
+        fireLater(ed, "IndexAndTables");
+        press("OK");
+        FieldInfo f = fields(s).get(0);
+        assertEquals("One\t1\nTwo\t1", result(s, f));
+        assertEquals("Heading 1", style(s.getDocument().getParagraphElement(body).getAttributes()));
+        assertEquals("Heading 2", style(s.getDocument().getParagraphElement(body + 4).getAttributes()));
+        assertEquals("TOC 2", style(s.getDocument().getParagraphElement(f.getEnd()).getAttributes()));
     }
 }

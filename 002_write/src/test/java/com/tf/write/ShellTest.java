@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import com.tf.common.manager.ConfigManager;
 import com.tf.write.editor.action.WriteAutoSaver;
 import com.tf.write.model.DocumentModel;
+import com.tf.write.model.Selection;
 
 import java.awt.Component;
 import java.awt.Point;
@@ -22,6 +23,8 @@ import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.StyleConstants;
 
 import org.junit.After;
 import org.junit.Test;
@@ -177,6 +180,36 @@ public class ShellTest {
         assertTrue(saved.contains("First more"));
         assertEquals(11, again.getEditorState().getEditorView().getViewMode());
         assertFalse(modified(again));
+    }
+
+    @Test
+    public void saveAsRtfWritesWhatTheScreenShows() throws Exception {
+        WriteEditor ed = start(null);
+        Selection s = sel(ed);
+        int p = s.getCaretPosition();
+        type(ed, "Centred\nHead\tPage ");
+        fire(ed, "ApplyHeading1");
+        fireLater(ed, "FieldNumber");
+        press("OK");
+        fireLater(ed, "Tab");
+        fill("1.5");
+        press("Set");
+        press("OK");
+        edt(() -> { s.setCaretPosition(p); return null; });
+        fire(ed, "AlignCenter");
+        File f = new File(TMP, "shown.rtf");
+        fireLater(ed, "SaveAs");
+        choose(f);
+        assertTrue(new String(Files.readAllBytes(f.toPath())).contains("\\tx2160"));
+        closeAll();
+
+        WriteEditor again = start(f.getPath());
+        String t = text(again);
+        assertTrue(t, t.contains("Centred\nHead\tPage 1\n") && !t.matches("(?s).*[\\x13-\\x15].*"));
+        AttributeSet a = sel(again).getDocument().getCharacterElement(t.indexOf("Head")).getAttributes();
+        assertEquals(StyleConstants.ALIGN_LEFT, StyleConstants.getAlignment(a));
+        assertTrue(StyleConstants.isBold(a));
+        assertEquals(16, StyleConstants.getFontSize(a));
     }
 
     @Test

@@ -16,8 +16,8 @@ import javax.swing.text.BadLocationException;
 /**
  * Computes new results for the unlocked fields of the selection (or the one at the caret) and
  * shows them, as one undo step. A result keeps the format of the one it replaces; a new
- * hyperlink result gets the Hyperlink style, TOC lines the styles TOC 1-3. A field without a
- * separator gets one.
+ * hyperlink result gets the Hyperlink style, TOC lines the styles TOC 1-3 (a heading paragraph
+ * keeps its own). A field without a separator gets one.
  */
 public class FieldUpdateAction extends ModelAction {
 
@@ -97,7 +97,9 @@ public class FieldUpdateAction extends ModelAction {
         doc.insertString(start, result, a);
         for (int i = 0, pos = start; headings != null && i < headings.size(); i++) {
             int level = Math.min(3, FieldNode.getHeadingLevel(headings.get(i)));
-            doc.setLogicalStyle(pos, doc.getStyle("TOC " + level));
+            if (!headings.contains(doc.getParagraphElement(pos))) {
+                doc.setLogicalStyle(pos, doc.getStyle("TOC " + level));
+            }
             pos = doc.getParagraphElement(pos).getEndOffset();
         }
         FieldAction.setFieldAttribute(doc, info.getBegin(), start + result.length() + 1, ElementUtil.SHOW_CODE, false);

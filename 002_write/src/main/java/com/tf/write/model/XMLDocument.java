@@ -392,6 +392,30 @@ public class XMLDocument extends DefaultStyledDocument {
         return e.getAttributes().isDefined(ElementUtil.TAG);
     }
 
+    /**
+     * Sets character attributes as {@link #setCharacterAttributes} does, as one undo step. With
+     * styleOverrides the runs first lose their own values of what the character style in s
+     * defines, so that the style shows (a link looks like one whatever its runs carried).
+     */
+    public void applyCharacterAttributes(int offset, int length, AttributeSet s, boolean replace,
+            boolean styleOverrides) {
+        Object style = s.getAttribute(ElementUtil.STYLE);
+        beginEdit(offset);
+        try {
+            for (int pos = offset; styleOverrides && style instanceof Style && pos < offset + length; ) {
+                javax.swing.text.Element run = getCharacterElement(pos);
+                int end = Math.min(run.getEndOffset(), offset + length);
+                MutableAttributeSet a = new SimpleAttributeSet(run.getAttributes());
+                a.removeAttributes(((Style) style).getAttributeNames());
+                setCharacterAttributes(pos, end - pos, a, true);
+                pos = end;
+            }
+            setCharacterAttributes(offset, length, s, replace);
+        } finally {
+            endEdit();
+        }
+    }
+
     /** Sets the attributes of every paragraph in the range, at any depth. */
     public void setParagraphAttributes(int offset, int length, AttributeSet s, boolean replace) {
         writeLock();

@@ -762,7 +762,7 @@ public class InsertHyperlinkDialog extends com.tf.write.viewer.ui.dlg.TemplateDi
             if (linkStyles != null) {
                 a1.addAttribute(ElementUtil.STYLE, linkStyles);
             }
-            doc.setCharacterAttributes(selectionFrom.getOffset(), selectionTo.getOffset() - selectionFrom.getOffset(), a1, false);
+            doc.applyCharacterAttributes(selectionFrom.getOffset(), selectionTo.getOffset() - selectionFrom.getOffset(), a1, false, true);
         }
 
         // Field begin.
