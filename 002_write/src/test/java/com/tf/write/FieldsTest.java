@@ -292,6 +292,7 @@ public class FieldsTest {
         assertEquals("", result(s, fields(s).get(0)));
         fire(ed, "FieldUnlock");
         fire(ed, "FieldUpdate");
+        fire(ed, "ApplyHeading1");  // a heading keeps the field
         f = fields(s).get(0);
         assertEquals("1", result(s, f));
         assertFalse(showsCode(s, f));

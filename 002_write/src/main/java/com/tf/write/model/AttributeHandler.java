@@ -14,7 +14,9 @@ public class AttributeHandler {
 
     private static final Object[] KEPT = {StyleConstants.ResolveAttribute, ElementUtil.TAG,
         ElementUtil.SHAPE, ElementUtil.HIDDEN, AbstractDocument.ElementNameAttribute,
-        StyleConstants.ComponentAttribute, StyleConstants.IconAttribute};
+        StyleConstants.ComponentAttribute, StyleConstants.IconAttribute, ElementUtil.FIELD_CHAR,
+        ElementUtil.FIELD_CODE, ElementUtil.IN_FIELD, ElementUtil.SHOW_CODE, ElementUtil.LOCKED,
+        ElementUtil.FIELD_TYPE, ElementUtil.BOOKMARK, ElementUtil.NOTE_REF};
 
     private final boolean paragraphs;
 
