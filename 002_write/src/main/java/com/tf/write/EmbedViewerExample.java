@@ -27,6 +27,10 @@ public class EmbedViewerExample {
 			viewer[0].init();
 			viewer[0].open(args[0]);
 		});
+		if (viewer[0].getDocument() == null) {
+			System.err.println("cannot open " + args[0]);
+			return;
+		}
 		for (int i = 0; i < 4; i++) {
 			Thread.sleep(1500);
 			EventQueue.invokeAndWait(() -> {

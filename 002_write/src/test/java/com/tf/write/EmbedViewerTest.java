@@ -9,6 +9,8 @@ import com.tf.write.model.view5.PageView;
 import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseWheelEvent;
 import java.awt.image.BufferedImage;
 
 import javax.swing.JFrame;
@@ -145,6 +147,18 @@ public class EmbedViewerTest {
         edt(() -> { v.scrollLeft(); v.scrollPageRight(); return null; });
         assertEquals(new Point(r.width, dy), at(v));
         edt(() -> { v.scrollPageLeft(); return null; });
+        assertEquals(new Point(0, dy), at(v));
+    }
+
+    @Test
+    public void wheelScrollsByTheViewersUnit() throws Exception {
+        final WriteEmbedViewer v = viewer(write("long.txt", lines(150)).getPath(), 300, 300);
+        int dy = edt(() -> v.getVisibleRect().height) / 10;
+        edt(() -> {
+            v.dispatchEvent(new MouseWheelEvent(v, MouseEvent.MOUSE_WHEEL, 0, 0, 50, 50, 0, false,
+                    MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, 1));
+            return null;
+        });
         assertEquals(new Point(0, dy), at(v));
     }
 
