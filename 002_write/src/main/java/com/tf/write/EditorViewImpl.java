@@ -88,7 +88,7 @@ public class EditorViewImpl extends JPanel implements EditorView, DocumentHandle
 		return readOnly;
 	}
 
-	/** A template or a recovered document opens as a new one, without a file. */
+	/** A template or a recovered document opens as a new one, without a file; a recovered one is modified. */
 	public void setDocumentState(boolean isLattice, boolean isReadOnly) {
 		readOnly = isReadOnly;
 		if (isLattice || recovered) {
@@ -96,6 +96,7 @@ public class EditorViewImpl extends JPanel implements EditorView, DocumentHandle
 			untitled = true;
 			readOnly = false;
 			WindowRegistry.register(null, getContext());
+			getModel().setModified(recovered);
 		}
 		setEditable(!readOnly);
 	}

@@ -211,6 +211,11 @@ public class MultiPanel extends JPanel implements EditorState {
 			t.printStackTrace();
 			return false;
 		} finally {
+			// A window left without a document is shown as after File > Close.
+			if (getEditorView() == null) {
+				WindowRegistry.register(null, getContext());
+				getContext().initializeWindow();
+			}
 			if(dialog != null) {
 				AppletFileDialogFactory.releaseDialog(dialog);
 			}

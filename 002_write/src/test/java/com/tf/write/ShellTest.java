@@ -88,6 +88,17 @@ public class ShellTest {
     }
 
     @Test
+    public void windowWithoutDocumentShowsWriteAndIsRegistered() throws Exception {
+        final WriteEditor ed = start(new File(TMP, "gone.md").getPath());
+        press("OK");
+        assertEquals("Write", ed.getTitle());
+        assertTrue(Arrays.stream(WindowRegistry.getIds()).anyMatch(id -> WindowRegistry.getEditor(id) == ed));
+        WriteEditor txt = start(write("c.txt", "text").getPath());
+        press("Cancel");
+        assertEquals("Write", txt.getTitle());
+    }
+
+    @Test
     public void newOpenDropAndAlreadyOpenFile() throws Exception {
         File a = write("a.md", "Alpha"), b = write("b.md", "Beta");
         WriteEditor ed = start(null);
@@ -289,6 +300,43 @@ public class ShellTest {
         assertEquals(!shading, ed.getActionTable().get("FieldShading").getValue(Action.SELECTED_KEY));
         click(ed2, "FieldShading");
         assertEquals(shading, EditorFlags.fieldShading);
+    }
+
+    @Test
+    public void recoversEachDocumentInItsOwnWindow() throws Exception {
+        File[] wbf = new File[2];
+        byte[][] saved = new byte[2][];
+        for (int i = 0; i < 2; i++) {
+            final WriteEditor ed = start(write("rec" + i + ".md", "Doc" + i).getPath());
+            type(ed, "Typed" + i + " ");
+            wbf[i] = new File(edt(() -> new WriteAutoSaver(ed).save()));
+            saved[i] = Files.readAllBytes(wbf[i].toPath());
+        }
+        closeAll();
+        for (int i = 0; i < 2; i++)
+            Files.write(wbf[i].toPath(), saved[i]);  // as after a crash
+        java.lang.reflect.Field first = com.tf.write.app.AppDelegate.class.getDeclaredField("executedFirst");
+        first.setAccessible(true);
+        Object was = first.get(null);
+        first.set(null, true);  // Write starts anew: the first window offers recovery
+        System.setProperty("tf.viewer", "true");
+        try {
+            start(null);
+            press("OK");
+            String[] ids = WindowRegistry.getIds();
+            assertEquals(2, ids.length);
+            String texts = "";
+            for (String id : ids) {
+                WriteEditor w = (WriteEditor) WindowRegistry.getEditor(id);
+                assertTrue(modified(w));
+                texts += text(w);
+            }
+            assertTrue(texts, texts.contains("Typed0 Doc0") && texts.contains("Typed1 Doc1"));
+            assertFalse(wbf[0].exists() || wbf[1].exists());
+        } finally {
+            first.set(null, was);
+            System.clearProperty("tf.viewer");
+        }
     }
 
     @Test
