@@ -136,7 +136,7 @@ public class DocumentLoader {
 	 * Copies text with its run and paragraph formats (not the styles) to offset at of to. From a
 	 * Write document (to save it) it copies what the screen shows: fields as their results, no
 	 * hidden runs (bookmark marks), no drawing anchors, and the formats resolved through the
-	 * styles, with the tab stops.
+	 * styles, with the tab stops; into one (to load RTF) with the tab stops the RTF reader read.
 	 */
 	private static void copy(StyledDocument from, int start, int length, StyledDocument to, int at)
 			throws BadLocationException {
@@ -179,6 +179,8 @@ public class DocumentLoader {
 					}
 					a.addAttribute("tabs", stops); // the RTF writer's key of the tab stops
 				}
+			} else if (q.getAttribute("tabs") instanceof TabStop[]) {
+				StyleConstants.setTabSet(a, new TabSet((TabStop[]) q.getAttribute("tabs")));
 			}
 			to.setParagraphAttributes(at, end - p, a, false);
 			at += end - p;

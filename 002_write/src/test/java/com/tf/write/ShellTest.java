@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import com.tf.common.manager.ConfigManager;
 import com.tf.write.editor.action.WriteAutoSaver;
 import com.tf.write.model.DocumentModel;
+import com.tf.write.model.ElementUtil;
 import com.tf.write.model.Selection;
 
 import java.awt.Component;
@@ -221,6 +222,8 @@ public class ShellTest {
         assertEquals(StyleConstants.ALIGN_LEFT, StyleConstants.getAlignment(a));
         assertTrue(StyleConstants.isBold(a));
         assertEquals(16, StyleConstants.getFontSize(a));
+        a = sel(again).getDocument().getParagraphElement(t.indexOf("Head")).getAttributes();
+        assertArrayEquals(new int[] {2160}, ElementUtil.getTabStops(a, sel(again).getDocument().getFormats()).getStops());
     }
 
     @Test
