@@ -12,6 +12,7 @@ import com.tf.write.util.ComponentUtil;
 
 import java.awt.Component;
 import java.awt.EventQueue;
+import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
 
@@ -22,6 +23,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JSpinner;
 import javax.swing.text.Element;
 import javax.swing.text.StyleConstants;
+import javax.swing.text.Utilities;
 
 import org.junit.After;
 import org.junit.Test;
@@ -118,6 +120,18 @@ public class ListsNotesTest {
     }
 
     @Test
+    public void numberingParagraphsFromRtf() throws Exception {
+        WriteEditor ed = start(write("list.rtf", "{\\rtf1\\ansi\\pard\\li0\\fi0 Alpha\\par\\pard\\li0\\fi0 Beta\\par}").getPath());
+        Selection s = sel(ed);
+        int p = edt(() -> s.getText().indexOf("Alpha"));
+        select(ed, p, p + 7);
+        fire(ed, "Numbering");
+        // the list level's indent, not the RTF reader's 0, so the number hangs left of the text
+        assertEquals(720, left(ed, p));
+        assertEquals(720, left(ed, p + 6));
+    }
+
+    @Test
     public void tabsAndDropCap() throws Exception {
         WriteEditor ed = start(null);
         int p = type(ed, "Write");
@@ -139,6 +153,45 @@ public class ListsNotesTest {
         assertEquals(2 * StyleConstants.getFontSize(para(ed, p).getAttributes()),
                 StyleConstants.getFontSize(first.getAttributes()));
         assertEquals(p + 1, first.getEndOffset());
+    }
+
+    @Test
+    public void dropCapDropsOverLines() throws Exception {
+        WriteEditor ed = start(null);
+        int p = type(ed, "Write ".repeat(150));
+        Selection s = sel(ed);
+        // x of the letter, of the text after it and of the next three lines; then y of the four lines
+        Body<int[]> rows = () -> {
+            int[] r = new int[9];
+            Rectangle a = s.modelToView2D(p).getBounds(), b = s.modelToView2D(p + 1).getBounds();
+            r[0] = a.x;
+            r[1] = b.x;
+            r[5] = b.y;
+            for (int i = 2, off = p + 1; i < 5; i++) {
+                off = Utilities.getRowEnd(s, off) + 1;
+                Rectangle c = s.modelToView2D(off).getBounds();
+                r[i] = c.x;
+                r[i + 4] = c.y;
+            }
+            return r;
+        };
+        select(ed, p, p);
+        fireLater(ed, "DropCap");
+        press("Dropped");
+        press("OK");
+        int[] r = edt(rows);
+        // the two lines below the first start after the letter, the fourth at the margin again
+        assertEquals(r[1], r[2]);
+        assertEquals(r[1], r[3]);
+        assertEquals(r[0], r[4]);
+        // the first line is no higher than the others
+        assertEquals(r[7] - r[6], r[6] - r[5]);
+
+        fireLater(ed, "DropCap");
+        press("None");
+        press("OK");
+        r = edt(rows);
+        assertEquals(r[0], r[2]);
     }
 
     @Test

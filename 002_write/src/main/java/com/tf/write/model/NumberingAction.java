@@ -36,6 +36,7 @@ public class NumberingAction extends ModelAction {
                 a.removeAttribute(ElementUtil.LIST_INFO);
                 if (info != null) {
                     ElementUtil.setListInfo(a, info);
+                    ElementUtil.clearIndent(a);
                 }
                 doc.setParagraphAttributes(p.getStartOffset(), 1, a, true);
                 pos = p.getEndOffset();

@@ -14,7 +14,8 @@ import javax.swing.text.LabelView;
 import javax.swing.text.Segment;
 
 /**
- * The view of a run of text: hidden runs take no space, and a double underline gets its
+ * The view of a run of text: hidden runs take no space, a dropped letter no height (its
+ * paragraph paints it), and a double underline gets its
  * second line below the JDK's underline. Of a field either the code or the result shows
  * (see {@link ElementUtil#isFieldHidden}), the begin and end characters as braces; with field
  * shading on, field runs have a gray background.
@@ -45,11 +46,12 @@ public class WriteLabelView extends LabelView {
     }
 
     public float getPreferredSpan(int axis) {
-        return axis == X_AXIS && isHidden() ? 0 : super.getPreferredSpan(axis);
+        return axis == X_AXIS && isHidden() || axis == Y_AXIS && getAttributes().isDefined(ElementUtil.DROP_CAP) ? 0
+            : super.getPreferredSpan(axis);
     }
 
     public void paint(Graphics g, Shape a) {
-        if (isHidden()) {
+        if (isHidden() || getAttributes().isDefined(ElementUtil.DROP_CAP)) {
             return;
         }
         super.paint(g, a);

@@ -23,7 +23,7 @@ import javax.swing.text.StyleConstants;
 
 /**
  * The Drop Cap dialog: the first letter of the caret's paragraph is dropped over a number of
- * lines (its font size becomes that many times the paragraph's), or made plain again.
+ * lines (its font size becomes that many times the text's after it), or made plain again.
  */
 public class DropCapDialog {
 
@@ -68,9 +68,12 @@ public class DropCapDialog {
         Attributes a = new Attributes(doc.getCharacterElement(p.getStartOffset()).getAttributes());
         a.removeAttribute(ElementUtil.DROP_CAP);
         a.removeAttribute(StyleConstants.FontSize);
+        Element next = doc.getCharacterElement(p.getStartOffset() + 1);
         if (lines > 0) {
             a.addAttribute(ElementUtil.DROP_CAP, Integer.valueOf(lines));
-            StyleConstants.setFontSize(a, lines * StyleConstants.getFontSize(p.getAttributes()));
+            StyleConstants.setFontSize(a, lines * StyleConstants.getFontSize(next.getAttributes()));
+        } else if (next.getAttributes().isDefined(StyleConstants.FontSize)) {
+            StyleConstants.setFontSize(a, StyleConstants.getFontSize(next.getAttributes()));
         }
         doc.setCharacterAttributes(p.getStartOffset(), 1, a, true);
     }
