@@ -123,11 +123,15 @@ public class PageView extends BoxView {
         return getPageHeight() + GAP;
     }
 
+    /** The tag of child i's element, or null. */
+    private XML$Tag getTag(int i) {
+        Element e = getView(i).getElement();
+        return e instanceof com.tf.write.model.Element ? ((com.tf.write.model.Element) e).getTag() : null;
+    }
+
     /** Whether child i is the header or footer story, which print layout puts on every page. */
     private boolean isMarginStory(int i) {
-        Element e = getView(i).getElement();
-        XML$Tag tag = e instanceof com.tf.write.model.Element ? ((com.tf.write.model.Element) e).getTag() : null;
-        return tag == XML$Tag.HEADER || tag == XML$Tag.FOOTER;
+        return getTag(i) == XML$Tag.HEADER || getTag(i) == XML$Tag.FOOTER;
     }
 
     /**
@@ -144,8 +148,7 @@ public class PageView extends BoxView {
         int y = 0;
         for (int i = 0; i < spans.length; i++) {
             if (isMarginStory(i)) {
-                XML$Tag tag = ((com.tf.write.model.Element) getView(i).getElement()).getTag();
-                offsets[i] = tag == XML$Tag.HEADER ? -m.top + Math.max(0, (m.top - spans[i]) / 2)
+                offsets[i] = getTag(i) == XML$Tag.HEADER ? -m.top + Math.max(0, (m.top - spans[i]) / 2)
                     : getTextHeight() + Math.max(0, (m.bottom - spans[i]) / 2);
                 continue;
             }
@@ -286,9 +289,10 @@ public class PageView extends BoxView {
         Rectangle r = a.getBounds();
         Rectangle u = unzoom(a);
         u.setLocation(0, 0);
+        int pages = isPageMode() ? getPageCount() : 1;
         if (isPageMode()) {
             Graphics2D paper = zoomed(g, r);
-            paintPaper(paper, u);
+            paintPaper(paper, u, pages);
             paper.dispose();
         }
         if (getContainer() instanceof Selection) {
@@ -296,8 +300,8 @@ public class PageView extends BoxView {
         }
         Graphics2D text = zoomed(g, r);
         super.paint(text, u);
-        for (int i = 0; isPageMode() && i < getViewCount(); i++) {
-            for (int page = 1; isMarginStory(i) && page < getPageCount(); page++) {
+        for (int i = 0; i < getViewCount(); i++) {
+            for (int page = 1; page < pages && isMarginStory(i); page++) {
                 Rectangle c = new Rectangle(getInsideAllocation(u));
                 childAllocation(i, c);
                 c.y += page * getPageStride();
@@ -307,12 +311,12 @@ public class PageView extends BoxView {
         text.dispose();
     }
 
-    private void paintPaper(Graphics2D g, Rectangle u) {
+    private void paintPaper(Graphics2D g, Rectangle u, int pages) {
         int w = getPageWidth();
         int h = getPageHeight();
         g.setColor(Color.GRAY);
         g.fillRect(u.x, u.y, u.width, u.height);
-        for (int i = 0; i < getPageCount(); i++) {
+        for (int i = 0; i < pages; i++) {
             int y = GAP + i * getPageStride();
             g.setColor(Color.WHITE);
             g.fillRect(GAP, y, w, h);
