@@ -65,8 +65,11 @@ public class DocumentLoader {
 			}
 			doc.setActive(true);
 			if (!isNative && name.endsWith(".rtf")) {
-				// the RTF reader appends to a whole document: its text is copied into the body
+				// the RTF reader appends to a whole document: its text is copied into the body. It keeps
+				// the indents and spacing of the paragraph before over \pard, which resets them to 0
 				DefaultStyledDocument rtf = new DefaultStyledDocument();
+				data = new String(data, StandardCharsets.ISO_8859_1).replaceAll("\\\\pard(?![a-z])",
+						"\\\\pard\\\\li0\\\\ri0\\\\fi0\\\\sb0\\\\sa0").getBytes(StandardCharsets.ISO_8859_1);
 				new RTFEditorKit().read(new ByteArrayInputStream(data), rtf, 0);
 				copy(rtf, 0, Math.max(0, rtf.getLength() - 1), doc, getBody(doc)[0]);
 			} else if (!isNative) {
@@ -169,8 +172,6 @@ public class DocumentLoader {
 				StyleConstants.setLeftIndent(a, StyleConstants.getLeftIndent(q));
 				StyleConstants.setRightIndent(a, StyleConstants.getRightIndent(q));
 				StyleConstants.setFirstLineIndent(a, StyleConstants.getFirstLineIndent(q));
-				StyleConstants.setSpaceAbove(a, StyleConstants.getSpaceAbove(q));
-				StyleConstants.setSpaceBelow(a, StyleConstants.getSpaceBelow(q));
 				TabSet tabs = StyleConstants.getTabSet(q);
 				if (tabs != null) {
 					TabStop[] stops = new TabStop[tabs.getTabCount()];
@@ -182,6 +183,9 @@ public class DocumentLoader {
 			} else if (q.getAttribute("tabs") instanceof TabStop[]) {
 				StyleConstants.setTabSet(a, new TabSet((TabStop[]) q.getAttribute("tabs")));
 			}
+			// the RTF reader and writer take \sb (space before) as space below and \sa as space above
+			StyleConstants.setSpaceAbove(a, StyleConstants.getSpaceBelow(q));
+			StyleConstants.setSpaceBelow(a, StyleConstants.getSpaceAbove(q));
 			to.setParagraphAttributes(at, end - p, a, false);
 			at += end - p;
 			p = end;

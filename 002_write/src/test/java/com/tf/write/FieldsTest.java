@@ -373,4 +373,26 @@ public class FieldsTest {
         assertEquals("Heading 2", style(s.getDocument().getParagraphElement(body + 4).getAttributes()));
         assertEquals("TOC 2", style(s.getDocument().getParagraphElement(f.getEnd()).getAttributes()));
     }
+
+    @Test
+    public void tableOfContentsInTheMiddleOfAHeadingStandsInParagraphsOfItsOwn() throws Exception {
+        WriteEditor ed = start(null);
+        Selection s = sel(ed);
+        int body = s.getCaretPosition();
+        type(s, "Chapter A\nSection A.1");
+        fire(ed, "ApplyHeading2");
+        caret(s, body);
+        fire(ed, "ApplyHeading1");
+        caret(s, body + 17);
+        fireLater(ed, "IndexAndTables");
+        press("OK");
+        fire(ed, "UpdateTOC");
+        FieldInfo f = fields(s).get(0);
+        assertEquals("Chapter A\t1\nSection\t1\nA.1\t1", result(s, f));
+        assertEquals(f.getBegin(), s.getDocument().getParagraphElement(f.getBegin()).getStartOffset());
+        assertEquals("TOC 2", style(s.getDocument().getParagraphElement(f.getEnd()).getAttributes()));
+        assertEquals(" A.1", text(s, f.getEnd() + 2, s.getDocument().getParagraphElement(f.getEnd() + 2).getEndOffset() - 1));
+        assertEquals("Heading 2", style(s.getDocument().getParagraphElement(f.getEnd() + 2).getAttributes()));
+        assertEquals("Heading 2", style(s.getDocument().getParagraphElement(body + 10).getAttributes()));
+    }
 }

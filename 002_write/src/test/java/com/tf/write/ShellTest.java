@@ -227,6 +227,23 @@ public class ShellTest {
     }
 
     @Test
+    public void rtfParagraphsOpenAndSaveWithTheirOwnIndentsAndSpaceAboveAndBelow() throws Exception {
+        File f = new File(TMP, "other.rtf");
+        Files.write(f.toPath(), "{\\rtf1 \\pard\\li1440\\sb240\\sa120 First\\par \\pard Second\\par}".getBytes());
+        WriteEditor ed = start(f.getPath());
+        String t = text(ed);
+        AttributeSet a = sel(ed).getDocument().getParagraphElement(t.indexOf("First")).getAttributes();
+        assertEquals(12f, StyleConstants.getSpaceAbove(a), 0);
+        assertEquals(6f, StyleConstants.getSpaceBelow(a), 0);
+        a = sel(ed).getDocument().getParagraphElement(t.indexOf("Second")).getAttributes();
+        assertEquals(0f, StyleConstants.getLeftIndent(a) + StyleConstants.getSpaceAbove(a), 0);
+        fireLater(ed, "SaveAs");
+        choose(f = new File(TMP, "saved.rtf"));
+        String rtf = new String(Files.readAllBytes(f.toPath()));
+        assertTrue(rtf, rtf.contains("\\sb240") && rtf.contains("\\sa120"));
+    }
+
+    @Test
     public void closeAndExitAskForChangedDocuments() throws Exception {
         WriteEditor ed = start(null);
         type(ed, "keep me");

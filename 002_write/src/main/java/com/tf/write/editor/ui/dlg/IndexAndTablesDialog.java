@@ -2,6 +2,8 @@ package com.tf.write.editor.ui.dlg;
 
 import com.tf.write.ActionContext;
 import com.tf.write.model.FieldAction;
+import com.tf.write.model.Selection;
+import com.tf.write.model.XMLDocument;
 import com.tf.write.resource.WriteResources;
 
 import java.awt.FlowLayout;
@@ -11,10 +13,11 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.text.BadLocationException;
 
 /**
  * The Table of Contents dialog: inserts at the caret a TOC field of the headings up to the
- * level chosen.
+ * level chosen, in paragraphs of its own (the caret's paragraph split as Enter would).
  */
 public class IndexAndTablesDialog {
 
@@ -28,8 +31,24 @@ public class IndexAndTablesDialog {
         panel.add(levels);
         if (JOptionPane.showConfirmDialog(ctx.getWindow(), panel, WriteResources.getString("IDMS_TOC_TITLE"),
             JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION) {
-            FieldAction.insertField(ctx.getEditorState().getSelection(), " TOC \\o \"1-" + levels.getValue() + "\" ",
-                false);
+            Selection s = ctx.getEditorState().getSelection();
+            XMLDocument doc = s.getDocument();
+            int at = s.getSelectionStart();
+            doc.beginEdit(at);
+            try {
+                if (at > doc.getParagraphElement(at).getStartOffset()) {
+                    doc.insertString(at++, "\n", s.getInputAttributes());
+                }
+                if (at < doc.getParagraphElement(at).getEndOffset() - 1) {
+                    doc.insertString(at, "\n", s.getInputAttributes());
+                }
+                s.setCaretPosition(at);
+                FieldAction.insertField(s, " TOC \\o \"1-" + levels.getValue() + "\" ", false);
+            } catch (BadLocationException e) {
+                throw new IllegalStateException(e);
+            } finally {
+                doc.endEdit();
+            }
         }
     }
 }
