@@ -303,6 +303,30 @@ public class ListsNotesTest {
         assertEquals(ContentType.MAIN_DOCUMENT, area(ed));
     }
 
+    /** Presses the arrow key through the editor's key bindings: the caret must stay at pos. */
+    static void stays(WriteEditor ed, int pos, int code) throws Exception {
+        Selection s = sel(ed);
+        select(ed, pos, pos);
+        EventQueue.invokeLater(() -> s.dispatchEvent(new KeyEvent(s, KeyEvent.KEY_PRESSED, 0, 0, code, KeyEvent.CHAR_UNDEFINED)));
+        settle();
+        assertEquals(pos, s.getCaretPosition());
+    }
+
+    @Test
+    public void arrowKeysStayInTheirStory() throws Exception {
+        WriteEditor ed = start(null);
+        type(ed, "ab");
+        fire(ed, "ViewHeaderFooter");
+        int h = type(ed, "Head");
+        for (String view : new String[] {"ViewNormal", "ViewWeb", "ViewPrintLayout"}) {
+            fire(ed, view);
+            for (int pos : new int[] {0, 2, h, h + 4})
+                for (int code : pos == 0 || pos == h ? new int[] {KeyEvent.VK_LEFT, KeyEvent.VK_UP}
+                        : new int[] {KeyEvent.VK_RIGHT, KeyEvent.VK_DOWN})
+                    stays(ed, pos, code);
+        }
+    }
+
     @Test
     public void fittedPageFitsTheView() throws Exception {
         WriteEditor ed = start(null);

@@ -10,7 +10,9 @@ import com.tf.write.model.view5.WriteTableView;
 import java.awt.event.ActionEvent;
 
 import javax.swing.Action;
+import javax.swing.JEditorPane;
 import javax.swing.text.AbstractDocument;
+import javax.swing.text.BadLocationException;
 import javax.swing.text.BoxView;
 import javax.swing.text.ComponentView;
 import javax.swing.text.DefaultEditorKit;
@@ -18,6 +20,8 @@ import javax.swing.text.Document;
 import javax.swing.text.IconView;
 import javax.swing.text.JTextComponent;
 import javax.swing.text.MutableAttributeSet;
+import javax.swing.text.NavigationFilter;
+import javax.swing.text.Position;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.StyledEditorKit;
 import javax.swing.text.TextAction;
@@ -100,6 +104,27 @@ public class WriteEditorKit extends StyledEditorKit {
 
     public Document createDefaultDocument() {
         return new XMLDocument();
+    }
+
+    /** Arrow keys keep the caret in the story it is in. */
+    private static final NavigationFilter STORY_FILTER = new NavigationFilter() {
+        public int getNextVisualPositionFrom(JTextComponent text, int pos, Position.Bias bias, int direction,
+                Position.Bias[] biasRet) throws BadLocationException {
+            int next = super.getNextVisualPositionFrom(text, pos, bias, direction, biasRet);
+            javax.swing.text.Element root = text.getDocument().getDefaultRootElement();
+            return next >= 0 && getStory(root, next) != getStory(root, pos) ? pos : next;
+        }
+    };
+
+    /** The header, footer or notes at offset, else the root for the body. */
+    private static javax.swing.text.Element getStory(javax.swing.text.Element root, int offset) {
+        javax.swing.text.Element e = root.getElement(root.getElementIndex(offset));
+        return StoryEndAction.isBody(e) ? root : e;
+    }
+
+    public void install(JEditorPane c) {
+        super.install(c);
+        c.setNavigationFilter(STORY_FILTER);
     }
 
     /** Ctrl+End (with Shift, selecting) goes to the end of the story at the caret. */
