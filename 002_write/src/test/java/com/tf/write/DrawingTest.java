@@ -297,6 +297,16 @@ public class DrawingTest {
     }
 
     @Test
+    public void shapeKeepsItsPlaceBesideTheText() throws Exception {
+        open();
+        click(ed, "RECTANGLE");
+        for (String view : new String[] {"ViewPrintLayout", "ViewNormal"}) {
+            fire(ed, view);
+            assertEquals((int) edt(() -> s().modelToView(b).x), shapes().get(0).getX());
+        }
+    }
+
+    @Test
     public void textBoxBesideSelectedShape() throws Exception {
         open();
         click(ed, "RECTANGLE");

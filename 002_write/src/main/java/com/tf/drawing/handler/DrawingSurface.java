@@ -10,6 +10,7 @@ import com.tf.drawing.ShapeProperties;
 import com.tf.write.model.ElementUtil;
 import com.tf.write.model.XML$Tag;
 import com.tf.write.model.XMLDocument;
+import com.tf.write.model.view5.PageView;
 
 import java.awt.Component;
 import java.awt.Graphics;
@@ -141,7 +142,8 @@ public class DrawingSurface implements DrawingView, DocumentListener, CaretListe
                 continue;
             }
             Rectangle b = shape.getBounds();
-            c.setBounds(b.x, viewRect(e.getStartOffset()).y + b.y, b.width, b.height);
+            int y = viewRect(e.getStartOffset()).y;
+            c.setBounds(textLeft() + b.x, y + b.y, b.width, b.height);
             components.add(c);
         }
         for (ShapeComponent c : old) {
@@ -167,6 +169,15 @@ public class DrawingSurface implements DrawingView, DocumentListener, CaretListe
         } catch (BadLocationException e) {
             return new Rectangle();
         }
+    }
+
+    /** The left edge of the text, as last laid out: a floating shape's x is kept from it. */
+    private int textLeft() {
+        Insets in = text.getInsets();
+        PageView page = (PageView) text.getUI().getRootView(text).getView(0);
+        Rectangle r = page.getChildAllocation(0, new Rectangle(in.left, in.top, text.getWidth(), text.getHeight()))
+                .getBounds();
+        return in.left + Math.round(page.getZoom() * (r.x - in.left));
     }
 
     /** Paints the behind-text floating shapes, bottom first; called before the text is painted. */
@@ -301,7 +312,8 @@ public class DrawingSurface implements DrawingView, DocumentListener, CaretListe
 
     /** A new floating shape of type at the caret's place, 100 x 60, on top of the others. */
     public DrawingShape newFloating(int type) {
-        DrawingShape shape = new DrawingShape(type, new Rectangle(viewRect(text.getSelectionStart()).x, 0, 100, 60));
+        DrawingShape shape = new DrawingShape(type,
+                new Rectangle(viewRect(text.getSelectionStart()).x - textLeft(), 0, 100, 60));
         shape.getProperties().setBoolean(ShapeProperties.FLOATING, true);
         shape.setZ(getTopZ() + 1);
         return shape;
@@ -344,7 +356,7 @@ public class DrawingSurface implements DrawingView, DocumentListener, CaretListe
             crop.bottom = Math.max(0, Math.min(ih - crop.top - 1,
                     crop.bottom - (r.height - b.height) * (ih - crop.top - crop.bottom) / b.height));
         }
-        b.setBounds(r.x, r.y - viewRect(c.getOffset()).y, Math.max(r.width, 1), Math.max(r.height, 1));
+        b.setBounds(r.x - textLeft(), r.y - viewRect(c.getOffset()).y, Math.max(r.width, 1), Math.max(r.height, 1));
         replace(c.getOffset(), shape);
     }
 
@@ -410,7 +422,7 @@ public class DrawingSurface implements DrawingView, DocumentListener, CaretListe
     private void setBehindText(int offset, boolean behind) throws BadLocationException {
         DrawingShape shape = getShapeAt(offset).copy();
         if (!shape.isFloating()) {
-            shape.getBounds().setLocation(viewRect(offset).x, 0);
+            shape.getBounds().setLocation(viewRect(offset).x - textLeft(), 0);
             shape.getProperties().setBoolean(ShapeProperties.FLOATING, true);
             shape.setZ(getTopZ() + 1);
             text.getDocument().remove(offset, 1);
@@ -477,7 +489,7 @@ public class DrawingSurface implements DrawingView, DocumentListener, CaretListe
             text.getDocument().remove(c.getOffset(), 1);
         }
         DrawingShape group = new DrawingShape(DrawingShape.GROUP,
-                new Rectangle(all.x, all.y - viewRect(first).y, all.width, all.height));
+                new Rectangle(all.x - textLeft(), all.y - viewRect(first).y, all.width, all.height));
         group.getProperties().setBoolean(ShapeProperties.FLOATING, true);
         group.setZ(z);
         group.setChildren(children);
