@@ -304,10 +304,10 @@ public class ListsNotesTest {
     }
 
     /** Presses the arrow key through the editor's key bindings: the caret must stay at pos. */
-    static void stays(WriteEditor ed, int pos, int code) throws Exception {
+    static void stays(WriteEditor ed, int pos, int code, int mods) throws Exception {
         Selection s = sel(ed);
         select(ed, pos, pos);
-        EventQueue.invokeLater(() -> s.dispatchEvent(new KeyEvent(s, KeyEvent.KEY_PRESSED, 0, 0, code, KeyEvent.CHAR_UNDEFINED)));
+        EventQueue.invokeLater(() -> s.dispatchEvent(new KeyEvent(s, KeyEvent.KEY_PRESSED, 0, mods, code, KeyEvent.CHAR_UNDEFINED)));
         settle();
         assertEquals(pos, s.getCaretPosition());
     }
@@ -323,7 +323,8 @@ public class ListsNotesTest {
             for (int pos : new int[] {0, 2, h, h + 4})
                 for (int code : pos == 0 || pos == h ? new int[] {KeyEvent.VK_LEFT, KeyEvent.VK_UP}
                         : new int[] {KeyEvent.VK_RIGHT, KeyEvent.VK_DOWN})
-                    stays(ed, pos, code);
+                    for (int mods : new int[] {0, InputEvent.CTRL_DOWN_MASK})
+                        stays(ed, pos, code, mods);
         }
     }
 

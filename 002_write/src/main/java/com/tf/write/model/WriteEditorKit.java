@@ -127,11 +127,42 @@ public class WriteEditorKit extends StyledEditorKit {
         c.setNavigationFilter(STORY_FILTER);
     }
 
-    /** Ctrl+End (with Shift, selecting) goes to the end of the story at the caret. */
+    /** Ctrl+End (with Shift, selecting) goes to the end of the story at the caret; word moves stay in it. */
     public Action[] getActions() {
-        return TextAction.augmentList(super.getActions(), new Action[] {
+        Action[] actions = super.getActions();
+        for (int i = 0; i < actions.length; i++) {
+            if (String.valueOf(actions[i].getValue(Action.NAME)).matches("(caret|selection)-(next|previous)-word")) {
+                actions[i] = new StoryWordAction(actions[i]);
+            }
+        }
+        return TextAction.augmentList(actions, new Action[] {
             new StoryEndAction(DefaultEditorKit.endAction, false),
             new StoryEndAction(DefaultEditorKit.selectionEndAction, true)});
+    }
+
+    /** A word move (Ctrl+Left/Right) that leaves the caret where it was rather than take it into another story. */
+    private static class StoryWordAction extends TextAction {
+
+        private static final long serialVersionUID = 1L;
+
+        private final Action move;
+
+        StoryWordAction(Action move) {
+            super((String) move.getValue(Action.NAME));
+            this.move = move;
+        }
+
+        public void actionPerformed(ActionEvent e) {
+            JTextComponent target = getTextComponent(e);
+            javax.swing.text.Element root = target.getDocument().getDefaultRootElement();
+            int dot = target.getCaret().getDot();
+            int mark = target.getCaret().getMark();
+            move.actionPerformed(e);
+            if (getStory(root, target.getCaret().getDot()) != getStory(root, dot)) {
+                target.setCaretPosition(mark);
+                target.moveCaretPosition(dot);
+            }
+        }
     }
 
     /** Moves the caret to the last place of the header, footer or notes it is in, else of the body. */
