@@ -104,6 +104,7 @@ public interface ActionContext extends EditorKit {
 			}
 		}
 		setEditMode(true);
+		updateView();
 	}
 
 	/** Sets a view state of this window, e.g. 5 while the print preview is shown. */

@@ -23,7 +23,6 @@ public class EditorFlags extends Settings {
 	public static boolean showStatusBar;
 	public static boolean showLines;
 	public static boolean fieldShading;
-	public static boolean fullScreen;
 	public static boolean useAlternatePictureToolbar;
 	/** 0: views as set by the document; above 0: the view mode buttons are set up. */
 	public static int viewLevel;
@@ -34,6 +33,8 @@ public class EditorFlags extends Settings {
 	public boolean alternatePictureToolbarVisible = true;
 	public boolean cropVisible;
 	public boolean alternateCropVisible;
+	/** Whether this window is in full screen. */
+	public boolean fullScreen;
 	/** Tool bar visibility before print preview, by bar id. */
 	public boolean[] savedBars;
 	/** View states of the window (5: print preview shown). */

@@ -20,6 +20,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import javax.swing.Action;
+import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JMenu;
@@ -336,6 +337,46 @@ public class ShellTest {
         assertEquals(!shading, ed.getActionTable().get("FieldShading").getValue(Action.SELECTED_KEY));
         click(ed2, "FieldShading");
         assertEquals(shading, EditorFlags.fieldShading);
+    }
+
+    @Test
+    public void storyBarsFollowTheCaretAfterFullScreenAndPreview() throws Exception {
+        WriteEditor ed = start(null);
+        Selection s = sel(ed);
+        fire(ed, "FullScreen");
+        fire(ed, "ViewHeaderFooter");
+        fire(ed, "FullScreen");
+        assertTrue(ed.getControlBar(8).isShowing());
+        fire(ed, "PrintPreview");
+        edt(() -> { s.setCaretPosition(0); return null; });  // a click into the body
+        fire(ed, "PreviewClose");
+        assertFalse(ed.getControlBar(8).isShowing());
+    }
+
+    @Test
+    public void fullScreenInOneWindowLeavesTheOthersBars() throws Exception {
+        WriteEditor ed = start(null), ed2 = start(null);
+        fire(ed, "FullScreen");
+        fire(ed2, "ViewHeaderFooter");
+        assertTrue(ed2.getControlBar(8).isShowing());
+        System.setProperty("tf.viewer", "true");
+        try {
+            assertTrue(start(null).getControlBar(1).isShowing());
+        } finally {
+            System.clearProperty("tf.viewer");
+        }
+    }
+
+    @Test
+    public void previewZoomBoxShowsTheZoomInUse() throws Exception {
+        WriteEditor ed = start(null);
+        for (int i = 0; i < 2; i++) {
+            fire(ed, "PrintPreview");
+            JComboBox box = (JComboBox) showing(ed, "PreviewZoom");
+            assertEquals(Math.round(ed.getEditorState().getEditorView().getScale() * 100) + "%", box.getSelectedItem());
+            edt(() -> { box.setSelectedItem("200%"); return null; });
+            fire(ed, "PreviewClose");
+        }
     }
 
     @Test

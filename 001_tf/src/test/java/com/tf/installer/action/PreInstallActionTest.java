@@ -11,7 +11,9 @@ import com.install4j.runtime.installer.HostContext;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
@@ -87,5 +89,41 @@ public class PreInstallActionTest
         assertTrue(new PreInstallAction().install(withoutFolder));
       }
     });
+  }
+
+  @Test(timeout = 120000)
+  public void aWriteStartedWhileAnotherRunsHoldsTheFolderToo() throws Exception
+  {
+    final File base = Files.createTempDirectory("config").toFile();
+    InstallHelper.configBaseDir = base;
+    File lock = new File(base, ".tfwrite/.lock");
+    lock.getParentFile().mkdirs();
+    // another Write runs: it holds the folder as each Write does
+    RandomAccessFile other = new RandomAccessFile(lock, "rw");
+    other.getChannel().lock(0, Long.MAX_VALUE, true);
+    Process write = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+        "-Duser.home=" + base, "-Dtf.autoSaveDisabled=true", "-cp",
+        System.getProperty("java.class.path"), "com.tf.write.Main")
+        .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+    try
+    {
+      // the system lists the lock of the started Write once it has taken it
+      String held = "READ " + write.pid() + " \\S+:" + Files.getAttribute(lock.toPath(), "unix:ino") + " ";
+      for (int n = 0; n < 600 && !java.util.regex.Pattern.compile(held)
+          .matcher(new String(Files.readAllBytes(Paths.get("/proc/locks")))).find(); n++)
+        Thread.sleep(100);
+      other.close();
+      onPlatform("Linux", new InstallerTestSupport.Body()
+      {
+        public void run() throws Exception
+        {
+          assertFalse(new PreInstallAction().install(context(base, true, "TFO_CONFIGFOLDER", ".tfwrite")));
+        }
+      });
+    }
+    finally
+    {
+      write.destroy();
+    }
   }
 }

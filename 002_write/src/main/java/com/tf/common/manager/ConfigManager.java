@@ -33,8 +33,9 @@ public class ConfigManager {
                 : new File(System.getProperty("user.home"), ".tfwrite");
         configDir.mkdirs();
         try {
-            // null while another Write holds it; the lock goes with the process
-            inUse = new RandomAccessFile(new File(configDir, ".lock"), "rw").getChannel().tryLock();
+            // shared, so every running Write holds it; the lock goes with the process
+            inUse = new RandomAccessFile(new File(configDir, ".lock"), "rw").getChannel()
+                    .tryLock(0, Long.MAX_VALUE, true);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -256,7 +256,7 @@ public abstract class AppDelegate {
 			actionTable.update();
 		}
 		Selection s = getSelection();
-		if (s != null && !isViewMode() && !EditorFlags.fullScreen) {
+		if (s != null && !isViewMode() && !flags.fullScreen) {
 			ContentType area = s.getContentArea();
 			showBar(7, area == ContentType.FOOTNOTE || area == ContentType.ENDNOTE);
 			showBar(8, area.isHeaderFooter());

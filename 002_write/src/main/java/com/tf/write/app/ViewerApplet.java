@@ -163,14 +163,14 @@ public class ViewerApplet extends BaseApplet {
 		// Ten slots, but only ids 0 to 8 are filled. Slot 9 stays null, and addBar skips it. In
 		// full screen, most bars take their full-screen visibility flags.
 		controlBars = new ControlBar[10];
-		createBar(1, EditorFlags.fullScreen ? barVisibility.fullScreenFormatBar : barVisibility.formatBar);
+		createBar(1, getController().fullScreen ? barVisibility.fullScreenFormatBar : barVisibility.formatBar);
 		createBar(2, barVisibility.visibleFormatBar);
-		createBar(3, EditorFlags.fullScreen ? barVisibility.fullScreenObjectBar : barVisibility.objectBar);
-		createBar(4, EditorFlags.fullScreen ? barVisibility.fullScreenFrameBar : barVisibility.frameBar);
-		createBar(6, EditorFlags.fullScreen ? barVisibility.fullScreenDrawBar : barVisibility.drawBar);
+		createBar(3, getController().fullScreen ? barVisibility.fullScreenObjectBar : barVisibility.objectBar);
+		createBar(4, getController().fullScreen ? barVisibility.fullScreenFrameBar : barVisibility.frameBar);
+		createBar(6, getController().fullScreen ? barVisibility.fullScreenDrawBar : barVisibility.drawBar);
 		createBar(7, barVisibility.footnoteBar);
-		createBar(8, EditorFlags.fullScreen ? barVisibility.fullScreenHeadFootBar : barVisibility.headFootBar);
-		createBar(0, EditorFlags.fullScreen ? barVisibility.fullScreenFormatBar : barVisibility.formatBar);
+		createBar(8, getController().fullScreen ? barVisibility.fullScreenHeadFootBar : barVisibility.headFootBar);
+		createBar(0, getController().fullScreen ? barVisibility.fullScreenFormatBar : barVisibility.formatBar);
 		createBar(5, false);
 
 		controlBars[2].setVisible(false);
@@ -382,9 +382,9 @@ public class ViewerApplet extends BaseApplet {
 
 	@Override
 	public void closeDocument() {
-		// Runs only while EditorFlags.fullScreen is set, before the document closes.
-		if (EditorFlags.fullScreen) {
-			FullScreen.setFullMode(getEditor(), EditorFlags.fullScreen);
+		// Runs only while this window is in full screen, before the document closes.
+		if (getController().fullScreen) {
+			FullScreen.setFullMode(getEditor(), getController().fullScreen);
 		}
 		getDocumentManager().unloadDocument();
 	}

@@ -4,7 +4,6 @@ import com.tf.common.control.ControlBar;
 import com.tf.common.kong.Kong;
 import com.tf.write.ActionContext;
 import com.tf.write.EditorAction;
-import com.tf.write.EditorFlags;
 import com.tf.write.WriteEditor;
 
 import java.awt.event.ActionEvent;
@@ -39,7 +38,7 @@ public class FullScreen extends EditorAction {
 
     /** Shows only bar 0 (full) or the bars shown before (not full). */
     public static void setFullMode(WriteEditor ed, boolean full) {
-        EditorFlags.fullScreen = full;
+        ed.getController().fullScreen = full;
         for (int i = 0; i <= 8; i++) {
             ControlBar bar = ed.getControlBar(i);
             if (bar == null) {
@@ -55,6 +54,9 @@ public class FullScreen extends EditorAction {
                 bar.setVisible(((Boolean) shown).booleanValue());
                 bar.putClientProperty(SHOWN, null);
             }
+        }
+        if (!full) {
+            ed.updateView();
         }
         ControlBar compact = ed.getControlBar(0);
         ControlBar format = ed.getControlBar(1);

@@ -8,10 +8,13 @@ import com.tf.write.model.ActionController;
 import com.tf.write.model.CopyAction;
 import com.tf.write.model.SelectAllAction;
 import com.tf.write.model.Selection;
+import com.tf.write.util.ComponentUtil;
+import com.tf.write.viewer.ui.util.ComboBoxHelper;
 
 import java.awt.event.ActionEvent;
 
 import javax.swing.Action;
+import javax.swing.JComboBox;
 
 /**
  * 인쇄 미리보기 상태로 전환한다.
@@ -48,6 +51,8 @@ public class PrintPreview extends EditorAction
 		
 		// Fraction to percent, truncated, e.g. 0.755 gives 75.
 		getViewController(evt).setScale((int)(scale * 100f));
+		ComboBoxHelper.select((JComboBox) ComponentUtil.findComponent(context.getControlBar(5), "PreviewZoom"),
+				(int)(scale * 100f) + "%");
 		getViewController(evt).setViewMode(0);
 		
 		// disable the all menu, tool and pop actions
