@@ -15,6 +15,7 @@ import java.awt.EventQueue;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
 
@@ -288,6 +289,51 @@ public class ListsNotesTest {
         assertArrayEquals(first, pixels(s, h));
     }
 
+    /** A header clicked on page 2 is edited there: caret, view and page number stay on page 2. */
+    @Test
+    public void headerEditedOnThePageClicked() throws Exception {
+        WriteEditor ed = start(null);
+        Selection s = sel(ed);
+        type(ed, "ab");
+        fire(ed, "ViewPrintLayout");
+        fireLater(ed, "InsertBreak");
+        press("OK");
+        fireLater(ed, "InsertBreak");
+        press("OK");
+        fire(ed, "ViewHeaderFooter");
+        type(ed, "Head");
+        PageView v = edt(() -> (PageView) s.getUI().getRootView(s).getView(0));
+        Rectangle h = edt(() -> s.modelToView(s.getCaretPosition()));
+        select(ed, 0, 0);
+        for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED})
+            EventQueue.invokeLater(() -> s.dispatchEvent(new MouseEvent(s, id, 0, InputEvent.BUTTON1_DOWN_MASK,
+                    h.x + 5, h.y + v.getPageTop(2) + 2, 1, false, MouseEvent.BUTTON1)));
+        settle();
+        type(ed, " two");
+        assertEquals(ContentType.HEADER, area(ed));
+        int y = edt(() -> s.modelToView(s.getCaretPosition())).y;
+        assertTrue(y > v.getPageTop(2) && y < v.getPageTop(3));
+        assertEquals(2, (int) edt(() -> s.getPageLayout().getPageOf(s.getCaretPosition())));
+    }
+
+    /** A header or footer taller than its margin: the body starts below the header, the footer ends on the page. */
+    @Test
+    public void tallHeaderAndFooterKeepOffTheBody() throws Exception {
+        WriteEditor ed = start(null);
+        Selection s = sel(ed);
+        type(ed, "ab");
+        fire(ed, "ViewPrintLayout");
+        fire(ed, "ViewHeaderFooter");
+        type(ed, "1\n2\n3\n4\nHead line 5");
+        Rectangle head = edt(() -> s.modelToView(s.getCaretPosition()));
+        assertTrue(edt(() -> s.modelToView(0)).y >= head.y + head.height);
+        click(ed, "SwitchBTNHeaderNFooter");
+        type(ed, "1\n2\n3\n4\nFoot line 5");
+        PageView v = edt(() -> (PageView) s.getUI().getRootView(s).getView(0));
+        Rectangle foot = edt(() -> s.modelToView(s.getCaretPosition()));
+        assertTrue(foot.y + foot.height <= v.getPageTop(2) + 1); // page 1's bottom, zoomed and rounded
+    }
+
     @Test
     public void bodyComesFirst() throws Exception {
         WriteEditor ed = start(null);
@@ -311,6 +357,20 @@ public class ListsNotesTest {
         edt(() -> { ed.setSize(1100, ed.getHeight()); ed.validate(); return null; });
         settle();
         assertTrue(ed.getEditorState().getEditorView().getScale() > 1);
+        assertTrue(s.getWidth() <= s.getParent().getWidth());
+    }
+
+    /** A document saved in print layout fits the view when Write starts with it. */
+    @Test
+    public void savedPrintLayoutFitsAtStart() throws Exception {
+        WriteEditor ed = start(null);
+        type(ed, "a\n".repeat(80));
+        fire(ed, "ViewPrintLayout");
+        String path = new java.io.File(TMP, "layout.wdoc").getPath();
+        DocumentLoader.save(sel(ed), path);
+        closeAll();
+        Selection s = sel(start(path));
+        assertEquals(11, (int) edt(() -> s.getDocument().getProperty(ElementUtil.VIEW_MODE)));
         assertTrue(s.getWidth() <= s.getParent().getWidth());
     }
 

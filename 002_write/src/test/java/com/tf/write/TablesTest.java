@@ -9,6 +9,7 @@ import com.tf.write.model.Selection;
 import com.tf.write.model.XML$Tag;
 import com.tf.write.util.ComponentUtil;
 
+import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 
 import javax.swing.AbstractButton;
@@ -199,6 +200,33 @@ public class TablesTest {
         fire(ed, "RepeatTableHeader");
         assertFalse(ElementUtil.isRepeatHeader(table(ed).getElement(1).getAttributes()));
         assertFalse(ElementUtil.isRepeatHeader(table(ed).getElement(0).getAttributes()));
+    }
+
+    /** In print layout a long table goes on row by row on the next page, below its header row again. */
+    @Test
+    public void longTableGoesOnBelowItsHeaderRow() throws Exception {
+        WriteEditor ed = withTable();
+        fire(ed, "ViewPrintLayout");
+        fire(ed, "RepeatTableHeader");
+        select(ed, table(ed).getEndOffset(), -1);
+        fireLater(ed, "TableInsRow");
+        spin("rows", 70);
+        press("OK");
+        final Selection s = sel(ed);
+        int k = 1;
+        while (s.getPageLayout().getPageOf(cell(ed, k, 0).getStartOffset()) == 1)
+            k++;
+        final Rectangle last = s.modelToView(cell(ed, k - 1, 0).getStartOffset());
+        final Rectangle first = s.modelToView(cell(ed, k, 0).getStartOffset());
+        assertTrue(first.y - last.y > 3 * last.height);
+        int shade = edt(new Body<Integer>() {
+            public Integer run() {
+                BufferedImage img = new BufferedImage(s.getWidth(), s.getHeight(), BufferedImage.TYPE_INT_RGB);
+                s.paint(img.getGraphics());
+                return img.getRGB(first.x + 20, first.y - 8) & 0xFFFFFF;
+            }
+        });
+        assertEquals(0xE8E8E8, shade);
     }
 
     /** Light grey pixels (the grid lines) the window's document shows. */

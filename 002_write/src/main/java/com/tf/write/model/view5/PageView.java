@@ -41,6 +41,9 @@ public class PageView extends BoxView {
     private float width;
     private float height;
 
+    /** How far below page 1's the header and footer were last clicked: they are edited there. */
+    private int marginShift;
+
     public PageView(Element section) {
         super(section, Y_AXIS);
     }
@@ -50,7 +53,7 @@ public class PageView extends BoxView {
         return zoom instanceof Float && ((Float) zoom).floatValue() > 0 ? ((Float) zoom).floatValue() : 1f;
     }
 
-    private boolean isPageMode() {
+    boolean isPageMode() {
         Object mode = getDocument().getProperty(ElementUtil.VIEW_MODE);
         return mode instanceof Integer && (((Integer) mode).intValue() == 11 || ((Integer) mode).intValue() == 0);
     }
@@ -59,11 +62,22 @@ public class PageView extends BoxView {
         return ElementUtil.getSectionInfo(((StyledDocument) getDocument()).getStyle(StyleContext.DEFAULT_STYLE));
     }
 
-    /** The page margins in pixels. */
+    /**
+     * The page margins in pixels; in print layout the top one at least the header's height, the
+     * bottom one at least the footer's.
+     */
     private Insets getPageMargins() {
         Insets m = getSection().getMargins();
-        return new Insets(ElementUtil.toPixels(m.top), ElementUtil.toPixels(m.left),
+        Insets p = new Insets(ElementUtil.toPixels(m.top), ElementUtil.toPixels(m.left),
             ElementUtil.toPixels(m.bottom), ElementUtil.toPixels(m.right));
+        for (int i = 0; isPageMode() && i < getViewCount(); i++) {
+            if (getTag(i) == XML$Tag.HEADER) {
+                p.top = Math.max(p.top, (int) getView(i).getPreferredSpan(Y_AXIS));
+            } else if (getTag(i) == XML$Tag.FOOTER) {
+                p.bottom = Math.max(p.bottom, (int) getView(i).getPreferredSpan(Y_AXIS));
+            }
+        }
+        return p;
     }
 
     private int getPageWidth() {
@@ -85,9 +99,15 @@ public class PageView extends BoxView {
         return GAP;
     }
 
-    /** The zoom, in whole percents, that makes a page of width w with borders m fit the window width. */
+    /**
+     * The zoom, in whole percents, that makes a page of width w with borders m fit the window
+     * width; the zoom in use while the window is not laid out yet.
+     */
     public float getScale(int w, int m) {
         Insets pane = getContainer() == null ? new Insets(0, 0, 0, 0) : getContainer().getInsets();
+        if (getViewport().width == 0) {
+            return getZoom();
+        }
         return Math.max(0.1f, (int) (100 * (getViewport().width - pane.left - pane.right) / (float) (w + 2 * m)) / 100f);
     }
 
@@ -138,31 +158,53 @@ public class PageView extends BoxView {
      * Sets the offsets of children with the spans in print layout, from the first page's text
      * top: the header and footer in the middle of the first page's top and bottom margin, the
      * others one after the other, a child that would cross a page's text bottom (unless it
-     * starts that page) and the child after a page break at the next page's text top.
+     * starts that page) and the child after a page break at the next page's text top. A table
+     * goes on so row by row, below its first row again if that is a repeated header row.
      *
      * @return the number of pages
      */
     private int paginate(int[] offsets, int[] spans) {
         Insets m = getPageMargins();
         int stride = getPageStride();
+        int text = getTextHeight();
         int y = 0;
         for (int i = 0; i < spans.length; i++) {
             if (isMarginStory(i)) {
                 offsets[i] = getTag(i) == XML$Tag.HEADER ? -m.top + Math.max(0, (m.top - spans[i]) / 2)
-                    : getTextHeight() + Math.max(0, (m.bottom - spans[i]) / 2);
+                    : text + Math.max(0, (m.bottom - spans[i]) / 2);
                 continue;
             }
-            int top = y / stride * stride;
-            if (y > top && y + spans[i] > top + getTextHeight()) {
-                y = top + stride;
+            View v = getView(i);
+            if (v instanceof WriteTableView && v.getViewCount() > 0) {
+                int[] tops = new int[v.getViewCount()];
+                int head = ElementUtil.isRepeatHeader(v.getView(0).getElement().getAttributes())
+                    ? (int) v.getView(0).getPreferredSpan(Y_AXIS) : 0;
+                for (int r = 0; r < tops.length; r++) {
+                    int span = (int) v.getView(r).getPreferredSpan(Y_AXIS);
+                    tops[r] = y = place(y, span, r == 0 ? 0 : head, text);
+                    y += span;
+                }
+                ((WriteTableView) v).setRowTops(tops);
+                offsets[i] = tops[0];
+                spans[i] = y - tops[0];
+                continue;
             }
-            offsets[i] = y;
+            offsets[i] = y = place(y, spans[i], 0, text);
             y += spans[i];
             if (ElementUtil.isPageBreak(getView(i).getElement().getAttributes())) {
                 y = (Math.max(0, y - 1) / stride + 1) * stride;
             }
         }
         return 1 + Math.max(0, y - 1) / stride;
+    }
+
+    /**
+     * Where a block of the span that would start at y starts: at the next page's text top, below
+     * head, if it would cross the text bottom of y's page unless it starts that page below head.
+     */
+    private int place(int y, int span, int head, int text) {
+        int top = y / getPageStride() * getPageStride();
+        return y > top + head && y + span > top + text ? top + getPageStride() + head : y;
     }
 
     protected void layoutMajorAxis(int targetSpan, int axis, int[] offsets, int[] spans) {
@@ -203,12 +245,24 @@ public class PageView extends BoxView {
                 found = i;
                 if (isMarginStory(i)) {
                     alloc.y += shift;
+                    marginShift = shift;
                     break;
                 }
             }
         }
         childAllocation(found, alloc);
         return getView(found);
+    }
+
+    /** The header and footer lie on the page where they were last clicked. */
+    public Shape getChildAllocation(int index, Shape a) {
+        Shape s = super.getChildAllocation(index, a);
+        if (s != null && isMarginStory(index)) {
+            Rectangle r = s.getBounds();
+            r.y += marginShift;
+            return r;
+        }
+        return s;
     }
 
     /** The 1-based page of the offset. */

@@ -1,5 +1,12 @@
 package com.tf.write.model.view5;
 
+import com.tf.write.model.ElementUtil;
+
+import java.awt.Graphics;
+import java.awt.Rectangle;
+import java.awt.Shape;
+import java.util.Arrays;
+
 import javax.swing.event.DocumentEvent;
 import javax.swing.text.Element;
 import javax.swing.text.TableView;
@@ -8,7 +15,8 @@ import javax.swing.text.ViewFactory;
 
 /**
  * The view of a table: the JDK's table layout (which reads COLSPAN), its rows made with
- * createTableRow, placed at the left margin.
+ * createTableRow, placed at the left margin. In print layout its rows lie where {@link PageView}
+ * puts them, and a repeated header row shows again above the first row of each further page.
  */
 public class WriteTableView extends TableView {
 
@@ -17,6 +25,9 @@ public class WriteTableView extends TableView {
             return createTableRow(row);
         }
     };
+
+    /** Where print layout puts the rows, from the first page's text top; null if it did not. */
+    private int[] tops;
 
     public WriteTableView(Element table) {
         super(table);
@@ -28,6 +39,36 @@ public class WriteTableView extends TableView {
 
     protected boolean updateChildren(DocumentEvent.ElementChange ec, DocumentEvent e, ViewFactory f) {
         return super.updateChildren(ec, e, rows);
+    }
+
+    /** Sets where print layout puts the rows; they are laid out again if that changed. */
+    void setRowTops(int[] tops) {
+        if (!Arrays.equals(tops, this.tops)) {
+            this.tops = tops;
+            layoutChanged(Y_AXIS);
+        }
+    }
+
+    /** In print layout, the rows at their preferred heights where it puts them. */
+    protected void layoutMajorAxis(int targetSpan, int axis, int[] offsets, int[] spans) {
+        super.layoutMajorAxis(targetSpan, axis, offsets, spans);
+        boolean paged = getParent() instanceof PageView && ((PageView) getParent()).isPageMode();
+        for (int r = 0; paged && tops != null && tops.length == offsets.length && r < offsets.length; r++) {
+            spans[r] = (int) getView(r).getPreferredSpan(axis);
+            offsets[r] = tops[r] - tops[0];
+        }
+    }
+
+    /** A row after a gap starts a page: a repeated header row is painted again above it. */
+    public void paint(Graphics g, Shape a) {
+        super.paint(g, a);
+        for (int r = 1; r < getViewCount() && ElementUtil.isRepeatHeader(getView(0).getElement().getAttributes()); r++) {
+            if (getOffset(Y_AXIS, r) > getOffset(Y_AXIS, r - 1) + getSpan(Y_AXIS, r - 1)) {
+                Rectangle head = getChildAllocation(0, a).getBounds();
+                head.y += getOffset(Y_AXIS, r) - getSpan(Y_AXIS, 0);
+                paintChild(g, head, 0);
+            }
+        }
     }
 
     /** No larger than its columns and rows need: cells fill their row, the table no more. */
