@@ -262,10 +262,8 @@ public class ListsNotesTest {
         });
     }
 
-    @Test
-    public void headerAndFooterShowOnEveryPage() throws Exception {
-        WriteEditor ed = start(null);
-        Selection s = sel(ed);
+    /** "ab" on three pages in print layout, the caret at the end of the header "Head". */
+    static void threePagesWithHeader(WriteEditor ed) throws Exception {
         type(ed, "ab");
         fire(ed, "ViewPrintLayout");
         fireLater(ed, "InsertBreak");
@@ -274,6 +272,13 @@ public class ListsNotesTest {
         press("OK");
         fire(ed, "ViewHeaderFooter");
         type(ed, "Head");
+    }
+
+    @Test
+    public void headerAndFooterShowOnEveryPage() throws Exception {
+        WriteEditor ed = start(null);
+        Selection s = sel(ed);
+        threePagesWithHeader(ed);
         int header = s.getCaretPosition() - 1;
         click(ed, "SwitchBTNHeaderNFooter");
         type(ed, "Foot");
@@ -294,14 +299,7 @@ public class ListsNotesTest {
     public void headerEditedOnThePageClicked() throws Exception {
         WriteEditor ed = start(null);
         Selection s = sel(ed);
-        type(ed, "ab");
-        fire(ed, "ViewPrintLayout");
-        fireLater(ed, "InsertBreak");
-        press("OK");
-        fireLater(ed, "InsertBreak");
-        press("OK");
-        fire(ed, "ViewHeaderFooter");
-        type(ed, "Head");
+        threePagesWithHeader(ed);
         PageView v = edt(() -> (PageView) s.getUI().getRootView(s).getView(0));
         Rectangle h = edt(() -> s.modelToView(s.getCaretPosition()));
         select(ed, 0, 0);

@@ -62,7 +62,8 @@ public class WriteTableView extends TableView {
     /** A row after a gap starts a page: a repeated header row is painted again above it. */
     public void paint(Graphics g, Shape a) {
         super.paint(g, a);
-        for (int r = 1; r < getViewCount() && ElementUtil.isRepeatHeader(getView(0).getElement().getAttributes()); r++) {
+        boolean repeat = getViewCount() > 0 && ElementUtil.isRepeatHeader(getView(0).getElement().getAttributes());
+        for (int r = 1; repeat && r < getViewCount(); r++) {
             if (getOffset(Y_AXIS, r) > getOffset(Y_AXIS, r - 1) + getSpan(Y_AXIS, r - 1)) {
                 Rectangle head = getChildAllocation(0, a).getBounds();
                 head.y += getOffset(Y_AXIS, r) - getSpan(Y_AXIS, 0);
