@@ -16,6 +16,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -353,6 +354,35 @@ public class FieldsTest {
         FieldInfo br = fields(s).get(1);
         assertEquals(" BR ", code(s, br));
         assertTrue(showsCode(s, br));
+    }
+
+    static void keys(Selection s, int mods, int code, int times) throws Exception {
+        for (int i = 0; i < times; i++)
+            edt(() -> {
+                s.dispatchEvent(new KeyEvent(s, KeyEvent.KEY_PRESSED, 0, mods, code, KeyEvent.CHAR_UNDEFINED));
+                return null;
+            });
+    }
+
+    /** Left and Ctrl+Right pass over a field's hidden code: typing goes before or after the field. */
+    @Test
+    public void caretPassesOverHiddenFieldCode() throws Exception {
+        WriteEditor ed = start(null);
+        Selection s = sel(ed);
+        int body = s.getCaretPosition();
+        type(s, "alpha beta ");
+        fireLater(ed, "FieldNumber");
+        press("OK");
+        type(s, "gamma");
+        keys(s, 0, KeyEvent.VK_END, 1);
+        keys(s, 0, KeyEvent.VK_LEFT, 8);
+        type(s, "XY");
+        keys(s, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_RIGHT, 2);
+        type(s, "Z");
+        FieldInfo f = fields(s).get(0);
+        assertEquals(" PAGE ", code(s, f));
+        assertEquals("alpha betXYa ", text(s, body, f.getBegin()));
+        assertEquals("Zgamma", text(s, f.getEndOffset(), f.getEndOffset() + 6));
     }
 
     @Test

@@ -373,6 +373,26 @@ public class ListsNotesTest {
     }
 
     @Test
+    public void pageKeysAndCtrlHomeStayInTheirStory() throws Exception {
+        WriteEditor ed = start(null);
+        type(ed, "ab");
+        fire(ed, "ViewHeaderFooter");
+        int h = type(ed, "Head");
+        for (String view : new String[] {"ViewNormal", "ViewWeb", "ViewPrintLayout"}) {
+            fire(ed, view);
+            for (int mods : new int[] {0, InputEvent.SHIFT_DOWN_MASK}) {
+                stays(ed, 2, KeyEvent.VK_PAGE_DOWN, mods);
+                stays(ed, h, KeyEvent.VK_PAGE_UP, mods);
+                stays(ed, h + 4, KeyEvent.VK_PAGE_DOWN, mods);
+                stays(ed, h, KeyEvent.VK_HOME, mods | InputEvent.CTRL_DOWN_MASK);
+            }
+        }
+        select(ed, h + 4, h + 4);
+        key(sel(ed), KeyEvent.VK_HOME);
+        assertEquals(h, sel(ed).getCaretPosition());
+    }
+
+    @Test
     public void fittedPageFitsTheView() throws Exception {
         WriteEditor ed = start(null);
         Selection s = sel(ed);

@@ -11,7 +11,9 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Action;
 import javax.swing.JEditorPane;
+import javax.swing.SwingConstants;
 import javax.swing.text.AbstractDocument;
+import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.BoxView;
 import javax.swing.text.ComponentView;
@@ -23,6 +25,7 @@ import javax.swing.text.MutableAttributeSet;
 import javax.swing.text.NavigationFilter;
 import javax.swing.text.Position;
 import javax.swing.text.StyleConstants;
+import javax.swing.text.StyledDocument;
 import javax.swing.text.StyledEditorKit;
 import javax.swing.text.TextAction;
 import javax.swing.text.View;
@@ -106,15 +109,43 @@ public class WriteEditorKit extends StyledEditorKit {
         return new XMLDocument();
     }
 
-    /** Arrow keys keep the caret in the story it is in. */
+    /** Arrow keys keep the caret in the story it is in; Left and Right pass over text not drawn. */
     private static final NavigationFilter STORY_FILTER = new NavigationFilter() {
         public int getNextVisualPositionFrom(JTextComponent text, int pos, Position.Bias bias, int direction,
                 Position.Bias[] biasRet) throws BadLocationException {
             int next = super.getNextVisualPositionFrom(text, pos, bias, direction, biasRet);
+            for (int last = pos; (direction == SwingConstants.EAST || direction == SwingConstants.WEST) && next >= 0
+                    && next != last && next != getDrawnOffset(text.getDocument(), next); ) {
+                last = next;
+                next = super.getNextVisualPositionFrom(text, next, biasRet[0], direction, biasRet);
+            }
             javax.swing.text.Element root = text.getDocument().getDefaultRootElement();
             return next >= 0 && getStory(root, next) != getStory(root, pos) ? pos : next;
         }
     };
+
+    /**
+     * The place of the caret for offset in or beside text not drawn (hidden runs, a field's hidden
+     * code and characters): after it where it ends a field, else before it.
+     */
+    private static int getDrawnOffset(Document doc, int offset) {
+        int start = offset;
+        int end = offset;
+        while (start > 0 && isHidden(doc, start - 1)) {
+            start--;
+        }
+        while (end < doc.getLength() && isHidden(doc, end)) {
+            end++;
+        }
+        FieldChar c = start == end ? null
+            : ElementUtil.getFieldChar(((StyledDocument) doc).getCharacterElement(end - 1).getAttributes());
+        return c != null && c.getType() == FieldChar.END ? end : start;
+    }
+
+    private static boolean isHidden(Document doc, int offset) {
+        AttributeSet a = ((StyledDocument) doc).getCharacterElement(offset).getAttributes();
+        return ElementUtil.isHidden(a) || ElementUtil.isFieldHidden(a);
+    }
 
     /** The header, footer or notes at offset, else the root for the body. */
     private static javax.swing.text.Element getStory(javax.swing.text.Element root, int offset) {
@@ -127,20 +158,29 @@ public class WriteEditorKit extends StyledEditorKit {
         c.setNavigationFilter(STORY_FILTER);
     }
 
-    /** Ctrl+End (with Shift, selecting) goes to the end of the story at the caret; word moves stay in it. */
+    /**
+     * Ctrl+Home and Ctrl+End (with Shift, selecting) go to the start and end of the story at the
+     * caret; word and page moves stay in it.
+     */
     public Action[] getActions() {
         Action[] actions = super.getActions();
         for (int i = 0; i < actions.length; i++) {
-            if (String.valueOf(actions[i].getValue(Action.NAME)).matches("(caret|selection)-(next|previous)-word")) {
+            if (String.valueOf(actions[i].getValue(Action.NAME))
+                    .matches("(caret|selection)-(next|previous)-word|(selection-)?page-(up|down)")) {
                 actions[i] = new StoryWordAction(actions[i]);
             }
         }
         return TextAction.augmentList(actions, new Action[] {
+            new StoryEndAction(DefaultEditorKit.beginAction, false),
+            new StoryEndAction(DefaultEditorKit.selectionBeginAction, true),
             new StoryEndAction(DefaultEditorKit.endAction, false),
             new StoryEndAction(DefaultEditorKit.selectionEndAction, true)});
     }
 
-    /** A word move (Ctrl+Left/Right) that leaves the caret where it was rather than take it into another story. */
+    /**
+     * A word move (Ctrl+Left/Right) or page move (PageUp/PageDown) that passes over text not drawn
+     * and stops at the start or end of the story rather than go into another one.
+     */
     private static class StoryWordAction extends TextAction {
 
         private static final long serialVersionUID = 1L;
@@ -156,16 +196,25 @@ public class WriteEditorKit extends StyledEditorKit {
             JTextComponent target = getTextComponent(e);
             javax.swing.text.Element root = target.getDocument().getDefaultRootElement();
             int dot = target.getCaret().getDot();
-            int mark = target.getCaret().getMark();
-            move.actionPerformed(e);
-            if (getStory(root, target.getCaret().getDot()) != getStory(root, dot)) {
-                target.setCaretPosition(mark);
-                target.moveCaretPosition(dot);
+            int last;
+            do {
+                last = target.getCaret().getDot();
+                move.actionPerformed(e);
+            } while (target.getCaret().getDot() != last && getDrawnOffset(target.getDocument(),
+                target.getCaret().getDot()) == getDrawnOffset(target.getDocument(), dot));
+            int to = getDrawnOffset(target.getDocument(), target.getCaret().getDot());
+            if (getStory(root, to) != getStory(root, dot)) {
+                to = StoryEndAction.getStoryEnd(root, dot, String.valueOf(getValue(NAME)).matches(".*(previous|up).*"));
+            }
+            if (target.getCaret().getMark() != target.getCaret().getDot()) {
+                target.moveCaretPosition(to);
+            } else {
+                target.setCaretPosition(to);
             }
         }
     }
 
-    /** Moves the caret to the last place of the header, footer or notes it is in, else of the body. */
+    /** Moves the caret to the first or last place of the header, footer or notes it is in, else of the body. */
     private static class StoryEndAction extends TextAction {
 
         private static final long serialVersionUID = 1L;
@@ -179,17 +228,24 @@ public class WriteEditorKit extends StyledEditorKit {
 
         public void actionPerformed(ActionEvent e) {
             JTextComponent target = getTextComponent(e);
-            javax.swing.text.Element root = target.getDocument().getDefaultRootElement();
-            int i = root.getElementIndex(target.getCaretPosition());
-            while (isBody(root.getElement(i)) && i + 1 < root.getElementCount() && isBody(root.getElement(i + 1))) {
-                i++;
-            }
-            int end = root.getElement(i).getEndOffset() - 1;
+            int end = getStoryEnd(target.getDocument().getDefaultRootElement(), target.getCaretPosition(),
+                String.valueOf(getValue(NAME)).endsWith("begin"));
             if (select) {
                 target.moveCaretPosition(end);
             } else {
                 target.setCaretPosition(end);
             }
+        }
+
+        /** The first (if start) or last place of the story at offset. */
+        static int getStoryEnd(javax.swing.text.Element root, int offset, boolean start) {
+            int i = root.getElementIndex(offset);
+            int step = start ? -1 : 1;
+            while (isBody(root.getElement(i)) && i + step >= 0 && i + step < root.getElementCount()
+                && isBody(root.getElement(i + step))) {
+                i += step;
+            }
+            return start ? root.getElement(i).getStartOffset() : root.getElement(i).getEndOffset() - 1;
         }
 
         private static boolean isBody(javax.swing.text.Element e) {
