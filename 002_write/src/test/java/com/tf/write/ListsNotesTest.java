@@ -314,6 +314,28 @@ public class ListsNotesTest {
         assertEquals(2, (int) edt(() -> s.getPageLayout().getPageOf(s.getCaretPosition())));
     }
 
+    /** A header clicked on page 3 is edited on page 1 once the document has only that page left. */
+    @Test
+    public void headerEditedOnThePageLeft() throws Exception {
+        WriteEditor ed = start(null);
+        Selection s = sel(ed);
+        threePagesWithHeader(ed);
+        PageView v = edt(() -> (PageView) s.getUI().getRootView(s).getView(0));
+        Rectangle h = edt(() -> s.modelToView(s.getCaretPosition()));
+        for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED})
+            EventQueue.invokeLater(() -> s.dispatchEvent(new MouseEvent(s, id, 0, InputEvent.BUTTON1_DOWN_MASK,
+                    h.x + 5, h.y + v.getPageTop(3) + 2, 1, false, MouseEvent.BUTTON1)));
+        select(ed, 1, 1);
+        int ctrlShift = InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK;
+        for (int[] k : new int[][] {{KeyEvent.VK_END, ctrlShift}, {KeyEvent.VK_DELETE, 0}})
+            EventQueue.invokeLater(() -> s.dispatchEvent(new KeyEvent(s, KeyEvent.KEY_PRESSED, 0, k[1], k[0],
+                    KeyEvent.CHAR_UNDEFINED)));
+        settle();
+        assertEquals(1, (int) edt(() -> s.getPageLayout().getPageCount()));
+        fire(ed, "ViewHeaderFooter");
+        assertTrue(edt(() -> s.modelToView(s.getCaretPosition())).y < v.getPageTop(2));
+    }
+
     /** A header or footer taller than its margin: the body starts below the header, the footer ends on the page. */
     @Test
     public void tallHeaderAndFooterKeepOffTheBody() throws Exception {

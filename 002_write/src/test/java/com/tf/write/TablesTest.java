@@ -10,6 +10,8 @@ import com.tf.write.model.XML$Tag;
 import com.tf.write.util.ComponentUtil;
 
 import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
 import javax.swing.AbstractButton;
@@ -202,20 +204,26 @@ public class TablesTest {
         assertFalse(ElementUtil.isRepeatHeader(table(ed).getElement(0).getAttributes()));
     }
 
-    /** In print layout a long table goes on row by row on the next page, below its header row again. */
-    @Test
-    public void longTableGoesOnBelowItsHeaderRow() throws Exception {
-        WriteEditor ed = withTable();
+    /** The table 72 rows long in print layout, its header row repeated; returns the first row on page 2. */
+    static int longTable(WriteEditor ed) throws Exception {
         fire(ed, "ViewPrintLayout");
         fire(ed, "RepeatTableHeader");
         select(ed, table(ed).getEndOffset(), -1);
         fireLater(ed, "TableInsRow");
         spin("rows", 70);
         press("OK");
-        final Selection s = sel(ed);
         int k = 1;
-        while (s.getPageLayout().getPageOf(cell(ed, k, 0).getStartOffset()) == 1)
+        while (sel(ed).getPageLayout().getPageOf(cell(ed, k, 0).getStartOffset()) == 1)
             k++;
+        return k;
+    }
+
+    /** In print layout a long table goes on row by row on the next page, below its header row again. */
+    @Test
+    public void longTableGoesOnBelowItsHeaderRow() throws Exception {
+        WriteEditor ed = withTable();
+        int k = longTable(ed);
+        final Selection s = sel(ed);
         final Rectangle last = s.modelToView(cell(ed, k - 1, 0).getStartOffset());
         final Rectangle first = s.modelToView(cell(ed, k, 0).getStartOffset());
         assertTrue(first.y - last.y > 3 * last.height);
@@ -227,6 +235,24 @@ public class TablesTest {
             }
         });
         assertEquals(0xE8E8E8, shade);
+    }
+
+    /** A click on the header row repeated atop page 2 puts the caret in the header row's cell there. */
+    @Test
+    public void clickOnRepeatedHeaderRowGoesToTheHeaderRow() throws Exception {
+        WriteEditor ed = withTable();
+        final Selection s = sel(ed);
+        final Rectangle first = s.modelToView(cell(ed, longTable(ed), 1).getStartOffset());
+        edt(new Body<Object>() {
+            public Object run() {
+                for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED})
+                    s.dispatchEvent(new MouseEvent(s, id, 0, InputEvent.BUTTON1_DOWN_MASK,
+                            first.x + 5, first.y - 8, 1, false, MouseEvent.BUTTON1));
+                return null;
+            }
+        });
+        settle();
+        assertEquals(cell(ed, 0, 1).getStartOffset(), s.getCaretPosition());
     }
 
     /** Light grey pixels (the grid lines) the window's document shows. */

@@ -41,7 +41,10 @@ public class PageView extends BoxView {
     private float width;
     private float height;
 
-    /** How far below page 1's the header and footer were last clicked: they are edited there. */
+    /**
+     * How far below page 1's the header and footer were last clicked: they are edited there, or
+     * on the last page if the document no longer has that page.
+     */
     private int marginShift;
 
     public PageView(Element section) {
@@ -213,7 +216,7 @@ public class PageView extends BoxView {
             for (int i = 0; i < spans.length; i++) {
                 spans[i] = (int) getView(i).getPreferredSpan(axis);
             }
-            paginate(offsets, spans);
+            marginShift = Math.min(marginShift, (paginate(offsets, spans) - 1) * getPageStride());
         }
     }
 
@@ -254,10 +257,10 @@ public class PageView extends BoxView {
         return getView(found);
     }
 
-    /** The header and footer lie on the page where they were last clicked. */
+    /** In print layout the header and footer lie on the page where they were last clicked. */
     public Shape getChildAllocation(int index, Shape a) {
         Shape s = super.getChildAllocation(index, a);
-        if (s != null && isMarginStory(index)) {
+        if (s != null && isMarginStory(index) && isPageMode()) {
             Rectangle r = s.getBounds();
             r.y += marginShift;
             return r;

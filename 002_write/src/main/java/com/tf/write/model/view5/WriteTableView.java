@@ -72,6 +72,21 @@ public class WriteTableView extends TableView {
         }
     }
 
+    /** A point in a repeated header row painted above a row lies in the header row. */
+    protected View getViewAtPoint(int x, int y, Rectangle alloc) {
+        boolean repeat = getViewCount() > 0 && ElementUtil.isRepeatHeader(getView(0).getElement().getAttributes());
+        for (int r = 1; repeat && r < getViewCount(); r++) {
+            int top = alloc.y + getOffset(Y_AXIS, r);
+            if (top > alloc.y + getOffset(Y_AXIS, r - 1) + getSpan(Y_AXIS, r - 1)
+                    && top - getSpan(Y_AXIS, 0) <= y && y < top) {
+                childAllocation(0, alloc);
+                alloc.y = top - getSpan(Y_AXIS, 0);
+                return getView(0);
+            }
+        }
+        return super.getViewAtPoint(x, y, alloc);
+    }
+
     /** No larger than its columns and rows need: cells fill their row, the table no more. */
     public float getMaximumSpan(int axis) {
         return getPreferredSpan(axis);
