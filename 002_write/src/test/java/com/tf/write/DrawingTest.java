@@ -12,6 +12,7 @@ import com.tf.write.util.ComponentUtil;
 
 import java.awt.Component;
 import java.awt.Graphics;
+import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -304,6 +305,24 @@ public class DrawingTest {
             fire(ed, view);
             assertEquals((int) edt(() -> s().modelToView(b).x), shapes().get(0).getX());
         }
+    }
+
+    /** The offsets under the upper and lower right corner of c. */
+    int[] cornersOn(ShapeComponent c) throws Exception {
+        return edt(() -> new int[] {s().viewToModel2D(new Point(c.getX() + c.getWidth() - 1, c.getY() + 1)),
+                s().viewToModel2D(new Point(c.getX() + c.getWidth() - 1, c.getY() + c.getHeight() - 1))});
+    }
+
+    @Test
+    public void shapeFollowsTheZoom() throws Exception {
+        open();
+        String line = "alpha beta gamma delta epsilon zeta\n";
+        type(line + line + line + line + line + line + line, 8);
+        click(ed, "RECTANGLE");
+        int[] on = cornersOn(shapes().get(0));
+        fire(ed, "PrintPreview");
+        assertNotEquals(1f, ed.getEditorState().getEditorView().getScale(), 0.1f);
+        assertArrayEquals(on, cornersOn(shapes().get(0)));
     }
 
     @Test

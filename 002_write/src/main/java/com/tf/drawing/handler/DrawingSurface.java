@@ -143,7 +143,7 @@ public class DrawingSurface implements DrawingView, DocumentListener, CaretListe
             }
             Rectangle b = shape.getBounds();
             int y = viewRect(e.getStartOffset()).y;
-            c.setBounds(textLeft() + b.x, y + b.y, b.width, b.height);
+            c.setBounds(textLeft() + zoomed(b.x), y + zoomed(b.y), zoomed(b.width), zoomed(b.height));
             components.add(c);
         }
         for (ShapeComponent c : old) {
@@ -177,7 +177,27 @@ public class DrawingSurface implements DrawingView, DocumentListener, CaretListe
         PageView page = (PageView) text.getUI().getRootView(text).getView(0);
         Rectangle r = page.getChildAllocation(0, new Rectangle(in.left, in.top, text.getWidth(), text.getHeight()))
                 .getBounds();
-        return in.left + Math.round(page.getZoom() * (r.x - in.left));
+        return in.left + zoomed(r.x - in.left);
+    }
+
+    /** The zoom in use: a floating shape's offsets and size are kept at 100%. */
+    private float zoom() {
+        return ((PageView) text.getUI().getRootView(text).getView(0)).getZoom();
+    }
+
+    /** v, kept at 100%, at the zoom in use. */
+    private int zoomed(int v) {
+        return Math.round(v * zoom());
+    }
+
+    /** v, at the zoom in use, as kept at 100%. */
+    private int unzoomed(int v) {
+        return Math.round(v / zoom());
+    }
+
+    /** v, at the zoom in use, as kept at 100%: kept where that shows as v. */
+    private int unzoomed(int v, int kept) {
+        return zoomed(kept) == v ? kept : unzoomed(v);
     }
 
     /** Paints the behind-text floating shapes, bottom first; called before the text is painted. */
@@ -313,7 +333,7 @@ public class DrawingSurface implements DrawingView, DocumentListener, CaretListe
     /** A new floating shape of type at the caret's place, 100 x 60, on top of the others. */
     public DrawingShape newFloating(int type) {
         DrawingShape shape = new DrawingShape(type,
-                new Rectangle(viewRect(text.getSelectionStart()).x - textLeft(), 0, 100, 60));
+                new Rectangle(unzoomed(viewRect(text.getSelectionStart()).x - textLeft()), 0, 100, 60));
         shape.getProperties().setBoolean(ShapeProperties.FLOATING, true);
         shape.setZ(getTopZ() + 1);
         return shape;
@@ -347,6 +367,8 @@ public class DrawingSurface implements DrawingView, DocumentListener, CaretListe
     public void reshape(ShapeComponent c, Rectangle r) {
         DrawingShape shape = c.getShape().copy();
         Rectangle b = shape.getBounds();
+        r = new Rectangle(unzoomed(r.x - textLeft(), b.x), unzoomed(r.y - viewRect(c.getOffset()).y, b.y),
+                unzoomed(r.width, b.width), unzoomed(r.height, b.height));
         if (shape.getImage() != null && CropSupport.isCropping(this) && (r.width != b.width || r.height != b.height)) {
             Insets crop = shape.getCrop();
             int iw = shape.getImage().getWidth();
@@ -356,7 +378,7 @@ public class DrawingSurface implements DrawingView, DocumentListener, CaretListe
             crop.bottom = Math.max(0, Math.min(ih - crop.top - 1,
                     crop.bottom - (r.height - b.height) * (ih - crop.top - crop.bottom) / b.height));
         }
-        b.setBounds(r.x - textLeft(), r.y - viewRect(c.getOffset()).y, Math.max(r.width, 1), Math.max(r.height, 1));
+        b.setBounds(r.x, r.y, Math.max(r.width, 1), Math.max(r.height, 1));
         replace(c.getOffset(), shape);
     }
 
@@ -422,7 +444,7 @@ public class DrawingSurface implements DrawingView, DocumentListener, CaretListe
     private void setBehindText(int offset, boolean behind) throws BadLocationException {
         DrawingShape shape = getShapeAt(offset).copy();
         if (!shape.isFloating()) {
-            shape.getBounds().setLocation(viewRect(offset).x - textLeft(), 0);
+            shape.getBounds().setLocation(unzoomed(viewRect(offset).x - textLeft()), 0);
             shape.getProperties().setBoolean(ShapeProperties.FLOATING, true);
             shape.setZ(getTopZ() + 1);
             text.getDocument().remove(offset, 1);
@@ -483,13 +505,14 @@ public class DrawingSurface implements DrawingView, DocumentListener, CaretListe
         for (int i = 0; i < children.length; i++) {
             ShapeComponent c = members.get(children.length - 1 - i);
             children[i] = c.getShape().copy();
-            children[i].getBounds().setLocation(c.getX() - all.x, c.getY() - all.y);
+            children[i].getBounds().setLocation(unzoomed(c.getX() - all.x), unzoomed(c.getY() - all.y));
         }
         for (ShapeComponent c : members) {
             text.getDocument().remove(c.getOffset(), 1);
         }
         DrawingShape group = new DrawingShape(DrawingShape.GROUP,
-                new Rectangle(all.x - textLeft(), all.y - viewRect(first).y, all.width, all.height));
+                new Rectangle(unzoomed(all.x - textLeft()), unzoomed(all.y - viewRect(first).y), unzoomed(all.width),
+                        unzoomed(all.height)));
         group.getProperties().setBoolean(ShapeProperties.FLOATING, true);
         group.setZ(z);
         group.setChildren(children);
