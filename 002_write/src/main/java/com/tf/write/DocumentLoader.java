@@ -67,9 +67,10 @@ public class DocumentLoader {
 			if (!isNative && name.endsWith(".rtf")) {
 				// the RTF reader appends to a whole document: its text is copied into the body. It keeps
 				// the indents and spacing of the paragraph before over \pard, which resets them to 0
+				// (the control word only: its backslash not escaped, as in a text's "\\pard")
 				DefaultStyledDocument rtf = new DefaultStyledDocument();
-				data = new String(data, StandardCharsets.ISO_8859_1).replaceAll("\\\\pard(?![a-z])",
-						"\\\\pard\\\\li0\\\\ri0\\\\fi0\\\\sb0\\\\sa0").getBytes(StandardCharsets.ISO_8859_1);
+				data = new String(data, StandardCharsets.ISO_8859_1).replaceAll("(?<!\\\\)((?:\\\\\\\\)*)\\\\pard(?![a-z])",
+						"$1\\\\pard\\\\li0\\\\ri0\\\\fi0\\\\sb0\\\\sa0").getBytes(StandardCharsets.ISO_8859_1);
 				new RTFEditorKit().read(new ByteArrayInputStream(data), rtf, 0);
 				copy(rtf, 0, Math.max(0, rtf.getLength() - 1), doc, getBody(doc)[0]);
 			} else if (!isNative) {

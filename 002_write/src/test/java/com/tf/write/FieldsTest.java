@@ -395,4 +395,20 @@ public class FieldsTest {
         assertEquals("Heading 2", style(s.getDocument().getParagraphElement(f.getEnd() + 2).getAttributes()));
         assertEquals("Heading 2", style(s.getDocument().getParagraphElement(body + 10).getAttributes()));
     }
+
+    @Test
+    public void tableOfContentsInADocumentOpenedFromRtfStandsAtItsStylesIndents() throws Exception {
+        WriteEditor ed = start(write("toc.rtf", "{\\rtf1 \\pard Chapter\\par \\pard Section\\par \\pard Text\\par}").getPath());
+        Selection s = sel(ed);
+        int body = s.getCaretPosition();
+        fire(ed, "ApplyHeading1");
+        caret(s, body + 8);
+        fire(ed, "ApplyHeading2");
+        caret(s, body + 16);
+        fireLater(ed, "IndexAndTables");
+        press("OK");
+        AttributeSet a = s.getDocument().getParagraphElement(fields(s).get(0).getEnd()).getAttributes();
+        assertEquals("TOC 2", style(a));
+        assertEquals(10f, StyleConstants.getLeftIndent(a), 0);
+    }
 }

@@ -245,6 +245,27 @@ public class ShellTest {
     }
 
     @Test
+    public void rtfLineWithPardAsTextReopensAsTyped() throws Exception {
+        WriteEditor ed = start(null);
+        type(ed, "Write \\pard to reset");
+        fire(ed, "ApplyHeading1");
+        fire(ed, "IncreaseIndent");
+        float indent = StyleConstants.getLeftIndent(sel(ed).getDocument().getParagraphElement(text(ed).indexOf("Write")).getAttributes());
+        fireLater(ed, "SaveAs");
+        File f = new File(TMP, "pard.rtf");
+        choose(f);
+        fire(ed, "Close");
+        fireLater(ed, "Open");
+        choose(f);
+        String t = text(ed);
+        assertTrue(t, t.contains("Write \\pard to reset"));
+        AttributeSet a = sel(ed).getDocument().getParagraphElement(t.indexOf("Write")).getAttributes();
+        assertEquals(indent, StyleConstants.getLeftIndent(a), 0);
+        assertEquals(12f, StyleConstants.getSpaceAbove(a), 0);
+        assertEquals(3f, StyleConstants.getSpaceBelow(a), 0);
+    }
+
+    @Test
     public void closeAndExitAskForChangedDocuments() throws Exception {
         WriteEditor ed = start(null);
         type(ed, "keep me");

@@ -14,6 +14,9 @@ import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.text.BadLocationException;
+import javax.swing.text.MutableAttributeSet;
+import javax.swing.text.SimpleAttributeSet;
+import javax.swing.text.StyleConstants;
 
 /**
  * The Table of Contents dialog: inserts at the caret a TOC field of the headings up to the
@@ -42,6 +45,12 @@ public class IndexAndTablesDialog {
                 if (at < doc.getParagraphElement(at).getEndOffset() - 1) {
                     doc.insertString(at, "\n", s.getInputAttributes());
                 }
+                // the TOC lines stand at their TOC styles' indents, not at the split paragraph's own
+                MutableAttributeSet a = new SimpleAttributeSet(doc.getParagraphElement(at).getAttributes());
+                a.removeAttribute(StyleConstants.LeftIndent);
+                a.removeAttribute(StyleConstants.RightIndent);
+                a.removeAttribute(StyleConstants.FirstLineIndent);
+                doc.setParagraphAttributes(at, 0, a, true);
                 s.setCaretPosition(at);
                 FieldAction.insertField(s, " TOC \\o \"1-" + levels.getValue() + "\" ", false);
             } catch (BadLocationException e) {
