@@ -356,14 +356,6 @@ public class FieldsTest {
         assertTrue(showsCode(s, br));
     }
 
-    static void keys(Selection s, int mods, int code, int times) throws Exception {
-        for (int i = 0; i < times; i++)
-            edt(() -> {
-                s.dispatchEvent(new KeyEvent(s, KeyEvent.KEY_PRESSED, 0, mods, code, KeyEvent.CHAR_UNDEFINED));
-                return null;
-            });
-    }
-
     /** Left and Ctrl+Right pass over a field's hidden code: typing goes before or after the field. */
     @Test
     public void caretPassesOverHiddenFieldCode() throws Exception {

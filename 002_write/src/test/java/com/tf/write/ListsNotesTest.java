@@ -248,12 +248,6 @@ public class ListsNotesTest {
         assertEquals(ContentType.ENDNOTE, area(ed));
     }
 
-    static void key(Selection s, int code) throws Exception {
-        EventQueue.invokeLater(() -> s.dispatchEvent(new KeyEvent(s, KeyEvent.KEY_PRESSED, 0,
-                InputEvent.CTRL_DOWN_MASK, code, KeyEvent.CHAR_UNDEFINED)));
-        settle();
-    }
-
     static int[] pixels(Selection s, Rectangle r) throws Exception {
         return edt(() -> {
             BufferedImage img = new BufferedImage(s.getWidth(), s.getHeight(), BufferedImage.TYPE_INT_RGB);
@@ -326,11 +320,8 @@ public class ListsNotesTest {
             EventQueue.invokeLater(() -> s.dispatchEvent(new MouseEvent(s, id, 0, InputEvent.BUTTON1_DOWN_MASK,
                     h.x + 5, h.y + v.getPageTop(3) + 2, 1, false, MouseEvent.BUTTON1)));
         select(ed, 1, 1);
-        int ctrlShift = InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK;
-        for (int[] k : new int[][] {{KeyEvent.VK_END, ctrlShift}, {KeyEvent.VK_DELETE, 0}})
-            EventQueue.invokeLater(() -> s.dispatchEvent(new KeyEvent(s, KeyEvent.KEY_PRESSED, 0, k[1], k[0],
-                    KeyEvent.CHAR_UNDEFINED)));
-        settle();
+        keys(s, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK, KeyEvent.VK_END, 1);
+        keys(s, 0, KeyEvent.VK_DELETE, 1);
         assertEquals(1, (int) edt(() -> s.getPageLayout().getPageCount()));
         fire(ed, "ViewHeaderFooter");
         assertTrue(edt(() -> s.modelToView(s.getCaretPosition())).y < v.getPageTop(2));
@@ -362,24 +353,23 @@ public class ListsNotesTest {
         fire(ed, "ViewHeaderFooter");
         type(ed, "Head");
         select(ed, 1, 1);
-        key(s, KeyEvent.VK_END);
+        keys(s, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_END, 1);
         assertEquals(5, s.getCaretPosition());
-        key(s, KeyEvent.VK_HOME);
+        keys(s, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_HOME, 1);
         assertEquals(0, s.getCaretPosition());
         assertEquals(ContentType.MAIN_DOCUMENT, area(ed));
     }
 
-    /** Presses the arrow key through the editor's key bindings: the caret must stay at pos. */
+    /** Presses the key through the editor's key bindings: the caret must stay at pos. */
     static void stays(WriteEditor ed, int pos, int code, int mods) throws Exception {
         Selection s = sel(ed);
         select(ed, pos, pos);
-        EventQueue.invokeLater(() -> s.dispatchEvent(new KeyEvent(s, KeyEvent.KEY_PRESSED, 0, mods, code, KeyEvent.CHAR_UNDEFINED)));
-        settle();
+        keys(s, mods, code, 1);
         assertEquals(pos, s.getCaretPosition());
     }
 
     @Test
-    public void arrowKeysStayInTheirStory() throws Exception {
+    public void arrowPageAndCtrlHomeKeysStayInTheirStory() throws Exception {
         WriteEditor ed = start(null);
         type(ed, "ab");
         fire(ed, "ViewHeaderFooter");
@@ -391,17 +381,6 @@ public class ListsNotesTest {
                         : new int[] {KeyEvent.VK_RIGHT, KeyEvent.VK_DOWN})
                     for (int mods : new int[] {0, InputEvent.CTRL_DOWN_MASK})
                         stays(ed, pos, code, mods);
-        }
-    }
-
-    @Test
-    public void pageKeysAndCtrlHomeStayInTheirStory() throws Exception {
-        WriteEditor ed = start(null);
-        type(ed, "ab");
-        fire(ed, "ViewHeaderFooter");
-        int h = type(ed, "Head");
-        for (String view : new String[] {"ViewNormal", "ViewWeb", "ViewPrintLayout"}) {
-            fire(ed, view);
             for (int mods : new int[] {0, InputEvent.SHIFT_DOWN_MASK}) {
                 stays(ed, 2, KeyEvent.VK_PAGE_DOWN, mods);
                 stays(ed, h, KeyEvent.VK_PAGE_UP, mods);
@@ -410,7 +389,7 @@ public class ListsNotesTest {
             }
         }
         select(ed, h + 4, h + 4);
-        key(sel(ed), KeyEvent.VK_HOME);
+        keys(sel(ed), InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_HOME, 1);
         assertEquals(h, sel(ed).getCaretPosition());
     }
 

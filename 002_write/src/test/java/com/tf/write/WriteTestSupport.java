@@ -10,6 +10,7 @@ import java.awt.EventQueue;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -63,6 +64,18 @@ public class WriteTestSupport {
         if (result[1] != null)
             throw new RuntimeException((Throwable) result[1]);
         return (T) result[0];
+    }
+
+    /** Presses the key code with modifiers mods, times, through the component's key bindings. */
+    public static void keys(final JTextComponent c, final int mods, final int code, int times) throws Exception {
+        for (int i = 0; i < times; i++) {
+            EventQueue.invokeLater(new Runnable() {
+                public void run() {
+                    c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, 0, mods, code, KeyEvent.CHAR_UNDEFINED));
+                }
+            });
+        }
+        settle();
     }
 
     /** Lets the tasks queued on the event thread run. */

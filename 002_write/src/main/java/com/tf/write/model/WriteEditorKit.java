@@ -196,12 +196,13 @@ public class WriteEditorKit extends StyledEditorKit {
             JTextComponent target = getTextComponent(e);
             javax.swing.text.Element root = target.getDocument().getDefaultRootElement();
             int dot = target.getCaret().getDot();
+            int from = getDrawnOffset(target.getDocument(), dot);
             int last;
             do {
                 last = target.getCaret().getDot();
                 move.actionPerformed(e);
-            } while (target.getCaret().getDot() != last && getDrawnOffset(target.getDocument(),
-                target.getCaret().getDot()) == getDrawnOffset(target.getDocument(), dot));
+            } while (target.getCaret().getDot() != last
+                && getDrawnOffset(target.getDocument(), target.getCaret().getDot()) == from);
             int to = getDrawnOffset(target.getDocument(), target.getCaret().getDot());
             if (getStory(root, to) != getStory(root, dot)) {
                 to = StoryEndAction.getStoryEnd(root, dot, String.valueOf(getValue(NAME)).matches(".*(previous|up).*"));

@@ -62,9 +62,8 @@ public class WriteTableView extends TableView {
     /** A row after a gap starts a page: a repeated header row is painted again above it. */
     public void paint(Graphics g, Shape a) {
         super.paint(g, a);
-        boolean repeat = getViewCount() > 0 && ElementUtil.isRepeatHeader(getView(0).getElement().getAttributes());
-        for (int r = 1; repeat && r < getViewCount(); r++) {
-            if (getOffset(Y_AXIS, r) > getOffset(Y_AXIS, r - 1) + getSpan(Y_AXIS, r - 1)) {
+        for (int r = 1; r < getViewCount(); r++) {
+            if (isHeaderRepeatedAbove(r)) {
                 Rectangle head = getChildAllocation(0, a).getBounds();
                 head.y += getOffset(Y_AXIS, r) - getSpan(Y_AXIS, 0);
                 paintChild(g, head, 0);
@@ -74,17 +73,21 @@ public class WriteTableView extends TableView {
 
     /** A point in a repeated header row painted above a row lies in the header row. */
     protected View getViewAtPoint(int x, int y, Rectangle alloc) {
-        boolean repeat = getViewCount() > 0 && ElementUtil.isRepeatHeader(getView(0).getElement().getAttributes());
-        for (int r = 1; repeat && r < getViewCount(); r++) {
+        for (int r = 1; r < getViewCount(); r++) {
             int top = alloc.y + getOffset(Y_AXIS, r);
-            if (top > alloc.y + getOffset(Y_AXIS, r - 1) + getSpan(Y_AXIS, r - 1)
-                    && top - getSpan(Y_AXIS, 0) <= y && y < top) {
+            if (isHeaderRepeatedAbove(r) && top - getSpan(Y_AXIS, 0) <= y && y < top) {
                 childAllocation(0, alloc);
                 alloc.y = top - getSpan(Y_AXIS, 0);
                 return getView(0);
             }
         }
         return super.getViewAtPoint(x, y, alloc);
+    }
+
+    /** Whether row r, after a gap, starts a page, and the header row is repeated above it. */
+    private boolean isHeaderRepeatedAbove(int r) {
+        return getOffset(Y_AXIS, r) > getOffset(Y_AXIS, r - 1) + getSpan(Y_AXIS, r - 1)
+                && ElementUtil.isRepeatHeader(getView(0).getElement().getAttributes());
     }
 
     /** No larger than its columns and rows need: cells fill their row, the table no more. */
