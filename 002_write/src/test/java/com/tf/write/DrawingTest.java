@@ -14,6 +14,7 @@ import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
@@ -323,6 +324,33 @@ public class DrawingTest {
         fire(ed, "PrintPreview");
         assertNotEquals(1f, ed.getEditorState().getEditorView().getScale(), 0.1f);
         assertArrayEquals(on, cornersOn(shapes().get(0)));
+    }
+
+    /** A text box's text is drawn at the zoom in use, as its frame is. */
+    @Test
+    public void textBoxTextFollowsTheZoom() throws Exception {
+        open();
+        type("Words", 0);
+        sel(ed).select(b, b + 5);
+        click(ed, "TextBoxHorizontal");
+        Selection inner = find(shapes().get(0), Selection.class, null);
+        int w = edt(() -> inner.modelToView(5).x - inner.modelToView(0).x);
+        fire(ed, "PrintPreview");
+        settle();
+        float zoom = ed.getEditorState().getEditorView().getScale();
+        assertEquals(w * zoom, edt(() -> inner.modelToView(5).x - inner.modelToView(0).x), 2);
+    }
+
+    /** Delete just before a shape's anchor removes the next letter, not the shape. */
+    @Test
+    public void deleteBeforeAShapeRemovesTheNextLetter() throws Exception {
+        open();
+        type("ab", 1);
+        click(ed, "RECTANGLE");
+        edt(() -> { s().setCaretPosition(b + 1); return null; });
+        keys(s(), 0, KeyEvent.VK_DELETE, 1);
+        assertNotNull(shapeAt(1));
+        assertEquals("\n", s().getDocument().getText(b + 2, 1));
     }
 
     @Test

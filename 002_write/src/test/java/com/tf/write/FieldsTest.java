@@ -56,6 +56,14 @@ public class FieldsTest {
         edt(() -> { s.setCaretPosition(at); return null; });
     }
 
+    /** Types before, a PAGE field (Insert > Page Number... > OK), then after. */
+    static void typeAroundPageField(WriteEditor ed, Selection s, String before, String after) throws Exception {
+        type(s, before);
+        fireLater(ed, "FieldNumber");
+        press("OK");
+        type(s, after);
+    }
+
     static String text(Selection s, int from, int to) throws Exception {
         return s.getDocument().getText(from, to - from);
     }
@@ -362,10 +370,7 @@ public class FieldsTest {
         WriteEditor ed = start(null);
         Selection s = sel(ed);
         int body = s.getCaretPosition();
-        type(s, "alpha beta ");
-        fireLater(ed, "FieldNumber");
-        press("OK");
-        type(s, "gamma");
+        typeAroundPageField(ed, s, "alpha beta ", "gamma");
         keys(s, 0, KeyEvent.VK_END, 1);
         keys(s, 0, KeyEvent.VK_LEFT, 8);
         type(s, "XY");
@@ -375,6 +380,44 @@ public class FieldsTest {
         assertEquals(" PAGE ", code(s, f));
         assertEquals("alpha betXYa ", text(s, body, f.getBegin()));
         assertEquals("Zgamma", text(s, f.getEndOffset(), f.getEndOffset() + 6));
+    }
+
+    /** Up onto a field and hiding the codes put the caret beside the field, not in its hidden code. */
+    @Test
+    public void upAndHidingCodesLeaveTheCaretBesideAField() throws Exception {
+        WriteEditor ed = start(null);
+        Selection s = sel(ed);
+        int body = s.getCaretPosition();
+        typeAroundPageField(ed, s, "alpha beta ", "gamma\nalpha beta 1gamma");
+        caret(s, fields(s).get(0).getEndOffset() + 18);
+        keys(s, 0, KeyEvent.VK_UP, 1);
+        type(s, "Z");
+        fire(ed, "ViewFieldCodes");
+        caret(s, fields(s).get(0).getBegin() + 3);
+        fire(ed, "ViewFieldCodes");
+        type(s, "W");
+        FieldInfo f = fields(s).get(0);
+        assertEquals(" PAGE ", code(s, f));
+        assertEquals("1", result(s, f));
+        assertEquals("alpha beta ZW", text(s, body, f.getBegin()));
+    }
+
+    /** Backspace after a field and Delete before it remove the whole field; Undo brings it back whole. */
+    @Test
+    public void backspaceAndDeleteRemoveAWholeField() throws Exception {
+        WriteEditor ed = start(null);
+        Selection s = sel(ed);
+        int body = s.getCaretPosition();
+        typeAroundPageField(ed, s, "alpha ", "gamma");
+        caret(s, fields(s).get(0).getEndOffset());
+        keys(s, 0, KeyEvent.VK_BACK_SPACE, 1);
+        assertEquals("alpha gamma\n", text(s, body, s.getDocument().getParagraphElement(body).getEndOffset()));
+        keys(s, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_Z, 1);
+        assertEquals(" PAGE ", code(s, fields(s).get(0)));
+        caret(s, fields(s).get(0).getBegin());
+        keys(s, 0, KeyEvent.VK_DELETE, 1);
+        assertTrue(fields(s).isEmpty());
+        assertEquals("alpha gamma", text(s, body, body + 11));
     }
 
     @Test

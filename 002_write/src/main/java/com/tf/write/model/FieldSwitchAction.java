@@ -50,5 +50,9 @@ public class FieldSwitchAction extends ModelAction {
         } finally {
             doc.endEdit();
         }
+        // Sets the selection again, so that neither end stays in code that is hidden now.
+        int dot = editor.getCaretPosition();
+        editor.setCaretPosition(editor.getCaret().getMark());
+        editor.moveCaretPosition(dot);
     }
 }

@@ -1,5 +1,7 @@
 package com.tf.write.model;
 
+import com.tf.write.model.field.FieldInfo;
+import com.tf.write.model.field.FieldNode;
 import com.tf.write.model.view5.CellView;
 import com.tf.write.model.view5.PageView;
 import com.tf.write.model.view5.StoryView;
@@ -12,6 +14,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.Action;
 import javax.swing.JEditorPane;
 import javax.swing.SwingConstants;
+import javax.swing.UIManager;
 import javax.swing.text.AbstractDocument;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
@@ -109,8 +112,29 @@ public class WriteEditorKit extends StyledEditorKit {
         return new XMLDocument();
     }
 
-    /** Arrow keys keep the caret in the story it is in; Left and Right pass over text not drawn. */
-    private static final NavigationFilter STORY_FILTER = new NavigationFilter() {
+    /**
+     * Arrow keys keep the caret in the story it is in; Left and Right pass over text not drawn,
+     * and no caret move leaves the caret in it.
+     */
+    private static class StoryFilter extends NavigationFilter {
+
+        private final JTextComponent text;
+
+        /** While set, the caret goes where it is put (a word or page move in its steps). */
+        private boolean free;
+
+        StoryFilter(JTextComponent text) {
+            this.text = text;
+        }
+
+        public void setDot(FilterBypass fb, int dot, Position.Bias bias) {
+            fb.setDot(free ? dot : getCaretOffset(text.getDocument(), dot), bias);
+        }
+
+        public void moveDot(FilterBypass fb, int dot, Position.Bias bias) {
+            fb.moveDot(free ? dot : getCaretOffset(text.getDocument(), dot), bias);
+        }
+
         public int getNextVisualPositionFrom(JTextComponent text, int pos, Position.Bias bias, int direction,
                 Position.Bias[] biasRet) throws BadLocationException {
             int next = super.getNextVisualPositionFrom(text, pos, bias, direction, biasRet);
@@ -122,11 +146,11 @@ public class WriteEditorKit extends StyledEditorKit {
             javax.swing.text.Element root = text.getDocument().getDefaultRootElement();
             return next >= 0 && getStory(root, next) != getStory(root, pos) ? pos : next;
         }
-    };
+    }
 
     /**
      * The place of the caret for offset in or beside text not drawn (hidden runs, a field's hidden
-     * code and characters): after it where it ends a field, else before it.
+     * code and characters): after the last field end in it, else before it.
      */
     private static int getDrawnOffset(Document doc, int offset) {
         int start = offset;
@@ -137,9 +161,25 @@ public class WriteEditorKit extends StyledEditorKit {
         while (end < doc.getLength() && isHidden(doc, end)) {
             end++;
         }
-        FieldChar c = start == end ? null
-            : ElementUtil.getFieldChar(((StyledDocument) doc).getCharacterElement(end - 1).getAttributes());
-        return c != null && c.getType() == FieldChar.END ? end : start;
+        int drawn = start;
+        for (int i = start; i < end; i++) {
+            FieldChar c = ElementUtil.getFieldChar(((StyledDocument) doc).getCharacterElement(i).getAttributes());
+            if (c != null && c.getType() == FieldChar.END) {
+                drawn = i + 1;
+            }
+        }
+        return drawn;
+    }
+
+    /** The drawn offset for offset in or beside a field's hidden code or characters, else offset. */
+    private static int getCaretOffset(Document doc, int offset) {
+        int drawn = getDrawnOffset(doc, offset);
+        for (int i = Math.min(drawn, offset); i < Math.max(drawn, offset); i++) {
+            if (ElementUtil.isFieldHidden(((StyledDocument) doc).getCharacterElement(i).getAttributes())) {
+                return drawn;
+            }
+        }
+        return offset;
     }
 
     private static boolean isHidden(Document doc, int offset) {
@@ -155,7 +195,7 @@ public class WriteEditorKit extends StyledEditorKit {
 
     public void install(JEditorPane c) {
         super.install(c);
-        c.setNavigationFilter(STORY_FILTER);
+        c.setNavigationFilter(new StoryFilter(c));
     }
 
     /**
@@ -168,6 +208,8 @@ public class WriteEditorKit extends StyledEditorKit {
             if (String.valueOf(actions[i].getValue(Action.NAME))
                     .matches("(caret|selection)-(next|previous)-word|(selection-)?page-(up|down)")) {
                 actions[i] = new StoryWordAction(actions[i]);
+            } else if (String.valueOf(actions[i].getValue(Action.NAME)).matches("delete-(previous|next)")) {
+                actions[i] = new DrawnDeleteAction(actions[i]);
             }
         }
         return TextAction.augmentList(actions, new Action[] {
@@ -198,11 +240,17 @@ public class WriteEditorKit extends StyledEditorKit {
             int dot = target.getCaret().getDot();
             int from = getDrawnOffset(target.getDocument(), dot);
             int last;
-            do {
-                last = target.getCaret().getDot();
-                move.actionPerformed(e);
-            } while (target.getCaret().getDot() != last
-                && getDrawnOffset(target.getDocument(), target.getCaret().getDot()) == from);
+            StoryFilter filter = (StoryFilter) target.getNavigationFilter();
+            filter.free = true;
+            try {
+                do {
+                    last = target.getCaret().getDot();
+                    move.actionPerformed(e);
+                } while (target.getCaret().getDot() != last
+                    && getDrawnOffset(target.getDocument(), target.getCaret().getDot()) == from);
+            } finally {
+                filter.free = false;
+            }
             int to = getDrawnOffset(target.getDocument(), target.getCaret().getDot());
             if (getStory(root, to) != getStory(root, dot)) {
                 to = StoryEndAction.getStoryEnd(root, dot, String.valueOf(getValue(NAME)).matches(".*(previous|up).*"));
@@ -211,6 +259,68 @@ public class WriteEditorKit extends StyledEditorKit {
                 target.moveCaretPosition(to);
             } else {
                 target.setCaretPosition(to);
+            }
+        }
+    }
+
+    /**
+     * Backspace or Delete: where the step Left or Right takes holds a field's character, the whole
+     * field goes as one undo step; else the nearest drawn character.
+     */
+    private static class DrawnDeleteAction extends TextAction {
+
+        private static final long serialVersionUID = 1L;
+
+        private final Action delete;
+
+        DrawnDeleteAction(Action delete) {
+            super((String) delete.getValue(Action.NAME));
+            this.delete = delete;
+        }
+
+        public void actionPerformed(ActionEvent e) {
+            JTextComponent target = getTextComponent(e);
+            boolean next = String.valueOf(getValue(NAME)).endsWith("next");
+            int dot = target.getCaretPosition();
+            int to = -1;
+            try {
+                to = target.getNavigationFilter().getNextVisualPositionFrom(target, dot, Position.Bias.Forward,
+                    next ? SwingConstants.EAST : SwingConstants.WEST, new Position.Bias[1]);
+            } catch (BadLocationException ex) {
+                // the plain delete below
+            }
+            if (!(target.getDocument() instanceof XMLDocument) || !target.isEditable()
+                    || target.getSelectionStart() != target.getSelectionEnd() || to < 0 || to == dot) {
+                delete.actionPerformed(e);
+                return;
+            }
+            XMLDocument doc = (XMLDocument) target.getDocument();
+            int p0 = Math.min(dot, to);
+            int p1 = Math.max(dot, to);
+            boolean field = false;
+            int fieldStart = p0;
+            int fieldEnd = p1;
+            for (FieldInfo f : FieldNode.getFields(doc)) {
+                if (p0 <= f.getBegin() && f.getBegin() < p1 || p0 <= f.getEnd() && f.getEnd() < p1) {
+                    field = true;
+                    fieldStart = Math.min(fieldStart, f.getBegin());
+                    fieldEnd = Math.max(fieldEnd, f.getEndOffset());
+                }
+            }
+            int i = next ? dot : dot - 1;
+            while (i >= 0 && i < doc.getLength() && isHidden(doc, i)) {
+                i += next ? 1 : -1;
+            }
+            try {
+                if (field) {
+                    doc.remove(fieldStart, fieldEnd - fieldStart);
+                } else if (i >= 0 && i < doc.getLength() && i != (next ? dot : dot - 1)) {
+                    doc.remove(i, 1);
+                } else {
+                    delete.actionPerformed(e);
+                }
+            } catch (BadLocationException ex) {
+                UIManager.getLookAndFeel().provideErrorFeedback(target);
             }
         }
     }
