@@ -10,6 +10,7 @@ import com.tf.write.model.view5.WriteParagraphView;
 import com.tf.write.model.view5.WriteTableView;
 
 import java.awt.event.ActionEvent;
+import java.util.Collections;
 
 import javax.swing.Action;
 import javax.swing.JEditorPane;
@@ -297,24 +298,31 @@ public class WriteEditorKit extends StyledEditorKit {
             XMLDocument doc = (XMLDocument) target.getDocument();
             int p0 = Math.min(dot, to);
             int p1 = Math.max(dot, to);
+            boolean fieldChar = false;
+            for (int k = p0; k < p1; k++) {
+                fieldChar |= ElementUtil.getFieldChar(doc.getCharacterElement(k).getAttributes()) != null;
+            }
             boolean field = false;
             int fieldStart = p0;
             int fieldEnd = p1;
-            for (FieldInfo f : FieldNode.getFields(doc)) {
+            // The document's fields are read only when the step holds a field character.
+            for (FieldInfo f : fieldChar ? FieldNode.getFields(doc) : Collections.<FieldInfo>emptyList()) {
                 if (p0 <= f.getBegin() && f.getBegin() < p1 || p0 <= f.getEnd() && f.getEnd() < p1) {
                     field = true;
                     fieldStart = Math.min(fieldStart, f.getBegin());
                     fieldEnd = Math.max(fieldEnd, f.getEndOffset());
                 }
             }
-            int i = next ? dot : dot - 1;
-            while (i >= 0 && i < doc.getLength() && isHidden(doc, i)) {
-                i += next ? 1 : -1;
-            }
             try {
                 if (field) {
                     doc.remove(fieldStart, fieldEnd - fieldStart);
-                } else if (i >= 0 && i < doc.getLength() && i != (next ? dot : dot - 1)) {
+                    return;
+                }
+                int i = next ? dot : dot - 1;
+                while (i >= 0 && i < doc.getLength() && isHidden(doc, i)) {
+                    i += next ? 1 : -1;
+                }
+                if (i >= 0 && i < doc.getLength() && i != (next ? dot : dot - 1)) {
                     doc.remove(i, 1);
                 } else {
                     delete.actionPerformed(e);
