@@ -15,9 +15,11 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
@@ -382,16 +384,27 @@ public class FieldsTest {
         assertEquals("Zgamma", text(s, f.getEndOffset(), f.getEndOffset() + 6));
     }
 
-    /** Up onto a field and hiding the codes put the caret beside the field, not in its hidden code. */
+    /**
+     * A click on the right half of a field's result and Up right of it put the caret after the
+     * field; hiding the codes puts it before the field, not in its hidden code.
+     */
     @Test
-    public void upAndHidingCodesLeaveTheCaretBesideAField() throws Exception {
+    public void clickUpAndHidingCodesLeaveTheCaretBesideAField() throws Exception {
         WriteEditor ed = start(null);
         Selection s = sel(ed);
         int body = s.getCaretPosition();
         typeAroundPageField(ed, s, "alpha beta ", "gamma\nalpha beta 1gamma");
-        caret(s, fields(s).get(0).getEndOffset() + 18);
-        keys(s, 0, KeyEvent.VK_UP, 1);
+        FieldInfo g = fields(s).get(0);
+        Rectangle one = edt(() -> s.modelToView(g.getEnd() - 1).union(s.modelToView(g.getEndOffset())));
+        edt(() -> {
+            s.dispatchEvent(new MouseEvent(s, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                InputEvent.BUTTON1_DOWN_MASK, one.x + one.width * 3 / 4, one.y + 5, 1, false, MouseEvent.BUTTON1));
+            return null;
+        });
         type(s, "Z");
+        caret(s, fields(s).get(0).getEndOffset() + 19);
+        keys(s, 0, KeyEvent.VK_UP, 1);
+        type(s, "Y");
         fire(ed, "ViewFieldCodes");
         caret(s, fields(s).get(0).getBegin() + 3);
         fire(ed, "ViewFieldCodes");
@@ -399,7 +412,29 @@ public class FieldsTest {
         FieldInfo f = fields(s).get(0);
         assertEquals(" PAGE ", code(s, f));
         assertEquals("1", result(s, f));
-        assertEquals("alpha beta ZW", text(s, body, f.getBegin()));
+        assertEquals("alpha beta W", text(s, body, f.getBegin()));
+        assertEquals("YZgamma", text(s, f.getEndOffset(), f.getEndOffset() + 7));
+    }
+
+    /** F9 leaves a caret beside a field there, so that Unlink acts on it; one in the code it hides goes after it. */
+    @Test
+    public void updateLeavesTheCaretBesideTheField() throws Exception {
+        WriteEditor ed = start(null);
+        Selection s = sel(ed);
+        typeAroundPageField(ed, s, "One ", " two ");
+        keys(s, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_HOME, 1);
+        fire(ed, "FieldGoToNext");
+        fire(ed, "FieldUpdate");
+        fire(ed, "FieldUnlink");
+        assertTrue(fields(s).isEmpty());
+        fire(ed, "FieldBlankInsert");
+        type(s, "PAGE");
+        fire(ed, "FieldUpdate");
+        type(s, "X");
+        FieldInfo f = fields(s).get(0);
+        assertEquals("PAGE", code(s, f));
+        assertEquals("1", result(s, f));
+        assertEquals("X", text(s, f.getEndOffset(), f.getEndOffset() + 1));
     }
 
     /** Backspace after a field and Delete before it remove the whole field; Undo brings it back whole. */
@@ -418,6 +453,38 @@ public class FieldsTest {
         keys(s, 0, KeyEvent.VK_DELETE, 1);
         assertTrue(fields(s).isEmpty());
         assertEquals("alpha gamma", text(s, body, body + 11));
+    }
+
+    /**
+     * Backspace and Delete between the letters of a link's text remove one letter; beside a
+     * bookmark mark at the document's start nothing, not the mark.
+     */
+    @Test
+    public void backspaceAndDeleteInALinkAndBesideABookmarkMark() throws Exception {
+        WriteEditor ed = start(null);
+        Selection s = sel(ed);
+        type(s, "Intro text here\ngo to top");
+        int at = s.getCaretPosition();
+        edt(() -> { s.select(at - 3, at); return null; });
+        JDialog d = linkDialog(ed);
+        clickIn(d, "IDC_BTN_DOCUMENT");
+        pick(d, 1);
+        press("OK");
+        FieldInfo f = fields(s).get(0);
+        caret(s, f.getSeparator() + 2);
+        keys(s, 0, KeyEvent.VK_BACK_SPACE, 1);
+        caret(s, f.getSeparator() + 2);
+        keys(s, 0, KeyEvent.VK_DELETE, 1);
+        f = fields(s).get(0);
+        assertEquals("o", result(s, f));
+        assertEquals(" Hyperlink \\l \"_top\" ", code(s, f));
+        int length = s.getDocument().getLength();
+        keys(s, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_HOME, 1);
+        keys(s, 0, KeyEvent.VK_DOWN, 1);
+        keys(s, 0, KeyEvent.VK_UP, 1);
+        keys(s, 0, KeyEvent.VK_BACK_SPACE, 1);
+        assertEquals(length, s.getDocument().getLength());
+        assertTrue(new BookmarkManager(s.getDocument()).contains("_top"));
     }
 
     @Test

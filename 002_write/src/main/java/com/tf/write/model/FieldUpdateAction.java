@@ -12,6 +12,7 @@ import java.util.List;
 
 import javax.swing.JEditorPane;
 import javax.swing.text.BadLocationException;
+import javax.swing.text.Position;
 
 /**
  * Computes new results for the unlocked fields of the selection (or the one at the caret) and
@@ -44,14 +45,26 @@ public class FieldUpdateAction extends ModelAction {
         List<FieldInfo> fields = FieldNode.getFields(doc, sel.getSelectionStart(), sel.getSelectionEnd());
         doc.beginEdit(sel.getSelectionStart());
         try {
+            Position mark = doc.createPosition(sel.getCaret().getMark());
+            Position dot = doc.createPosition(sel.getCaretPosition());
             for (int i = fields.size() - 1; i >= 0; i--) {
                 update(sel, FieldNode.findFieldInfo(fields.get(i).getBegin(), doc));
             }
+            // The selection stays where it stood; an end in code hidden now goes after its field.
+            sel.setCaretPosition(getDrawnOffset(doc, mark.getOffset()));
+            sel.moveCaretPosition(getDrawnOffset(doc, dot.getOffset()));
         } catch (BadLocationException ex) {
             throw new IllegalStateException(ex);
         } finally {
             doc.endEdit();
         }
+    }
+
+    /** The end of the field whose hidden code holds offset, else offset. */
+    private static int getDrawnOffset(XMLDocument doc, int offset) {
+        FieldInfo f = FieldNode.findFieldInfo(offset, doc);
+        return f != null && f.getBegin() < offset && offset <= f.getSeparator()
+            && !ElementUtil.isShowCode(doc.getCharacterElement(f.getBegin()).getAttributes()) ? f.getEndOffset() : offset;
     }
 
     /** Computes and shows a new result of the field, unless it is locked. */

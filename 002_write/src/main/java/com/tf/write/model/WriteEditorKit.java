@@ -265,8 +265,9 @@ public class WriteEditorKit extends StyledEditorKit {
     }
 
     /**
-     * Backspace or Delete: where the step Left or Right takes holds a field's character, the whole
-     * field goes as one undo step; else the nearest drawn character.
+     * Backspace or Delete: a drawn letter beside the caret goes alone; else where the step Left or
+     * Right takes holds a field's character, the whole field goes as one undo step, else the
+     * nearest drawn character.
      */
     private static class DrawnDeleteAction extends TextAction {
 
@@ -296,6 +297,13 @@ public class WriteEditorKit extends StyledEditorKit {
                 return;
             }
             XMLDocument doc = (XMLDocument) target.getDocument();
+            int beside = next ? dot : dot - 1;
+            if (!isHidden(doc, beside)
+                    && ElementUtil.getFieldChar(doc.getCharacterElement(beside).getAttributes()) == null) {
+                // A drawn letter beside the caret, as in a link's text, goes alone.
+                delete.actionPerformed(e);
+                return;
+            }
             int p0 = Math.min(dot, to);
             int p1 = Math.max(dot, to);
             boolean fieldChar = false;
@@ -318,13 +326,14 @@ public class WriteEditorKit extends StyledEditorKit {
                     doc.remove(fieldStart, fieldEnd - fieldStart);
                     return;
                 }
-                int i = next ? dot : dot - 1;
+                int i = beside;
                 while (i >= 0 && i < doc.getLength() && isHidden(doc, i)) {
                     i += next ? 1 : -1;
                 }
-                if (i >= 0 && i < doc.getLength() && i != (next ? dot : dot - 1)) {
+                // With no drawn character beyond the hidden text, nothing goes.
+                if (i >= 0 && i < doc.getLength() && i != beside) {
                     doc.remove(i, 1);
-                } else {
+                } else if (i == beside) {
                     delete.actionPerformed(e);
                 }
             } catch (BadLocationException ex) {

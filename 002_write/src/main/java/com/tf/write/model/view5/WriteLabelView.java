@@ -12,8 +12,10 @@ import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.Shape;
 
+import javax.swing.text.BadLocationException;
 import javax.swing.text.Element;
 import javax.swing.text.LabelView;
+import javax.swing.text.Position;
 import javax.swing.text.Segment;
 import javax.swing.text.View;
 
@@ -67,6 +69,30 @@ public class WriteLabelView extends LabelView {
     public float getPreferredSpan(int axis) {
         return axis == X_AXIS && isHidden() || axis == Y_AXIS && getAttributes().isDefined(ElementUtil.DROP_CAP) ? 0
             : super.getPreferredSpan(axis);
+    }
+
+    /** The places in a hidden run all lie at its start, as it takes no space. */
+    public Shape modelToView(int pos, Shape a, Position.Bias b) throws BadLocationException {
+        if (isHidden()) {
+            Rectangle r = a.getBounds();
+            return new Rectangle(r.x, r.y, 0, r.height);
+        }
+        return super.modelToView(pos, a, b);
+    }
+
+    /** The right half of the last letter is the place after it, unless the row ends there. */
+    public int viewToModel(float x, float y, Shape a, Position.Bias[] biasReturn) {
+        int offs = super.viewToModel(x, y, a, biasReturn);
+        try {
+            if (offs == getEndOffset() - 1 && getParent() != null && getParent().getEndOffset() > getEndOffset()
+                    && 2 * x >= modelToView(offs, a, Position.Bias.Forward).getBounds().x
+                        + modelToView(getEndOffset(), a, Position.Bias.Forward).getBounds().x) {
+                return getEndOffset();
+            }
+        } catch (BadLocationException e) {
+            // the place found above
+        }
+        return offs;
     }
 
     public void paint(Graphics g, Shape a) {
