@@ -1,6 +1,7 @@
 package com.tf.drawing;
 
 import com.tf.drawing.handler.DrawingSurface;
+import com.tf.write.model.ElementUtil;
 import com.tf.write.model.Selection;
 
 import java.awt.BasicStroke;
@@ -9,6 +10,7 @@ import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
@@ -28,6 +30,8 @@ import javax.swing.text.Position;
 public class ShapeComponent extends JComponent {
 
     private static final int HANDLE = 7;
+    /** The space between a text box's frame and its text at 100%, besides its page view's inset. */
+    private static final int SPACE = HANDLE + 3;
 
     private final DrawingSurface surface;
     private Position anchor;
@@ -88,7 +92,7 @@ public class ShapeComponent extends JComponent {
             if (editor == null) {
                 editor = new Selection();
                 setLayout(new BorderLayout());
-                setBorder(BorderFactory.createEmptyBorder(HANDLE, HANDLE, HANDLE, HANDLE));
+                editor.setMargin(new Insets(0, 0, 0, 0));
                 add(editor);
             }
             if (editor.getDocument() != shape.getText()) {
@@ -100,6 +104,24 @@ public class ShapeComponent extends JComponent {
             editor = null;
         }
         repaint();
+    }
+
+    /**
+     * Shows a text box at zoom, as sized by it: the space between frame and text follows the
+     * zoom, and the text is drawn at the zoom that gives it its width at 100%, so that its lines
+     * break as there.
+     */
+    public void setZoom(float zoom) {
+        int space = Math.round(SPACE * zoom);
+        setBorder(BorderFactory.createEmptyBorder(space, space, space, space));
+        // the widths of the text, less the pixel that the editor keeps at the right for the caret
+        int kept = shape.getBounds().width - 2 * SPACE - 1;
+        int shown = getWidth() - 2 * space - 1;
+        float z = kept > 0 && shown > 0 ? shown / (float) kept : zoom;
+        if (shown / z < kept) {
+            z = Math.nextDown(z);
+        }
+        shape.getText().putProperty(ElementUtil.ZOOM, Float.valueOf(z));
     }
 
     protected void paintComponent(Graphics g) {

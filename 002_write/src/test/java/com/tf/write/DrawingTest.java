@@ -22,6 +22,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JSpinner;
 import javax.swing.text.AttributeSet;
@@ -339,6 +340,32 @@ public class DrawingTest {
         settle();
         float zoom = ed.getEditorState().getEditorView().getScale();
         assertEquals(w * zoom, edt(() -> inner.modelToView(5).x - inner.modelToView(0).x), 2);
+    }
+
+    /**
+     * A text box just wide enough for its line keeps that line, and its text its place in the
+     * frame, in Print Preview at whole page, 75% and 186%.
+     */
+    @Test
+    public void textBoxKeepsItsLinesAtOtherZooms() throws Exception {
+        open();
+        type("Box words here", 0);
+        sel(ed).select(b, b + 14);
+        click(ed, "TextBoxHorizontal");
+        ShapeComponent box = shapes().get(0);
+        Selection inner = find(box, Selection.class, null);
+        int w = edt(() -> inner.modelToView(14).x - inner.modelToView(0).x);
+        // 14 from the frame to the text on each side, and the caret's pixel
+        resize(box, box.getWidth() - 2, w + 29 - box.getWidth());
+        fire(ed, "PrintPreview");
+        for (String zoom : new String[] {null, "75%", "186%"}) {
+            if (zoom != null) {
+                ListsNotesTest.zoom((JComboBox) ComponentUtil.findComponent(ed.getControlBar(5), "PreviewZoom"), zoom);
+            }
+            float z = ed.getEditorState().getEditorView().getScale();
+            assertEquals(14 * z, edt(() -> inner.getX() + inner.modelToView(0).x), 1);
+            assertEquals(zoom, 0, (int) edt(() -> inner.modelToView(13).y - inner.modelToView(0).y));
+        }
     }
 
     /** Delete just before a shape's anchor removes the next letter, not the shape. */

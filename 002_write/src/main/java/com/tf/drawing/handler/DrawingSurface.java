@@ -141,12 +141,12 @@ public class DrawingSurface implements DrawingView, DocumentListener, CaretListe
             } catch (BadLocationException ex) {
                 continue;
             }
-            if (shape.getShapeType() == DrawingShape.TEXT_BOX) {
-                shape.getText().putProperty(ElementUtil.ZOOM, Float.valueOf(zoom()));
-            }
             Rectangle b = shape.getBounds();
             int y = viewRect(e.getStartOffset()).y;
             c.setBounds(textLeft() + zoomed(b.x), y + zoomed(b.y), zoomed(b.width), zoomed(b.height));
+            if (shape.getShapeType() == DrawingShape.TEXT_BOX) {
+                c.setZoom(zoom());
+            }
             components.add(c);
         }
         for (ShapeComponent c : old) {
