@@ -288,6 +288,26 @@ public class ListsNotesTest {
         assertArrayEquals(first, pixels(s, h));
     }
 
+    /** A PAGE field in the footer shows each page's own number; its stored result stays "1". */
+    @Test
+    public void pageFieldInFooterShowsEachPagesNumber() throws Exception {
+        WriteEditor ed = start(null);
+        Selection s = sel(ed);
+        threePagesWithHeader(ed);
+        click(ed, "SwitchBTNHeaderNFooter");
+        int foot = type(ed, "Page ");
+        fireLater(ed, "FieldNumber");
+        press("OK");
+        PageView v = edt(() -> (PageView) s.getUI().getRootView(s).getView(0));
+        Rectangle r = edt(() -> s.modelToView(foot).union(s.modelToView(s.getCaretPosition())));
+        int[] first = pixels(s, r);
+        r.translate(0, v.getPageTop(2));
+        int[] second = pixels(s, r);
+        r.translate(0, v.getPageTop(3) - v.getPageTop(2));
+        assertFalse(Arrays.equals(first, second) || Arrays.equals(second, pixels(s, r)));
+        assertEquals("1", FieldsTest.result(s, FieldsTest.fields(s).get(0)));
+    }
+
     /** A header clicked on page 2 is edited there: caret, view and page number stay on page 2. */
     @Test
     public void headerEditedOnThePageClicked() throws Exception {

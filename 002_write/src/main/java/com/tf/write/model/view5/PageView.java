@@ -47,6 +47,9 @@ public class PageView extends BoxView {
      */
     private int marginShift;
 
+    /** While the header or footer is painted on a page, that page's number, else 0. */
+    private int paintedPage;
+
     public PageView(Element section) {
         super(section, Y_AXIS);
     }
@@ -366,6 +369,18 @@ public class PageView extends BoxView {
             }
         }
         text.dispose();
+    }
+
+    /** Paints the header or footer knowing the page it is on (see {@link #getPaintedPage}). */
+    protected void paintChild(Graphics g, Rectangle alloc, int index) {
+        paintedPage = isMarginStory(index) && isPageMode() ? 1 + Math.max(0, alloc.y - GAP) / getPageStride() : 0;
+        super.paintChild(g, alloc, index);
+        paintedPage = 0;
+    }
+
+    /** The page on which the header or footer is being painted, else 0. */
+    int getPaintedPage() {
+        return paintedPage;
     }
 
     private void paintPaper(Graphics2D g, Rectangle u, int pages) {

@@ -5,13 +5,22 @@ import com.tf.drawing.ShapeProperties;
 import com.tf.write.EditorFlags;
 import com.tf.write.model.ElementUtil;
 import com.tf.write.model.FieldChar;
+import com.tf.write.model.XMLDocument;
+import com.tf.write.model.field.FieldException;
+import com.tf.write.model.field.FieldExpression;
+import com.tf.write.model.field.FieldInfo;
+import com.tf.write.model.field.FieldNode;
+import com.tf.write.model.field.FieldSource;
 
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.Shape;
+import java.util.Locale;
 
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
 import javax.swing.text.Element;
 import javax.swing.text.LabelView;
 import javax.swing.text.Segment;
@@ -22,7 +31,9 @@ import javax.swing.text.View;
  * paragraph paints it), and a double underline gets its
  * second line below the JDK's underline. Of a field either the code or the result shows
  * (see {@link ElementUtil#isFieldHidden}), the begin and end characters as braces; with field
- * shading on, field runs have a gray background. In a vertical text box each letter is a line.
+ * shading on, field runs have a gray background. The result of a PAGE or NUMPAGES field in a
+ * header or footer is painted as the number of the page it is painted on, or the page count. In
+ * a vertical text box each letter is a line.
  */
 public class WriteLabelView extends LabelView {
 
@@ -43,10 +54,44 @@ public class WriteLabelView extends LabelView {
 
     public Segment getText(int p0, int p1) {
         FieldChar c = ElementUtil.getFieldChar(getAttributes());
+        String number = c == null ? getPageNumber(p0, p1) : null;
+        if (number != null) {
+            return new Segment(number.toCharArray(), 0, number.length());
+        }
         if (c == null || p1 - p0 != 1) {
             return super.getText(p0, p1);
         }
         return new Segment(new char[] {c.getType() == FieldChar.BEGIN ? '{' : '}'}, 0, 1);
+    }
+
+    /**
+     * While a page's header or footer is painted, the part from p0 to p1 of the number a PAGE
+     * or NUMPAGES field's result there shows (the whole number from the result's start to its
+     * end); null for other text.
+     */
+    private String getPageNumber(int p0, int p1) {
+        AttributeSet a = getAttributes();
+        View page = ElementUtil.isInField(a) && !ElementUtil.isFieldCode(a) ? getParent() : null;
+        while (page != null && !(page instanceof PageView)) {
+            page = page.getParent();
+        }
+        if (page == null || ((PageView) page).getPaintedPage() == 0) {
+            return null;
+        }
+        XMLDocument doc = (XMLDocument) getDocument();
+        FieldInfo f = FieldNode.findFieldInfo(getStartOffset(), doc);
+        String name;
+        try {
+            name = f == null ? "" : ((FieldNode) FieldExpression.parse(new FieldSource(f, doc), doc, null))
+                .getName().toUpperCase(Locale.ROOT);
+        } catch (BadLocationException | FieldException e) {
+            return null;
+        }
+        String n = name.equals("PAGE") ? String.valueOf(((PageView) page).getPaintedPage())
+            : name.equals("NUMPAGES") ? String.valueOf(((PageView) page).getPageCount()) : null;
+        int start = f.getSeparator() + 1;
+        return n == null ? null : n.substring(p0 >= f.getEnd() ? n.length() : Math.min(p0 - start, n.length()),
+            p1 >= f.getEnd() ? n.length() : Math.min(p1 - start, n.length()));
     }
 
     private boolean isVertical() {
