@@ -64,7 +64,8 @@ public class FieldUpdateAction extends ModelAction {
     private static int getDrawnOffset(XMLDocument doc, int offset) {
         FieldInfo f = FieldNode.findFieldInfo(offset, doc);
         return f != null && f.getBegin() < offset && offset <= f.getSeparator()
-            && !ElementUtil.isShowCode(doc.getCharacterElement(f.getBegin()).getAttributes()) ? f.getEndOffset() : offset;
+            && !ElementUtil.isShowCode(doc.getCharacterElement(f.getBegin()).getAttributes())
+            ? f.getEndOffset() : offset;
     }
 
     /** Computes and shows a new result of the field, unless it is locked. */
