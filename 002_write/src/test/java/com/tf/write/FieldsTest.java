@@ -437,6 +437,21 @@ public class FieldsTest {
         assertEquals("X", text(s, f.getEndOffset(), f.getEndOffset() + 1));
     }
 
+    /** With the caret right after a field and in none, the field actions act on that field. */
+    @Test
+    public void fieldActionsActOnTheFieldRightBeforeTheCaret() throws Exception {
+        WriteEditor ed = start(null);
+        Selection s = sel(ed);
+        int body = s.getCaretPosition();
+        typeAroundPageField(ed, s, "One ", "");
+        fire(ed, "FieldSwitch");
+        assertTrue(showsCode(s, fields(s).get(0)));
+        caret(s, fields(s).get(0).getEndOffset());
+        fire(ed, "FieldUnlink");
+        assertTrue(fields(s).isEmpty());
+        assertEquals("One 1", text(s, body, body + 5));
+    }
+
     /** Backspace after a field and Delete before it remove the whole field; Undo brings it back whole. */
     @Test
     public void backspaceAndDeleteRemoveAWholeField() throws Exception {

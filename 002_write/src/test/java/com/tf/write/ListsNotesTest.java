@@ -248,6 +248,23 @@ public class ListsNotesTest {
         assertEquals(ContentType.ENDNOTE, area(ed));
     }
 
+    /** Backspace after a page break removes it and keeps the paragraph after it; Ctrl+Z brings it back. */
+    @Test
+    public void backspaceAfterAPageBreakRemovesIt() throws Exception {
+        WriteEditor ed = start(null);
+        Selection s = sel(ed);
+        int p = type(ed, "First\nSecond\nThird");
+        fire(ed, "ViewPrintLayout");
+        select(ed, p + 6, p + 6);
+        fireLater(ed, "InsertBreak");
+        press("OK");
+        keys(s, 0, KeyEvent.VK_BACK_SPACE, 1);
+        assertFalse(ElementUtil.isPageBreak(para(ed, p + 6).getAttributes()));
+        assertEquals(1, (int) edt(() -> s.getPageLayout().getPageCount()));
+        keys(s, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_Z, 1);
+        assertEquals(2, (int) edt(() -> s.getPageLayout().getPageCount()));
+    }
+
     static int[] pixels(Selection s, Rectangle r) throws Exception {
         return edt(() -> {
             BufferedImage img = new BufferedImage(s.getWidth(), s.getHeight(), BufferedImage.TYPE_INT_RGB);
@@ -306,6 +323,28 @@ public class ListsNotesTest {
         r.translate(0, v.getPageTop(3) - v.getPageTop(2));
         assertFalse(Arrays.equals(first, second) || Arrays.equals(second, pixels(s, r)));
         assertEquals("1", FieldsTest.result(s, FieldsTest.fields(s).get(0)));
+    }
+
+    /** A page number in the footer is laid out as wide as the page count, also once pages are added. */
+    @Test
+    public void footerPageNumberTakesThePageCountsWidth() throws Exception {
+        WriteEditor ed = start(null);
+        Selection s = sel(ed);
+        int p = type(ed, "ab");
+        fire(ed, "ViewPrintLayout");
+        fire(ed, "ViewHeaderFooter");
+        click(ed, "SwitchBTNHeaderNFooter");
+        type(ed, "Page ");
+        fireLater(ed, "FieldNumber");
+        press("OK");
+        Body<Integer> width = () -> {
+            com.tf.write.model.field.FieldInfo f = FieldsTest.fields(s).get(0);
+            return s.modelToView(f.getEndOffset()).x - s.modelToView(f.getSeparator() + 1).x;
+        };
+        int one = edt(width);
+        edt(() -> { s.getDocument().insertString(p, "line\n".repeat(600), null); return null; });
+        assertTrue(edt(() -> s.getPageLayout().getPageCount()) >= 10);
+        assertTrue(edt(width) >= 2 * one - 1);
     }
 
     /** A header clicked on page 2 is edited there: caret, view and page number stay on page 2. */

@@ -265,7 +265,8 @@ public class WriteEditorKit extends StyledEditorKit {
     }
 
     /**
-     * Backspace or Delete: a drawn letter beside the caret goes alone; else where the step Left or
+     * Backspace or Delete: Backspace after a page break removes the break, keeping the attributes
+     * of the caret's paragraph; a drawn letter beside the caret goes alone; else where the step Left or
      * Right takes holds a field's character, the whole field goes as one undo step, else the
      * nearest drawn character.
      */
@@ -298,6 +299,21 @@ public class WriteEditorKit extends StyledEditorKit {
             }
             XMLDocument doc = (XMLDocument) target.getDocument();
             int beside = next ? dot : dot - 1;
+            if (!next && doc.getParagraphElement(dot).getStartOffset() == dot
+                    && ElementUtil.isPageBreak(doc.getParagraphElement(beside).getAttributes())) {
+                // Backspace after a page break removes the break, as Delete before it does.
+                AttributeSet a = doc.getParagraphElement(dot).getAttributes().copyAttributes();
+                doc.beginEdit(beside);
+                try {
+                    doc.remove(beside, 1);
+                    doc.setParagraphAttributes(beside, 1, a, true);
+                } catch (BadLocationException ex) {
+                    UIManager.getLookAndFeel().provideErrorFeedback(target);
+                } finally {
+                    doc.endEdit();
+                }
+                return;
+            }
             if (!isHidden(doc, beside)
                     && ElementUtil.getFieldChar(doc.getCharacterElement(beside).getAttributes()) == null) {
                 // A drawn letter beside the caret, as in a link's text, goes alone.

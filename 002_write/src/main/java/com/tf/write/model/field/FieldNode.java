@@ -172,11 +172,17 @@ public class FieldNode extends FieldExpression {
         return found;
     }
 
-    /** The fields a selection acts on: those it touches, or for a caret the one it is in. */
+    /**
+     * The fields a selection acts on: those it touches, or for a caret the one it is in, else
+     * the one right before it.
+     */
     public static List<FieldInfo> getFields(XMLDocument doc, int start, int end) {
         List<FieldInfo> fields = new ArrayList<FieldInfo>();
         if (start == end) {
             FieldInfo f = findFieldInfo(start, doc);
+            if (f == null && start > 0) {
+                f = findFieldInfo(start - 1, doc);
+            }
             if (f != null) {
                 fields.add(f);
             }

@@ -50,6 +50,9 @@ public class PageView extends BoxView {
     /** While the header or footer is painted on a page, that page's number, else 0. */
     private int paintedPage;
 
+    /** The number of pages at the last layout in print layout. */
+    private int pages = 1;
+
     public PageView(Element section) {
         super(section, Y_AXIS);
     }
@@ -219,7 +222,27 @@ public class PageView extends BoxView {
             for (int i = 0; i < spans.length; i++) {
                 spans[i] = (int) getView(i).getPreferredSpan(axis);
             }
-            marginShift = Math.min(marginShift, (paginate(offsets, spans) - 1) * getPageStride());
+            int count = paginate(offsets, spans);
+            marginShift = Math.min(marginShift, (count - 1) * getPageStride());
+            if (String.valueOf(count).length() != String.valueOf(pages).length()) {
+                // The header and footer are laid out again, their page numbers as wide as the page count.
+                for (int i = 0; i < getViewCount(); i++) {
+                    if (isMarginStory(i)) {
+                        relayout(getView(i));
+                    }
+                }
+            }
+            pages = count;
+        }
+    }
+
+    /** Makes the view and those inside it lay out their widths again. */
+    private static void relayout(View v) {
+        if (v instanceof BoxView) {
+            ((BoxView) v).layoutChanged(X_AXIS);
+        }
+        for (int i = 0; i < v.getViewCount(); i++) {
+            relayout(v.getView(i));
         }
     }
 
@@ -381,6 +404,21 @@ public class PageView extends BoxView {
     /** The page on which the header or footer is being painted, else 0. */
     int getPaintedPage() {
         return paintedPage;
+    }
+
+    /** The number of pages at the last layout, for which the header and footer's page numbers are laid out. */
+    int getLaidOutPageCount() {
+        return pages;
+    }
+
+    /** Whether the view is the header or footer story in print layout. */
+    boolean isMarginStory(View v) {
+        for (int i = 0; i < getViewCount(); i++) {
+            if (getView(i) == v) {
+                return isPageMode() && isMarginStory(i);
+            }
+        }
+        return false;
     }
 
     private void paintPaper(Graphics2D g, Rectangle u, int pages) {

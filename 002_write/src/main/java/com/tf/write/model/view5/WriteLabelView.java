@@ -66,17 +66,20 @@ public class WriteLabelView extends LabelView {
     }
 
     /**
-     * While a page's header or footer is painted, the part from p0 to p1 of the number a PAGE
-     * or NUMPAGES field's result there shows (the whole number from the result's start to its
-     * end); null for other text.
+     * In a header or footer in print layout, the part from p0 to p1 of the number a PAGE or
+     * NUMPAGES field's result there shows (the whole number from the result's start to its end):
+     * the page painted on or the page count; outside painting, the page count, whose digits a
+     * page number has at most. Null for other text and for a range beyond this view.
      */
     private String getPageNumber(int p0, int p1) {
         AttributeSet a = getAttributes();
-        View page = ElementUtil.isInField(a) && !ElementUtil.isFieldCode(a) ? getParent() : null;
-        while (page != null && !(page instanceof PageView)) {
-            page = page.getParent();
+        View story = ElementUtil.isInField(a) && !ElementUtil.isFieldCode(a)
+            && p0 >= getStartOffset() && p1 <= getEndOffset() ? this : null;
+        while (story != null && !(story.getParent() instanceof PageView)) {
+            story = story.getParent();
         }
-        if (page == null || ((PageView) page).getPaintedPage() == 0) {
+        PageView page = story == null ? null : (PageView) story.getParent();
+        if (page == null || !page.isMarginStory(story)) {
             return null;
         }
         XMLDocument doc = (XMLDocument) getDocument();
@@ -88,8 +91,8 @@ public class WriteLabelView extends LabelView {
         } catch (BadLocationException | FieldException e) {
             return null;
         }
-        String n = name.equals("PAGE") ? String.valueOf(((PageView) page).getPaintedPage())
-            : name.equals("NUMPAGES") ? String.valueOf(((PageView) page).getPageCount()) : null;
+        String n = name.equals("PAGE") && page.getPaintedPage() > 0 ? String.valueOf(page.getPaintedPage())
+            : name.matches("PAGE|NUMPAGES") ? String.valueOf(page.getLaidOutPageCount()) : null;
         int start = f.getSeparator() + 1;
         return n == null ? null : n.substring(p0 >= f.getEnd() ? n.length() : Math.min(p0 - start, n.length()),
             p1 >= f.getEnd() ? n.length() : Math.min(p1 - start, n.length()));
