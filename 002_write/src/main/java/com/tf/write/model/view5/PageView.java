@@ -413,12 +413,8 @@ public class PageView extends BoxView {
 
     /** Whether the view is the header or footer story in print layout. */
     boolean isMarginStory(View v) {
-        for (int i = 0; i < getViewCount(); i++) {
-            if (getView(i) == v) {
-                return isPageMode() && isMarginStory(i);
-            }
-        }
-        return false;
+        int i = getViewIndex(v.getStartOffset(), Position.Bias.Forward);
+        return isPageMode() && i >= 0 && getView(i) == v && isMarginStory(i);
     }
 
     private void paintPaper(Graphics2D g, Rectangle u, int pages) {
