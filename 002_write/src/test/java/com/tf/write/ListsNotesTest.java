@@ -263,6 +263,11 @@ public class ListsNotesTest {
         assertEquals(1, (int) edt(() -> s.getPageLayout().getPageCount()));
         keys(s, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_Z, 1);
         assertEquals(2, (int) edt(() -> s.getPageLayout().getPageCount()));
+        // Backspace at the start of a table's first cell keeps the break before the table.
+        select(ed, p + 7, p + 7);
+        fire(ed, "InsertTable");
+        keys(s, 0, KeyEvent.VK_BACK_SPACE, 1);
+        assertEquals(2, (int) edt(() -> s.getPageLayout().getPageCount()));
     }
 
     static int[] pixels(Selection s, Rectangle r) throws Exception {
@@ -325,7 +330,10 @@ public class ListsNotesTest {
         assertEquals("1", FieldsTest.result(s, FieldsTest.fields(s).get(0)));
     }
 
-    /** A page number in the footer is laid out as wide as the page count, also once pages are added. */
+    /**
+     * A page number in the footer is laid out as wide as the page count, also once pages are added
+     * in Print Layout or Normal view, and is drawn in its place in Print Preview.
+     */
     @Test
     public void footerPageNumberTakesThePageCountsWidth() throws Exception {
         WriteEditor ed = start(null);
@@ -345,6 +353,20 @@ public class ListsNotesTest {
         edt(() -> { s.getDocument().insertString(p, "line\n".repeat(600), null); return null; });
         assertTrue(edt(() -> s.getPageLayout().getPageCount()) >= 10);
         assertTrue(edt(width) >= 2 * one - 1);
+        // Grown again in Normal view from one page, then in Print Layout the hidden code takes no room.
+        fire(ed, "ViewNormal");
+        edt(() -> { s.getDocument().remove(p, 3000); return null; });
+        fire(ed, "ViewPrintLayout");
+        fire(ed, "ViewNormal");
+        edt(() -> { s.getDocument().insertString(p, "line\n".repeat(600), null); return null; });
+        fire(ed, "ViewPrintLayout");
+        com.tf.write.model.field.FieldInfo f = FieldsTest.fields(s).get(0);
+        assertEquals(edt(() -> s.modelToView(f.getBegin()).x), edt(() -> s.modelToView(f.getSeparator() + 1).x));
+        // At 55% in Print Preview the number is drawn in its own place, clear of "Page".
+        fire(ed, "PrintPreview");
+        zoom((JComboBox) ComponentUtil.findComponent(ed.getControlBar(5), "PreviewZoom"), "55%");
+        Rectangle at = edt(() -> s.modelToView(f.getBegin()));
+        assertTrue(Arrays.stream(pixels(s, new Rectangle(at.x, at.y, 1, at.height))).allMatch(c -> (c & 0xff) > 128));
     }
 
     /** A header clicked on page 2 is edited there: caret, view and page number stay on page 2. */

@@ -265,10 +265,10 @@ public class WriteEditorKit extends StyledEditorKit {
     }
 
     /**
-     * Backspace or Delete: Backspace after a page break removes the break, keeping the attributes
-     * of the caret's paragraph; a drawn letter beside the caret goes alone; else where the step Left or
-     * Right takes holds a field's character, the whole field goes as one undo step, else the
-     * nearest drawn character.
+     * Backspace or Delete: Backspace after a page break, but not from a cell, removes the break,
+     * keeping the attributes of the caret's paragraph; a drawn letter beside the caret goes alone;
+     * else where the step Left or Right takes holds a field's character, the whole field goes as
+     * one undo step, else the nearest drawn character.
      */
     private static class DrawnDeleteAction extends TextAction {
 
@@ -300,8 +300,10 @@ public class WriteEditorKit extends StyledEditorKit {
             XMLDocument doc = (XMLDocument) target.getDocument();
             int beside = next ? dot : dot - 1;
             if (!next && doc.getParagraphElement(dot).getStartOffset() == dot
-                    && ElementUtil.isPageBreak(doc.getParagraphElement(beside).getAttributes())) {
-                // Backspace after a page break removes the break, as Delete before it does.
+                    && ElementUtil.isPageBreak(doc.getParagraphElement(beside).getAttributes())
+                    && doc.getParagraphElement(dot).getParentElement()
+                        == doc.getParagraphElement(beside).getParentElement()) {
+                // Backspace after a page break, not from a table's cell, removes the break, as Delete before it does.
                 AttributeSet a = doc.getParagraphElement(dot).getAttributes().copyAttributes();
                 doc.beginEdit(beside);
                 try {

@@ -11,6 +11,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Insets;
 import java.awt.Rectangle;
+import java.awt.RenderingHints;
 import java.awt.Shape;
 
 import javax.swing.JViewport;
@@ -236,10 +237,11 @@ public class PageView extends BoxView {
         }
     }
 
-    /** Makes the view and those inside it lay out their widths again. */
+    /** Makes the view and those inside it lay out again, a paragraph's lines flowed anew. */
     private static void relayout(View v) {
         if (v instanceof BoxView) {
             ((BoxView) v).layoutChanged(X_AXIS);
+            ((BoxView) v).layoutChanged(Y_AXIS);
         }
         for (int i = 0; i < v.getViewCount(); i++) {
             relayout(v.getView(i));
@@ -365,6 +367,10 @@ public class PageView extends BoxView {
         Graphics2D g2 = (Graphics2D) g.create();
         g2.translate(r.x, r.y);
         g2.scale(getZoom(), getZoom());
+        if (getZoom() != 1f) {
+            // Zoomed letters keep the widths of their layout, as runs that follow one another do.
+            g2.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
+        }
         return g2;
     }
 
