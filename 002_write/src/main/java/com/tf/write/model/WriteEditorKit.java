@@ -299,12 +299,12 @@ public class WriteEditorKit extends StyledEditorKit {
             }
             XMLDocument doc = (XMLDocument) target.getDocument();
             int beside = next ? dot : dot - 1;
-            if (!next && doc.getParagraphElement(dot).getStartOffset() == dot
-                    && ElementUtil.isPageBreak(doc.getParagraphElement(beside).getAttributes())
-                    && doc.getParagraphElement(dot).getParentElement()
-                        == doc.getParagraphElement(beside).getParentElement()) {
+            javax.swing.text.Element para = doc.getParagraphElement(dot);
+            javax.swing.text.Element before = doc.getParagraphElement(beside);
+            if (!next && para.getStartOffset() == dot && ElementUtil.isPageBreak(before.getAttributes())
+                    && para.getParentElement() == before.getParentElement()) {
                 // Backspace after a page break, not from a table's cell, removes the break, as Delete before it does.
-                AttributeSet a = doc.getParagraphElement(dot).getAttributes().copyAttributes();
+                AttributeSet a = para.getAttributes().copyAttributes();
                 doc.beginEdit(beside);
                 try {
                     doc.remove(beside, 1);
