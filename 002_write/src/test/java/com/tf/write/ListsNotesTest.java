@@ -369,6 +369,24 @@ public class ListsNotesTest {
         assertTrue(Arrays.stream(pixels(s, new Rectangle(at.x, at.y, 1, at.height))).allMatch(c -> (c & 0xff) > 128));
     }
 
+    /** At 150% in Print Preview a line's letters are drawn where it lays them out, up to its end. */
+    @Test
+    public void zoomedLettersStayInTheirPlaces() throws Exception {
+        WriteEditor ed = start(null);
+        Selection s = sel(ed);
+        type(ed, "LongPara sentence 1 runs on and on. ".repeat(9));
+        fire(ed, "PrintPreview");
+        zoom((JComboBox) ComponentUtil.findComponent(ed.getControlBar(5), "PreviewZoom"), "150%");
+        int last = edt(() -> Utilities.getRowEnd(s, 0)) - 1; // the row's last letter
+        Rectangle r = edt(() -> s.modelToView(last)).union(edt(() -> s.modelToView(last + 1)));
+        int[] band = pixels(s, new Rectangle(r.x, r.y, r.width + 30, r.height));
+        int right = 0;
+        for (int i = 0; i < band.length; i++)
+            right = (band[i] & 0xff) < 128 ? Math.max(right, i % (r.width + 30)) : right;
+        assertTrue("ink ends " + right + " px after the letter's start, which is " + r.width + " wide",
+                right >= 1 && right <= r.width + 1);
+    }
+
     /** A header clicked on page 2 is edited there: caret, view and page number stay on page 2. */
     @Test
     public void headerEditedOnThePageClicked() throws Exception {

@@ -11,7 +11,6 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Insets;
 import java.awt.Rectangle;
-import java.awt.RenderingHints;
 import java.awt.Shape;
 
 import javax.swing.JViewport;
@@ -367,10 +366,6 @@ public class PageView extends BoxView {
         Graphics2D g2 = (Graphics2D) g.create();
         g2.translate(r.x, r.y);
         g2.scale(getZoom(), getZoom());
-        if (getZoom() != 1f) {
-            // Zoomed letters keep the widths of their layout, as runs that follow one another do.
-            g2.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
-        }
         return g2;
     }
 

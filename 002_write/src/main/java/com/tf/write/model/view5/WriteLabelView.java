@@ -14,7 +14,9 @@ import com.tf.write.model.field.FieldSource;
 
 import java.awt.Color;
 import java.awt.Container;
+import java.awt.Font;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.Shape;
 import java.util.Locale;
@@ -22,9 +24,11 @@ import java.util.Locale;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Element;
+import javax.swing.text.GlyphView;
 import javax.swing.text.LabelView;
 import javax.swing.text.Position;
 import javax.swing.text.Segment;
+import javax.swing.text.TabExpander;
 import javax.swing.text.View;
 
 /**
@@ -34,7 +38,7 @@ import javax.swing.text.View;
  * (see {@link ElementUtil#isFieldHidden}), the begin and end characters as braces; with field
  * shading on, field runs have a gray background. The result of a PAGE or NUMPAGES field in a
  * header or footer is painted as the number of the page it is painted on, or the page count. In
- * a vertical text box each letter is a line.
+ * a vertical text box each letter is a line. Zoomed text is drawn at the places of its layout.
  */
 public class WriteLabelView extends LabelView {
 
@@ -152,6 +156,76 @@ public class WriteLabelView extends LabelView {
             int y = r.y + Math.round(r.height - getGlyphPainter().getDescent(this)) + 3;
             g.setColor(getForeground());
             g.drawLine(r.x, y, r.x + r.width - 1, y);
+        }
+    }
+
+    protected void checkPainter() {
+        super.checkPainter();
+        if (!(getGlyphPainter() instanceof ZoomedPainter)) {
+            setGlyphPainter(new ZoomedPainter(getGlyphPainter()));
+        }
+    }
+
+    /**
+     * The JDK's painter, except that through a zoomed Graphics each word is drawn where the
+     * layout puts it, with the letter places of the layout, as the zoom would measure them anew.
+     */
+    private static class ZoomedPainter extends GlyphView.GlyphPainter {
+
+        private final GlyphView.GlyphPainter painter;
+
+        ZoomedPainter(GlyphView.GlyphPainter painter) {
+            this.painter = painter;
+        }
+
+        public float getSpan(GlyphView v, int p0, int p1, TabExpander e, float x) {
+            return painter.getSpan(v, p0, p1, e, x);
+        }
+
+        public float getHeight(GlyphView v) {
+            return painter.getHeight(v);
+        }
+
+        public float getAscent(GlyphView v) {
+            return painter.getAscent(v);
+        }
+
+        public float getDescent(GlyphView v) {
+            return painter.getDescent(v);
+        }
+
+        public Shape modelToView(GlyphView v, int pos, Position.Bias bias, Shape a) throws BadLocationException {
+            return painter.modelToView(v, pos, bias, a);
+        }
+
+        public int viewToModel(GlyphView v, float x, float y, Shape a, Position.Bias[] biasReturn) {
+            return painter.viewToModel(v, x, y, a, biasReturn);
+        }
+
+        public int getBoundedPosition(GlyphView v, int p0, float x, float len) {
+            return painter.getBoundedPosition(v, p0, x, len);
+        }
+
+        public void paint(GlyphView v, Graphics g, Shape a, int p0, int p1) {
+            Graphics2D g2 = (Graphics2D) g;
+            if (g2.getTransform().getScaleX() == 1 && g2.getTransform().getScaleY() == 1) {
+                painter.paint(v, g, a, p0, p1);
+                return;
+            }
+            Rectangle r = a.getBounds();
+            Font f = v.getFont();
+            Segment text = v.getText(p0, p1);
+            float y = r.y + getHeight(v) - getDescent(v);
+            for (int i = 0, j; i < text.count; i = j + 1) {
+                for (j = i; j < text.count && !Character.isWhitespace(text.array[text.offset + j]); j++) {
+                    // to the word's end
+                }
+                if (j > i) {
+                    g2.drawGlyphVector(f.createGlyphVector(v.getContainer().getFontMetrics(f).getFontRenderContext(),
+                        new String(text.array, text.offset + i, j - i)),
+                        r.x + getSpan(v, v.getStartOffset(), p0 + i, v.getTabExpander(), r.x), y);
+                }
+            }
         }
     }
 }
