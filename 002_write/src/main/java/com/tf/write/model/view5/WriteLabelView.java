@@ -19,6 +19,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.Shape;
+import java.awt.font.FontRenderContext;
 import java.util.Locale;
 
 import javax.swing.text.AttributeSet;
@@ -212,18 +213,21 @@ public class WriteLabelView extends LabelView {
                 painter.paint(v, g, a, p0, p1);
                 return;
             }
-            Rectangle r = a.getBounds();
             Font f = v.getFont();
+            FontRenderContext frc = v.getContainer().getFontMetrics(f).getFontRenderContext();
             Segment text = v.getText(p0, p1);
+            Rectangle r = a.getBounds();
+            float x = r.x;
             float y = r.y + getHeight(v) - getDescent(v);
+            int at = v.getStartOffset();
             for (int i = 0, j; i < text.count; i = j + 1) {
                 for (j = i; j < text.count && !Character.isWhitespace(text.array[text.offset + j]); j++) {
                     // to the word's end
                 }
                 if (j > i) {
-                    g2.drawGlyphVector(f.createGlyphVector(v.getContainer().getFontMetrics(f).getFontRenderContext(),
-                        new String(text.array, text.offset + i, j - i)),
-                        r.x + getSpan(v, v.getStartOffset(), p0 + i, v.getTabExpander(), r.x), y);
+                    x += getSpan(v, at, p0 + i, v.getTabExpander(), x);
+                    at = p0 + i;
+                    g2.drawGlyphVector(f.createGlyphVector(frc, new String(text.array, text.offset + i, j - i)), x, y);
                 }
             }
         }
