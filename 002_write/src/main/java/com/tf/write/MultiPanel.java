@@ -256,6 +256,7 @@ public class MultiPanel extends JPanel implements EditorState {
 		}
 		if (selection != null) {
 			selection.dispose();
+			selection = null;
 		}
 		removeAll();
 		getContext().initializeWindow();

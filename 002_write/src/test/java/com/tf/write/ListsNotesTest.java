@@ -120,6 +120,22 @@ public class ListsNotesTest {
         fire(ed, "RestartNumbering");
         assertEquals("1.", label(ed, p + 8));
         assertEquals("2.", label(ed, p + 6));
+
+        // a paragraph after one that is not in the list goes one level deeper too, alone or selected with others
+        ed = start(null);
+        p = type(ed, "a\nb\nc\nd\ne\nf");
+        select(ed, p, p + 11);
+        fire(ed, "Numbering");
+        for (int off : new int[] {p + 2, p + 8}) {
+            select(ed, off, off);
+            fire(ed, "Numbering");
+        }
+        select(ed, p + 4, p + 7);
+        fire(ed, "IncreaseIndent");
+        select(ed, p + 10, p + 10);
+        fire(ed, "IncreaseIndent");
+        for (int off : new int[] {p + 4, p + 6, p + 10})
+            assertEquals(1440, left(ed, off));
     }
 
     @Test

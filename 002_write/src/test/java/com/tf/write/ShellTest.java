@@ -284,6 +284,9 @@ public class ShellTest {
         ed = start(null);
         type(ed, "changed");
         WriteEditor other = start(null);
+        fireLater(ed, "Exit");
+        press("Cancel");  // stops the whole exit
+        assertTrue(other.isShowing());
         fireLater(other, "Exit");
         press("Cancel");
         assertFalse(other.isShowing());
@@ -308,6 +311,15 @@ public class ShellTest {
         java.awt.EventQueue.invokeLater(() -> r[0] = ed.quit(3));
         press("Cancel");
         assertFalse(r[0]);
+        File gone = write("gone.md", "Gone");
+        WriteEditor unsaved = start(gone.getPath());
+        type(unsaved, "Kept ");
+        gone.delete();
+        gone.mkdir();  // the save fails
+        java.awt.EventQueue.invokeLater(() -> r[0] = unsaved.quit(1));
+        press("OK");
+        assertFalse(r[0]);
+        assertTrue(modified(unsaved));
 
         File config = new File(ConfigManager.getInstance().getConfigDir(), "config.properties");
         config.delete();

@@ -349,6 +349,10 @@ public class ViewerApplet extends BaseApplet {
 				getDocument().save();
 			} catch (IOException e) {
 			}
+			// A save that failed or was cancelled leaves the changes unsaved: no exit then.
+			if (getEditState() != 0) {
+				return false;
+			}
 			exitApp();
 			return true;
 		}

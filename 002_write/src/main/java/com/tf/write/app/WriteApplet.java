@@ -485,8 +485,8 @@ public class WriteApplet extends BaseApplet {
 
 	public boolean quit(int orderType) {
 		// 3 asks before closing. It exits only on the last window; otherwise it returns the
-		// confirmation without exiting. 2 exits at once. 1 saves and then exits even if the save
-		// throws. Any other value returns false.
+		// confirmation without exiting. 2 exits at once. 1 saves and then exits, unless the save
+		// leaves changes unsaved. Any other value returns false.
 		switch (orderType) {
 		case 3:
 			if (com.tf.write.api.WriteApi.isEditing(getEditor())) {
@@ -510,6 +510,10 @@ public class WriteApplet extends BaseApplet {
 			try {
 				getDocument().save();
 			} catch (IOException ioe) {
+			}
+			// A save that failed or was cancelled leaves the changes unsaved: no exit then.
+			if (getEditState() != 0) {
+				return false;
 			}
 			exitApp();
 			return true;

@@ -112,7 +112,8 @@ public class Exit extends EditorAction {
      * - This method will confirm Kong#requestClose() to process.
      * 
      * @param editor
-     * @return false when the preview was closed instead of the window.
+     * @return false when the preview was closed instead of the window, or when the save prompt
+     *         was cancelled or the save failed, so the exit stops.
      */
     public static boolean confirmClose(ActionContext editor) {
         // The editor must also be a Kong, or this cast throws.
@@ -154,9 +155,9 @@ public class Exit extends EditorAction {
             // Trap the three options - cancel, yes or no (save or don't save)
             if (action == 0) {
                 // Do the save according to file status
-                if (!new Save().saveDocument(editor)) return true;
+                if (!new Save().saveDocument(editor)) return false;
             } else if (action != 1) {
-                return true;
+                return false;
             }
         }
 

@@ -110,9 +110,9 @@ public class IncreaseIndent extends EditorAction {
                             } else if (rk < 8) {
                                 // Otherwise a paragraph below level 8 moves one level deeper. Its
                                 // number restarts at 0 when it is first in its parent, or when the
-                                // previous paragraph is at the same level or shallower. When the
-                                // previous paragraph is deeper and in the same list, the number
-                                // continues from it.
+                                // previous paragraph is not in a list, or at the same level or
+                                // shallower. When the previous paragraph is deeper and in the same
+                                // list, the number continues from it.
                                 if (pEl.getParentElement().getElementIndex(f_index) > 0) {
                                     Element prevParaE = ListUtil.getPreviousParagraph(s);
                                     ListInfo tmp_prevPara_listinfo2 = null;
@@ -141,6 +141,10 @@ public class IncreaseIndent extends EditorAction {
                                                 listInfo.setNumber(rk + 1, 0);
                                             }
                                         } 
+                                    } else {
+                                        listInfo.setLevel(rk + 1);
+                                        listInfo.setPreviousLevel(rk);
+                                        listInfo.setNumber(rk + 1, 0);
                                     }
                                 } else {
                                     listInfo.setLevel(rk + 1);
@@ -158,7 +162,7 @@ public class IncreaseIndent extends EditorAction {
                             AttributeContainer attr = new Attributes();
                             attr.addAttributes(key);
                             ElementUtil.setListInfo(attr, listInfo);
-                            ListLevel lvelinfo = ListUtil.findListOf(doc.getFormats(), listInfo).getLevelInfo(rk);
+                            ListLevel lvelinfo = ListUtil.findListOf(doc.getFormats(), listInfo).getLevelInfo(listInfo.getLevel());
                             // The paragraph's own indents and tabs are cleared. The stops read
                             // from key come back with the level's tab position added as one more
                             // stop.
@@ -215,7 +219,7 @@ public class IncreaseIndent extends EditorAction {
                             tmp_pEl = doc.getParagraphElement(index);
                             orig = new Attributes();
                             AttributeKey key = tmp_pEl.getAttributes();
-                            if (ElementUtil.isListParagraph(key)) {
+                            if (ElementUtil.isListParagraph(key) && ElementUtil.getListInfo(key, doc.getFormats()) != null) {
                                 ListInfo PapraListInfo = ElementUtil.getListInfo(key, doc.getFormats()).copy() ;
                                 int tmp_rk = PapraListInfo.getLevel();
                                 int listId = PapraListInfo.getListId();
@@ -225,7 +229,7 @@ public class IncreaseIndent extends EditorAction {
                                 ElementUtil.setListInfo(tmp_attr, PapraListInfo); 
                                 
                                 ListLevel lvelinfo = ListUtil.findListOf(doc.getFormats(), PapraListInfo).getLevelInfo(tmp_rk);
-                                ElementUtil.setListTab(attKey, lvelinfo.getTabPosition());
+                                ElementUtil.setListTab(key, lvelinfo.getTabPosition());
                                 doc.setParagraphAttributes(tmp_pEl.getStartOffset(), 1, tmp_attr, true);
                                 
                                 // Each list id is shifted only once, however many of its
@@ -317,7 +321,7 @@ public class IncreaseIndent extends EditorAction {
             if (pEl.getParentElement().getElementIndex(pEl.getStartOffset()) > 0) {
                 //Get previous list of paragraph
                 ListInfo tmp_prevPara_listinfo2 = null;
-                Element prevParaE = ListUtil.getPreviousParagraph(s);  //get previous
+                Element prevParaE = doc.getParagraphElement(pEl.getStartOffset() - 1);  //get previous
                 if (prevParaE != null) {
                     tmp_prevPara_listinfo2 = ElementUtil.getListInfo(prevParaE.getAttributes(), ds);
                 }
@@ -330,13 +334,19 @@ public class IncreaseIndent extends EditorAction {
                         if (tmp_prevPara_listinfo2.getLevel() > listInfo.getLevel()) {
                             listInfo.setLevel(rk + 1);
                             listInfo.setPreviousLevel(rk);
-                            listInfo.setNumber(rk + 1, tmp_prevPara_listinfo2.getNumber(rk + 1) + 1);
+                            if (tmp_prevPara_listinfo2.getListId() == listInfo.getListId()) {
+                                listInfo.setNumber(rk + 1, tmp_prevPara_listinfo2.getNumber(rk + 1) + 1);
+                            }
                         } else {
                             listInfo.setLevel(rk + 1);
                             listInfo.setPreviousLevel(rk);
                             listInfo.setNumber(rk + 1, 0);
                         }
                     }
+                } else {
+                    listInfo.setLevel(rk + 1);
+                    listInfo.setPreviousLevel(rk);
+                    listInfo.setNumber(rk + 1, 0);
                 }
             } else {
                 listInfo.setLevel(rk + 1);
@@ -350,7 +360,7 @@ public class IncreaseIndent extends EditorAction {
         AttributeContainer attr = new Attributes();
         attr.addAttributes(key);
         ElementUtil.setListInfo(attr, listInfo); 
-        ListLevel linfo = ListUtil.findListOf(doc.getFormats(), listInfo).getLevelInfo(rk);
+        ListLevel linfo = ListUtil.findListOf(doc.getFormats(), listInfo).getLevelInfo(listInfo.getLevel());
         // Own indents and tabs are cleared; the level's tab position is added to the stops read
         // from key.
         ElementUtil.clearIndent(attr);
