@@ -35,39 +35,39 @@ public class IncreaseFont extends EditorAction {
 			return;
 		}
         Selection sel = getSelection(ev);
-        XMLDocument doc = (XMLDocument) sel.getDocument();
+        XMLDocument doc = sel.getDocument();
 
         // Get ActionMap from Selection
-        ActionMap2 aMap = (ActionMap2) sel.getActionMap();
-        TableCellRange[] tRange = sel.getCellRanges();
+        ActionMap2 actionMap = (ActionMap2) sel.getActionMap();
+        TableCellRange[] cellRanges = sel.getCellRanges();
         // Stays 1.0 if no run is found; after the loops it holds the last size computed, which
         // drives the toolbar update.
         float fontSize = 1.0F;
-        boolean isDialog = false;
+        boolean atParagraphEdge = false;
         // Mouse and dialog events step through FontSizeTable; plain keyboard events add one point.
-        boolean notExist = !EventSource.isKeyboardEvent(ev) || EventSource.isDialogEvent(ev);
-        if (tRange != null && tRange.length > 0) {
+        boolean useSizeTable = !EventSource.isKeyboardEvent(ev) || EventSource.isDialogEvent(ev);
+        if (cellRanges != null && cellRanges.length > 0) {
             doc.beginEdit(sel.getSelectionStart());
 
-            for (int i = 0; i < tRange.length; i++) {
-                int s = tRange[i].getStart();
-                int e = tRange[i].getEnd();
+            for (int i = 0; i < cellRanges.length; i++) {
+                int s = cellRanges[i].getStart();
+                int e = cellRanges[i].getEnd();
 
                 while (s < e) {
                     Element charStyle = doc.getElement(s, XML$Tag.CHARACTER_RUN);
                     if (charStyle != null) {
                         // Stored sizes are half-points: a stored 24 is 12.0 pt, and a result of 14
                         // is stored as 28.
-                        fontSize = nextFontSize(ElementUtil.getFontSize(charStyle.getAttributes()) / 2.0F, notExist);
+                        fontSize = nextFontSize(ElementUtil.getFontSize(charStyle.getAttributes()) / 2.0F, useSizeTable);
                         if (fontSize > 0) {
                             int size = (int)(fontSize * 2);
                             Attributes cAttrs = new Attributes();
                             ElementUtil.setFontSize(cAttrs, size);
                             // The run is clipped to the cell range, so text outside [s, e) keeps
                             // its size.
-                            int ss = Math.max(charStyle.getStartOffset(), s);
-                            int ee = Math.min(charStyle.getEndOffset() , e);
-                            doc.setCharacterAttributes(ss, ee - ss, cAttrs, false);
+                            int runStart = Math.max(charStyle.getStartOffset(), s);
+                            int runEnd = Math.min(charStyle.getEndOffset() , e);
+                            doc.setCharacterAttributes(runStart, runEnd - runStart, cAttrs, false);
                             ElementUtil.setFontSize(sel.getInputAttributes(), size);
                         }
                         // Jumping to the run's end changes each run once.
@@ -85,28 +85,28 @@ public class IncreaseFont extends EditorAction {
             // The cell ranges are restored if the edit left the selection without any.
             if (sel.getCellRanges() == null || sel.getCellRanges().length == 0) {
                 try {
-                    sel.setCellRanges(tRange);
+                    sel.setCellRanges(cellRanges);
                 } catch (LayoutException ex) {
                     ex.printStackTrace();
                 }
             }
         } else {
-            Element defineElm = doc.getElement(sel.getSelectionStart(), XML$Tag.CHARACTER_RUN); // Hit test
+            Element charRun = doc.getElement(sel.getSelectionStart(), XML$Tag.CHARACTER_RUN); // Hit test
             Element paraElem = doc.getElement(sel.getSelectionStart(), XML$Tag.PARAGRAPH); 
-            if (defineElm != null) {
+            if (charRun != null) {
                 int currentSize ; 
                 
                 // At the paragraph's first offset or its last one, the model's default size is
                 // used, and the toolbar text is set directly below.
                 if(paraElem.getStartOffset() ==sel.getSelectionStart() || paraElem.getEndOffset()-1 ==sel.getSelectionStart()) {
                 	
-                	currentSize = ElementUtil.getFontSize(aMap.getDefaultAttributes()); //This is default font size
-                	isDialog = true;
+                	currentSize = ElementUtil.getFontSize(actionMap.getDefaultAttributes()); //This is default font size
+                	atParagraphEdge = true;
                 } else {
-                    currentSize = ElementUtil.getFontSize(defineElm.getAttributes());
-                	isDialog = false; 
+                    currentSize = ElementUtil.getFontSize(charRun.getAttributes());
+                	atParagraphEdge = false; 
                 }
-                fontSize = nextFontSize(currentSize / 2.0F, notExist);
+                fontSize = nextFontSize(currentSize / 2.0F, useSizeTable);
                 
                 if (fontSize > 0) {
                     ModelAction act = new FontSizeAction("SizeAction", (int)(2 * fontSize));
@@ -120,13 +120,11 @@ public class IncreaseFont extends EditorAction {
             }
         }
         if (fontSize > 0) {
-           if (!isDialog) {
-		        final Selection _sel = sel;
-		        final ActionMap2 _map = aMap;
+           if (!atParagraphEdge) {
 		        // Deferred so the format bar reads the selection after this event finishes.
 		        SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
-	                    _map.getToolBarUpdater().update(_sel);
+	                    actionMap.getToolBarUpdater().update(sel);
 					}
 		        });
             } else {
@@ -140,14 +138,14 @@ public class IncreaseFont extends EditorAction {
      * Gets font size next to current point stepwise
      * 
      * @param currentSize Float : the font size( Unit - point)
-     * @param notExist boolean : whether to step through the standard size table
+     * @param useSizeTable boolean : whether to step through the standard size table
      * @return float : the next font size, or -1 if the current size is above the maximum.
      */
-    public static float nextFontSize(float currentSize, boolean notExist) {
+    public static float nextFontSize(float currentSize, boolean useSizeTable) {
        	// Sizes above 1638 pt yield -1 and callers skip the change; every other result is at most
        	// 1638.
        	if (currentSize <= 1638.0F) {
-    	    if (notExist){
+    	    if (useSizeTable){
     	        
 	    		if ( currentSize +1 < FontSizeTable.SIZES[0]) {
 	    		   
@@ -182,11 +180,11 @@ public class IncreaseFont extends EditorAction {
 			return 0;
 		}
 		Selection sel = container.getEditorState().getSelection();
-        boolean isncludeFootEnd = false;
+        boolean drawingSelected = false;
         // Selection types 9 and 10 disable the action.
         if (sel.getSelectionType() == 10 || sel.getSelectionType() == 9) {
-            isncludeFootEnd = true; 
+            drawingSelected = true; 
         }
-        return isncludeFootEnd ? 0 : 1 ;
+        return drawingSelected ? 0 : 1 ;
 	}
 }
