@@ -44,44 +44,43 @@ public class IncreaseIndent extends EditorAction {
             return;
         }
 
-        TableCellRange[] trs = s.getCellRanges();
-        int f_index = s.getSelectionStart();
-        int l_index = s.getSelectionEnd();
-        int rk = 0;
-        XMLDocument doc = (XMLDocument)s.getDocument();
+        TableCellRange[] cellRanges = s.getCellRanges();
+        int selStart = s.getSelectionStart();
+        int selEnd = s.getSelectionEnd();
+        int level = 0;
+        XMLDocument doc = s.getDocument();
         try {
             doc.beginEdit(s.getSelectionStart()); 
             Attributes orig = new Attributes();
-            FormatSnapshot ds = doc.getFormats();
+            FormatSnapshot formats = doc.getFormats();
             
             //only one paragraph is selected
-            if (f_index == l_index && (trs == null || trs.length <= 1)) {
+            if (selStart == selEnd && (cellRanges == null || cellRanges.length <= 1)) {
                 // This branch is taken only for a collapsed selection with at most one cell range;
                 // any other selection goes to the multi-paragraph branch.
-                Element pEl = doc.getParagraphElement(f_index);
+                Element pEl = doc.getParagraphElement(selStart);
                 AttributeKey key = pEl.getAttributes(); 
                 
                 if (ElementUtil.isListParagraph(key) && ElementUtil.getListInfo(key, doc.getFormats()) != null) {
                         // Level and number changes are made on a copy and applied only through
                         // setListInfo below.
                         ListInfo listInfo = ElementUtil.getListInfo(key, doc.getFormats()).copy();
-                        rk = listInfo.getLevel();
+                        level = listInfo.getLevel();
                         int listId = listInfo.getListId();
-                        ListDefinition listElementInfo = ListUtil.findList(doc.getFormats(), listId);
+                        ListDefinition listDef = ListUtil.findList(doc.getFormats(), listId);
                         // Flat lists keep their level; only this paragraph's left indent grows by
                         // 400.
-                        if (ListUtil.isFlatList(listElementInfo)) {
+                        if (ListUtil.isFlatList(listDef)) {
                             //get left indentation and existing indentation
-                            int leftIndent = ElementUtil.getLeftIndent(key, ds);
-                            int rightIndent = ElementUtil.getFirstLineIndent(key, ds);
-                            int size = ElementUtil.getTableIndent(key);                         
-                            ListLevel listinfo = listElementInfo.getLevelInfo(rk);
+                            int leftIndent = ElementUtil.getLeftIndent(key, formats);
+                            int firstLineIndent = ElementUtil.getFirstLineIndent(key, formats);
+                            int tableIndent = ElementUtil.getTableIndent(key);                         
+                            ListLevel levelInfo = listDef.getLevelInfo(level);
                             // If canIndent fails, the action returns without changing anything.
-                            boolean b = canIndent(s, leftIndent, rightIndent, size);
-                            if (b) {
+                            if (canIndent(s, leftIndent, firstLineIndent, tableIndent)) {
                                 Attributes leftAttr = new Attributes(pEl.getAttributes());
                                 ElementUtil.setLeftIndent(leftAttr, leftIndent + 400);
-                                ElementUtil.setListTab(key, listinfo.getTabPosition());
+                                ElementUtil.setListTab(key, levelInfo.getTabPosition());
                                 doc.setParagraphAttributes(pEl.getStartOffset(), 1, leftAttr, true);
                             } else {
                                     return;
@@ -89,94 +88,93 @@ public class IncreaseIndent extends EditorAction {
                         } else {
                             // When the level flags include the current level, the list definition
                             // itself is shifted, which moves every paragraph using this list id.
-                            boolean bIsChanged = ListUtil.hasLevel(listInfo.getLevelFlags(), rk);
-                            if (bIsChanged) {
-                                ListLevel[] listinfo = listElementInfo.getLevels(); 
+                            boolean levelInFlags = ListUtil.hasLevel(listInfo.getLevelFlags(), level);
+                            if (levelInFlags) {
+                                ListLevel[] levels = listDef.getLevels(); 
                                 // The room check uses the indents of level 0 only.
-                                boolean b = canIndent(s, listinfo[0].getLeftIndent(), listinfo[0].getFirstLineIndent(), ElementUtil.getTableIndent(key));
-                                if (!b) {
+                                if (!canIndent(s, levels[0].getLeftIndent(), levels[0].getFirstLineIndent(), ElementUtil.getTableIndent(key))) {
                                     return;
                                 }
                                 // Null slots in the level array are skipped.
-                                for (int i = 0; i < listinfo.length; i++) {
-                                    if (listinfo[i] != null) {
-                                        listinfo[i].setLeftIndent(listinfo[i].getLeftIndent() + 400);
-                                        listinfo[i].setTabPosition(listinfo[i].getTabPosition() + 400);
+                                for (int i = 0; i < levels.length; i++) {
+                                    if (levels[i] != null) {
+                                        levels[i].setLeftIndent(levels[i].getLeftIndent() + 400);
+                                        levels[i].setTabPosition(levels[i].getTabPosition() + 400);
                                     }
                                 }
                                 // The shifted levels are written back under the "\LIST\<id>" entry
                                 // of the format snapshot.
-                                ListUtil.storeLevels(ds, ds.getStyle("\\LIST\\" + String.valueOf(listId)), listinfo);
-                            } else if (rk < 8) {
+                                ListUtil.storeLevels(formats, formats.getStyle("\\LIST\\" + String.valueOf(listId)), levels);
+                            } else if (level < 8) {
                                 // Otherwise a paragraph below level 8 moves one level deeper. Its
                                 // number restarts at 0 when it is first in its parent, or when the
                                 // previous paragraph is not in a list, or at the same level or
                                 // shallower. When the previous paragraph is deeper and in the same
                                 // list, the number continues from it.
-                                if (pEl.getParentElement().getElementIndex(f_index) > 0) {
-                                    Element prevParaE = ListUtil.getPreviousParagraph(s);
-                                    ListInfo tmp_prevPara_listinfo2 = null;
-                                    if (prevParaE != null) {
-                                        tmp_prevPara_listinfo2 = ElementUtil.getListInfo(prevParaE.getAttributes(), ds);
+                                if (pEl.getParentElement().getElementIndex(selStart) > 0) {
+                                    Element prevPara = ListUtil.getPreviousParagraph(s);
+                                    ListInfo prevListInfo = null;
+                                    if (prevPara != null) {
+                                        prevListInfo = ElementUtil.getListInfo(prevPara.getAttributes(), formats);
                                     }
                                     
-                                    if (tmp_prevPara_listinfo2 != null) {
-                                        if (tmp_prevPara_listinfo2.getLevel() == listInfo.getLevel()) {
-                                            listInfo.setLevel(rk + 1);
-                                            listInfo.setPreviousLevel(rk);
-                                            listInfo.setNumber(rk + 1, 0); 
+                                    if (prevListInfo != null) {
+                                        if (prevListInfo.getLevel() == listInfo.getLevel()) {
+                                            listInfo.setLevel(level + 1);
+                                            listInfo.setPreviousLevel(level);
+                                            listInfo.setNumber(level + 1, 0); 
                                         } else {
-                                            if (tmp_prevPara_listinfo2.getLevel() > listInfo.getLevel()) {
-                                                listInfo.setLevel(rk + 1);
-                                                listInfo.setPreviousLevel(rk);
-                                                if (tmp_prevPara_listinfo2.getListId() == listInfo.getListId()) {
-                                                    // Example: rk is 0 and the previous paragraph has
+                                            if (prevListInfo.getLevel() > listInfo.getLevel()) {
+                                                listInfo.setLevel(level + 1);
+                                                listInfo.setPreviousLevel(level);
+                                                if (prevListInfo.getListId() == listInfo.getListId()) {
+                                                    // Example: level is 0 and the previous paragraph has
                                                     // number 3 at level 1, so this one becomes level 1
                                                     // with number 4.
-                                                    listInfo.setNumber(rk + 1, tmp_prevPara_listinfo2.getNumber(rk + 1) + 1);
+                                                    listInfo.setNumber(level + 1, prevListInfo.getNumber(level + 1) + 1);
                                                 }
                                             } else {
-                                                listInfo.setLevel(rk + 1);
-                                                listInfo.setPreviousLevel(rk);
-                                                listInfo.setNumber(rk + 1, 0);
+                                                listInfo.setLevel(level + 1);
+                                                listInfo.setPreviousLevel(level);
+                                                listInfo.setNumber(level + 1, 0);
                                             }
                                         } 
                                     } else {
-                                        listInfo.setLevel(rk + 1);
-                                        listInfo.setPreviousLevel(rk);
-                                        listInfo.setNumber(rk + 1, 0);
+                                        listInfo.setLevel(level + 1);
+                                        listInfo.setPreviousLevel(level);
+                                        listInfo.setNumber(level + 1, 0);
                                     }
                                 } else {
-                                    listInfo.setLevel(rk + 1);
-                                    listInfo.setPreviousLevel(rk);
-                                    listInfo.setNumber(rk + 1, 0);  
+                                    listInfo.setLevel(level + 1);
+                                    listInfo.setPreviousLevel(level);
+                                    listInfo.setNumber(level + 1, 0);  
                                 }
-                                ListUtil.applyLevel(listElementInfo, listInfo);
+                                ListUtil.applyLevel(listDef, listInfo);
                             }
                             
-                            if (bIsChanged) {
+                            if (levelInFlags) {
                                 // Renumbering happens only after a definition shift, not after a
                                 // level change alone.
-                                ListUtil.renumber(f_index, listInfo.getListId(), doc);
+                                ListUtil.renumber(selStart, listInfo.getListId(), doc);
                             }
                             AttributeContainer attr = new Attributes();
                             attr.addAttributes(key);
                             ElementUtil.setListInfo(attr, listInfo);
-                            ListLevel lvelinfo = ListUtil.findListOf(doc.getFormats(), listInfo).getLevelInfo(listInfo.getLevel());
+                            ListLevel levelInfo = ListUtil.findListOf(doc.getFormats(), listInfo).getLevelInfo(listInfo.getLevel());
                             // The paragraph's own indents and tabs are cleared. The stops read
                             // from key come back with the level's tab position added as one more
                             // stop.
                             ElementUtil.clearIndent(attr);
                             ElementUtil.clearTabs(attr);
-                            TabStops ruler = ElementUtil.getTabStops(key, ds);
-                            ruler.addStop(lvelinfo.getTabPosition());
-                            ElementUtil.setTabStops(attr, ruler.getStops());
-                            ElementUtil.setListTab(key, lvelinfo.getTabPosition());
+                            TabStops tabStops = ElementUtil.getTabStops(key, formats);
+                            tabStops.addStop(levelInfo.getTabPosition());
+                            ElementUtil.setTabStops(attr, tabStops.getStops());
+                            ElementUtil.setListTab(key, levelInfo.getTabPosition());
                             
                             if (!key.equals(new Attributes())) {
                                 // At least one character is passed, so a collapsed selection still
                                 // reaches the paragraph.
-                                doc.setParagraphAttributes(f_index, Math.max(1, l_index - f_index), attr, true);
+                                doc.setParagraphAttributes(selStart, Math.max(1, selEnd - selStart), attr, true);
                             }
                         }
                 } else {
@@ -184,117 +182,113 @@ public class IncreaseIndent extends EditorAction {
                     // otherwise nothing changes.
                     Attributes attr = new Attributes();
                     int indent = ElementUtil.getLeftIndent(pEl.getAttributes(), doc.getFormats());
-                    boolean b = canIndent(s, indent, ElementUtil.getFirstLineIndent(pEl.getAttributes(), doc.getFormats()), ElementUtil.getTableIndent(key));
-                    if (b) {
+                    if (canIndent(s, indent, ElementUtil.getFirstLineIndent(pEl.getAttributes(), doc.getFormats()), ElementUtil.getTableIndent(key))) {
                         ElementUtil.setLeftIndent(attr, indent + 400);
                         if (!attr.equals(new Attributes())) {
-                            doc.setParagraphAttributes(f_index, Math.max(1, l_index - f_index), attr, false);
+                            doc.setParagraphAttributes(selStart, Math.max(1, selEnd - selStart), attr, false);
                         }
                     }
                 }
             } else {
                 //more than one paragraph selected
-                Element pEl = doc.getParagraphElement(trs[0].getStart()); 
+                Element pEl = doc.getParagraphElement(cellRanges[0].getStart()); 
                 // The list state of the first paragraph in the first cell range decides the branch
                 // for the whole selection.
                 AttributeKey attKey = pEl.getAttributes();
 
-                ListInfo listinfo = ElementUtil.getListInfo(attKey, doc.getFormats());
-                if (listinfo != null) {
-                    listinfo = listinfo.copy();
-                    rk = listinfo.getLevel();
+                ListInfo listInfo = ElementUtil.getListInfo(attKey, doc.getFormats());
+                if (listInfo != null) {
+                    listInfo = listInfo.copy();
+                    level = listInfo.getLevel();
                 }
-                boolean bintersect = ListUtil.isAllListItems(doc, f_index, l_index, trs);
-                boolean bsameLevelin = (listinfo == null) ? false : ListUtil.hasLevel(listinfo.getLevelFlags(), rk);
+                boolean allListItems = ListUtil.isAllListItems(doc, selStart, selEnd, cellRanges);
+                boolean levelInFlags = (listInfo == null) ? false : ListUtil.hasLevel(listInfo.getLevelFlags(), level);
                 // Paragraph-by-paragraph shifting runs when some selected paragraph is not a list
                 // item, or when the first paragraph's level flags include its level. Otherwise
                 // every paragraph is moved one level deeper through indentElement.
-                if (!bintersect || bsameLevelin) {
-                    Element tmp_pEl;
+                if (!allListItems || levelInFlags) {
+                    Element para;
                     Vector ids = new Vector();
-                    for (int col = 0; col < trs.length; col++) {
-                        int index = trs[col].getStart();
-                        int totwoLength = trs[col].getEnd();
-                        while (index < totwoLength) {
-                            tmp_pEl = doc.getParagraphElement(index);
+                    for (int col = 0; col < cellRanges.length; col++) {
+                        int index = cellRanges[col].getStart();
+                        int rangeEnd = cellRanges[col].getEnd();
+                        while (index < rangeEnd) {
+                            para = doc.getParagraphElement(index);
                             orig = new Attributes();
-                            AttributeKey key = tmp_pEl.getAttributes();
+                            AttributeKey key = para.getAttributes();
                             if (ElementUtil.isListParagraph(key) && ElementUtil.getListInfo(key, doc.getFormats()) != null) {
-                                ListInfo PapraListInfo = ElementUtil.getListInfo(key, doc.getFormats()).copy() ;
-                                int tmp_rk = PapraListInfo.getLevel();
-                                int listId = PapraListInfo.getListId();
-                                AttributeContainer tmp_attr = new Attributes();
+                                ListInfo paraListInfo = ElementUtil.getListInfo(key, doc.getFormats()).copy() ;
+                                int paraLevel = paraListInfo.getLevel();
+                                int listId = paraListInfo.getListId();
+                                AttributeContainer paraAttr = new Attributes();
                                 
-                                tmp_attr.addAttributes(key);
-                                ElementUtil.setListInfo(tmp_attr, PapraListInfo); 
+                                paraAttr.addAttributes(key);
+                                ElementUtil.setListInfo(paraAttr, paraListInfo); 
                                 
-                                ListLevel lvelinfo = ListUtil.findListOf(doc.getFormats(), PapraListInfo).getLevelInfo(tmp_rk);
-                                ElementUtil.setListTab(key, lvelinfo.getTabPosition());
-                                doc.setParagraphAttributes(tmp_pEl.getStartOffset(), 1, tmp_attr, true);
+                                ListLevel levelInfo = ListUtil.findListOf(doc.getFormats(), paraListInfo).getLevelInfo(paraLevel);
+                                ElementUtil.setListTab(key, levelInfo.getTabPosition());
+                                doc.setParagraphAttributes(para.getStartOffset(), 1, paraAttr, true);
                                 
                                 // Each list id is shifted only once, however many of its
                                 // paragraphs are selected; ids records the ones already done.
-                                boolean ldx = ListUtil.containsId(ids, listId);
-                                if (ldx) {
-                                    index = tmp_pEl.getEndOffset();
+                                if (ListUtil.containsId(ids, listId)) {
+                                    index = para.getEndOffset();
                                     continue;
                                 } else {
                                     ids.add(new Integer(listId));
-                                    ListDefinition listinfo1 = ListUtil.findList(doc.getFormats(), PapraListInfo.getListId());
-                                    ListLevel[] linfo = listinfo1.getLevels();
+                                    ListDefinition listDef = ListUtil.findList(doc.getFormats(), paraListInfo.getListId());
+                                    ListLevel[] levels = listDef.getLevels();
                                     
                                     // A failed check returns at once; the finally block still ends
                                     // the edit.
-                                    boolean b = canIndent(s, linfo[0].getLeftIndent(), linfo[0].getFirstLineIndent(), ElementUtil.getTableIndent(key));
-                                    if (!b) {
+                                    if (!canIndent(s, levels[0].getLeftIndent(), levels[0].getFirstLineIndent(), ElementUtil.getTableIndent(key))) {
                                         return;
                                     }
                                     
-                                    for (int i = 0; i < linfo.length; i++) {
-                                        if (linfo[i] != null) {
-                                            linfo[i].setLeftIndent(linfo[i].getLeftIndent() + 400);
-                                            linfo[i].setTabPosition(linfo[i].getTabPosition() + 400); 
+                                    for (int i = 0; i < levels.length; i++) {
+                                        if (levels[i] != null) {
+                                            levels[i].setLeftIndent(levels[i].getLeftIndent() + 400);
+                                            levels[i].setTabPosition(levels[i].getTabPosition() + 400); 
                                         }
                                     }
-                                    ListUtil.storeLevels(ds, ds.getStyle("\\LIST\\" + String.valueOf(listId)), linfo);
+                                    ListUtil.storeLevels(formats, formats.getStyle("\\LIST\\" + String.valueOf(listId)), levels);
                                 }
                             } else {
                                 Attributes attr = new Attributes();
                                 int indent = ElementUtil.getLeftIndent(key, doc.getFormats());
-                                boolean b = canIndent(s,indent, ElementUtil.getFirstLineIndent(key, doc.getFormats())
-                                                      , ElementUtil.getTableIndent(key));
-                                if (b) {
+                                if (canIndent(s,indent, ElementUtil.getFirstLineIndent(key, doc.getFormats())
+                                                      , ElementUtil.getTableIndent(key))) {
                                     ElementUtil.setLeftIndent(attr, indent + 400);
                                     if (!attr.equals(new Attributes())) {
-                                        doc.setParagraphAttributes(tmp_pEl.getStartOffset(), 1, attr, false);
+                                        doc.setParagraphAttributes(para.getStartOffset(), 1, attr, false);
                                     }
                                 }
                             }
                             // Advancing to the paragraph's end handles each paragraph once.
-                            index = tmp_pEl.getEndOffset();
+                            index = para.getEndOffset();
                         }
                     }
                 } else {
-                    for (int col = 0; col < trs.length; col++) {
-                        int index = trs[col].getStart();
-                        int totwoLength = trs[col].getEnd();
-                        while (index < totwoLength) {
-                            Element tmp_pEl = doc.getParagraphElement(index); //index point to element start
-                            indentElement(tmp_pEl, ds, doc, s);
+                    for (int col = 0; col < cellRanges.length; col++) {
+                        int index = cellRanges[col].getStart();
+                        int rangeEnd = cellRanges[col].getEnd();
+                        while (index < rangeEnd) {
+                            Element para = doc.getParagraphElement(index); //index point to element start
+                            indentElement(para, formats, doc, s);
                             //modify to element end
-                            index = tmp_pEl.getEndOffset();
+                            index = para.getEndOffset();
                         }
                     }
                 } 
             }  
             // Lists are refreshed only for the list found at the selection start.
-            ListInfo listInfotop = ListUtil.getListInfoAt(doc, f_index, 1);
+            ListInfo listInfotop = ListUtil.getListInfoAt(doc, selStart, 1);
             if (listInfotop != null) {
-                ListUtil.refreshLists(doc, f_index, new int[] { listInfotop.getListId()});
+                ListUtil.refreshLists(doc, selStart, new int[] { listInfotop.getListId()});
             }
-        } catch (RuntimeException ce) {
+        } catch (RuntimeException ex) {
             // Runtime exceptions are printed and not rethrown; the edit still ends in finally.
-            ce.printStackTrace();
+            ex.printStackTrace();
         } finally {
             doc.endEdit();
         }
@@ -313,45 +307,45 @@ public class IncreaseIndent extends EditorAction {
      * paragraph below level 8 moves one level deeper, using the same numbering rules as a single
      * list paragraph.
      */
-    public void indentElement(Element pEl, FormatSnapshot ds, XMLDocument doc, Selection s) {
-        ListInfo listInfo = ElementUtil.getListInfo(pEl.getAttributes(), ds).copy();
-        int rk = listInfo.getLevel();        
-        if (rk < 8) {
+    public void indentElement(Element pEl, FormatSnapshot formats, XMLDocument doc, Selection s) {
+        ListInfo listInfo = ElementUtil.getListInfo(pEl.getAttributes(), formats).copy();
+        int level = listInfo.getLevel();        
+        if (level < 8) {
             // A paragraph that is first in its parent restarts at 0 on the new level.
             if (pEl.getParentElement().getElementIndex(pEl.getStartOffset()) > 0) {
                 //Get previous list of paragraph
-                ListInfo tmp_prevPara_listinfo2 = null;
-                Element prevParaE = doc.getParagraphElement(pEl.getStartOffset() - 1);  //get previous
-                if (prevParaE != null) {
-                    tmp_prevPara_listinfo2 = ElementUtil.getListInfo(prevParaE.getAttributes(), ds);
+                ListInfo prevListInfo = null;
+                Element prevPara = doc.getParagraphElement(pEl.getStartOffset() - 1);  //get previous
+                if (prevPara != null) {
+                    prevListInfo = ElementUtil.getListInfo(prevPara.getAttributes(), formats);
                 }
-                if (tmp_prevPara_listinfo2 != null) {
-                    if (tmp_prevPara_listinfo2.getLevel() == listInfo.getLevel()) {
-                        listInfo.setLevel(rk + 1);
-                        listInfo.setPreviousLevel(rk);
-                        listInfo.setNumber(rk + 1, 0);
+                if (prevListInfo != null) {
+                    if (prevListInfo.getLevel() == listInfo.getLevel()) {
+                        listInfo.setLevel(level + 1);
+                        listInfo.setPreviousLevel(level);
+                        listInfo.setNumber(level + 1, 0);
                     } else {
-                        if (tmp_prevPara_listinfo2.getLevel() > listInfo.getLevel()) {
-                            listInfo.setLevel(rk + 1);
-                            listInfo.setPreviousLevel(rk);
-                            if (tmp_prevPara_listinfo2.getListId() == listInfo.getListId()) {
-                                listInfo.setNumber(rk + 1, tmp_prevPara_listinfo2.getNumber(rk + 1) + 1);
+                        if (prevListInfo.getLevel() > listInfo.getLevel()) {
+                            listInfo.setLevel(level + 1);
+                            listInfo.setPreviousLevel(level);
+                            if (prevListInfo.getListId() == listInfo.getListId()) {
+                                listInfo.setNumber(level + 1, prevListInfo.getNumber(level + 1) + 1);
                             }
                         } else {
-                            listInfo.setLevel(rk + 1);
-                            listInfo.setPreviousLevel(rk);
-                            listInfo.setNumber(rk + 1, 0);
+                            listInfo.setLevel(level + 1);
+                            listInfo.setPreviousLevel(level);
+                            listInfo.setNumber(level + 1, 0);
                         }
                     }
                 } else {
-                    listInfo.setLevel(rk + 1);
-                    listInfo.setPreviousLevel(rk);
-                    listInfo.setNumber(rk + 1, 0);
+                    listInfo.setLevel(level + 1);
+                    listInfo.setPreviousLevel(level);
+                    listInfo.setNumber(level + 1, 0);
                 }
             } else {
-                listInfo.setLevel(rk + 1);
-                listInfo.setPreviousLevel(rk);
-                listInfo.setNumber(rk + 1, 0);  
+                listInfo.setLevel(level + 1);
+                listInfo.setPreviousLevel(level);
+                listInfo.setNumber(level + 1, 0);  
             }
         }
         
@@ -360,15 +354,15 @@ public class IncreaseIndent extends EditorAction {
         AttributeContainer attr = new Attributes();
         attr.addAttributes(key);
         ElementUtil.setListInfo(attr, listInfo); 
-        ListLevel linfo = ListUtil.findListOf(doc.getFormats(), listInfo).getLevelInfo(listInfo.getLevel());
+        ListLevel levelInfo = ListUtil.findListOf(doc.getFormats(), listInfo).getLevelInfo(listInfo.getLevel());
         // Own indents and tabs are cleared; the level's tab position is added to the stops read
         // from key.
         ElementUtil.clearIndent(attr);
         ElementUtil.clearTabs(attr);
-        TabStops ruler = ElementUtil.getTabStops(key, ds);
-        ruler.addStop(linfo.getTabPosition());
-        ElementUtil.setTabStops(attr, ruler.getStops());
-        ElementUtil.setListTab(key, linfo.getTabPosition());
+        TabStops tabStops = ElementUtil.getTabStops(key, formats);
+        tabStops.addStop(levelInfo.getTabPosition());
+        ElementUtil.setTabStops(attr, tabStops.getStops());
+        ElementUtil.setListTab(key, levelInfo.getTabPosition());
         if (!pEl.equals(new Attributes())) {
             doc.setParagraphAttributes(pEl.getStartOffset(), 1, attr, true);
         }
@@ -376,31 +370,31 @@ public class IncreaseIndent extends EditorAction {
 
     /**
      * True only when the page width leaves room for both margins, the indent plus 400, the table
-     * indent and 720 more. A negative indent2 is left out. Example: width 12240 with margins 1800
+     * indent and 720 more. A negative firstLineIndent is left out. Example: width 12240 with margins 1800
      * and 1800, indents 0 and 0, and table indent 0 needs 4720, so the check passes.
      */
-    protected boolean canIndent(Selection sel, int indent, int indent2, int size) {
+    protected boolean canIndent(Selection sel, int indent, int firstLineIndent, int tableIndent) {
         //get page information
-        SectionInfo sectionI = null;
+        SectionInfo section = null;
         int paperwidth = 0, leftmargin = 0, rightmargin = 0, tablemargin = 0, result = 0;
-        if (indent2 >= 0){
-            result = indent + indent2 + 400;
+        if (firstLineIndent >= 0){
+            result = indent + firstLineIndent + 400;
         } else {
             result =  indent + 400;
         }
         
-        tablemargin = size; 
+        tablemargin = tableIndent; 
         
         // A null selection or document gives false.
         if (sel == null || sel.getDocument() == null) {
             return false;
         }
         
-        ActionMap2 m = (ActionMap2) sel.getActionMap();    
-        sectionI = ElementUtil.getSectionInfo(m.getDefaultAttributes());
-        paperwidth = sectionI.getPageWidth();
-        rightmargin = sectionI.getMargins().right;
-        leftmargin = sectionI.getMargins().left;
+        ActionMap2 actionMap = (ActionMap2) sel.getActionMap();    
+        section = ElementUtil.getSectionInfo(actionMap.getDefaultAttributes());
+        paperwidth = section.getPageWidth();
+        rightmargin = section.getMargins().right;
+        leftmargin = section.getMargins().left;
         
         if (paperwidth < leftmargin + rightmargin + result + tablemargin + 720 ) {
             return false;
