@@ -20,7 +20,7 @@ public class HelpTechSupport extends EditorAction {
     }
     
     @Override
-    public int getEnabledState(ActionContext action) {
+    public int getEnabledState(ActionContext context) {
         if (HelpSupport.isAvailable(103)) {
             return 1;
         } else {
