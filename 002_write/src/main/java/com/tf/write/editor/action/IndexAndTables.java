@@ -22,8 +22,7 @@ public class IndexAndTables extends EditorAction {
 		if (!isEnabledState(getEnabledState(getActionContext(ev)))) {
 			return;
 		}
-        ActionContext editor = getActionContext(ev);
-        IndexAndTablesDialog.showDialog(editor);
+        IndexAndTablesDialog.showDialog(getActionContext(ev));
 	}
 
 	@Override
@@ -33,10 +32,10 @@ public class IndexAndTables extends EditorAction {
 		}
 		Selection sel = container.getEditorState().getSelection();
 		ContentType contentType = sel.getContentArea();
-		int tocID = sel.getSelectionType();
+		int selectionType = sel.getSelectionType();
 		// Enabled only in body content, and not where the caret's area type is 9 or 10.
 		if (ContentType.MAIN_DOCUMENT.equals(contentType)) {
-			if (tocID == 9 || tocID == 10) {
+			if (selectionType == 9 || selectionType == 10) {
 				return 0;
 			}else {
 				return 1;

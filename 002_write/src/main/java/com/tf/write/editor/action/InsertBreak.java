@@ -30,15 +30,15 @@ public class InsertBreak extends EditorAction
 		}
 		
 		Selection sel = getSelection(e);
-		XMLDocument doc = (XMLDocument)sel.getDocument();
-		int start_index = sel.getSelectionStart();
-		int end_index = sel.getSelectionEnd(); 
+		XMLDocument doc = sel.getDocument();
+		int selStart = sel.getSelectionStart();
+		int selEnd = sel.getSelectionEnd(); 
 		// The dialog gets true when either end of the selection lies in an endnote or a footnote.
-		boolean endOfDoc = doc.getEndnote(start_index) != null || doc.getEndnote(end_index) != null;
+		boolean inEndnote = doc.getEndnote(selStart) != null || doc.getEndnote(selEnd) != null;
 
-		boolean footnote = (doc.getFootnote(start_index) != null || doc.getFootnote(end_index) != null);
+		boolean inFootnote = (doc.getFootnote(selStart) != null || doc.getFootnote(selEnd) != null);
 		InsertBreakDialog
-			.showDialog(getActionContext(e), endOfDoc || footnote);
+			.showDialog(getActionContext(e), inEndnote || inFootnote);
 	}
 	
 	@Override
@@ -48,12 +48,12 @@ public class InsertBreak extends EditorAction
 		}
 		Selection sel = container.getEditorState().getSelection();
 		ContentType contentType = sel.getContentArea();
-		int tocID = sel.getSelectionType();
+		int selectionType = sel.getSelectionType();
 		// Breaks are allowed only in body content, outside area types 3 to 7, 9 and 10.
 		if (!ContentType.MAIN_DOCUMENT.equals(contentType)) {
 			return 0;
 		}
-		switch (tocID) {
+		switch (selectionType) {
 			case 3:
 			case 4:
 			case 5:
@@ -65,14 +65,14 @@ public class InsertBreak extends EditorAction
 		}
 		// The action is also disabled when the selection start is in an endnote or in a paragraph
 		// that has a frame.
-		if (((XMLDocument) sel.getDocument()).getEndnote(sel.getSelectionStart()) != null) {
+		if (sel.getDocument().getEndnote(sel.getSelectionStart()) != null) {
 			return 0;
 		}
 		
-		Element listItem = null;
-		listItem = ((XMLDocument) sel.getDocument()).getElement(sel.getSelectionStart(), XML$Tag.PARAGRAPH); 
-		if(listItem != null){
-		    if(ElementUtil.getFrame(listItem.getAttributes()) != null){
+		Element para = null;
+		para = sel.getDocument().getElement(sel.getSelectionStart(), XML$Tag.PARAGRAPH); 
+		if(para != null){
+		    if(ElementUtil.getFrame(para.getAttributes()) != null){
 		        return 0;
 		    }
 		}
