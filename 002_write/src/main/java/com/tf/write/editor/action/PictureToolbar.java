@@ -32,13 +32,13 @@ public class PictureToolbar extends EditorAction {
 			return;
 		}
 		
-    final DrawingToolBar pToolBar = (DrawingToolBar) getActionContext(evt).getControlBar(6);
+    final DrawingToolBar toolBar = (DrawingToolBar) getActionContext(evt).getControlBar(6);
     
     final EditorFlags flags = getActionContext(evt).getController();
 
     // The new state is the opposite of what is on screen now, so a stale flag cannot stop the
     // toggle.
-    final boolean visible = !pToolBar.isShowing();
+    final boolean visible = !toolBar.isShowing();
 
     // Only the flag of the active toolbar variant is written; PreviewClose reads
     // pictureToolbarVisible to restore it.
@@ -48,7 +48,7 @@ public class PictureToolbar extends EditorAction {
     	flags.pictureToolbarVisible = visible;
     }
 
-    pToolBar.setVisible(visible);
+    toolBar.setVisible(visible);
   }
 
   public boolean isAvailable() {
@@ -63,15 +63,14 @@ public class PictureToolbar extends EditorAction {
 		}
 
     Selection selection = actionContext.getEditorState().getSelection();
-    Selection model = selection;
-    XMLDocument document = (XMLDocument)selection.getDocument();
+    XMLDocument document = selection.getDocument();
     final TableCellRange[] range = selection.getCellRanges();
     int selType = selection.getSelectionType();
     
     // Only selection types 10 and 9 can enable this, and only when a single range is selected.
     if (selType == 10 || selType == 9) {
     	
-      if (model.hasMultipleRanges()) {
+      if (selection.hasMultipleRanges()) {
         return 0;
       }
     	

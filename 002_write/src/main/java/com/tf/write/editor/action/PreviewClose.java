@@ -7,7 +7,6 @@ import com.tf.write.model.DocumentModel;
 import com.tf.write.model.ElementUtil;
 import com.tf.write.model.LayoutException;
 import com.tf.write.model.Selection;
-import com.tf.write.model.XMLDocument;
 
 import java.awt.event.ActionEvent;
 
@@ -24,7 +23,7 @@ public class PreviewClose extends EditorAction {
      */
     @Override
     public void actionPerformed(ActionEvent evt) {
-    	final Selection selection = (Selection)getSelection(evt);
+    	final Selection selection = getSelection(evt);
       final float scale = selection.getPageLayout().getPreviewScale(false);
       
       // A negative or NaN scale means there is no preview scale to return to, so nothing is
@@ -43,7 +42,7 @@ public class PreviewClose extends EditorAction {
       getViewController(evt).setScale((int)(scale * 100));
       
       // The view mode comes back from the document settings, where entering the preview kept it.
-      int viewMode = ElementUtil.getViewMode(((XMLDocument)getViewController(evt).getSelection().getDocument()).getDocumentProperties());
+      int viewMode = ElementUtil.getViewMode(getViewController(evt).getSelection().getDocument().getDocumentProperties());
 	    getViewController(evt).setViewMode(viewMode);
       
       // enable the all menu, tool and pop actions
@@ -64,9 +63,9 @@ public class PreviewClose extends EditorAction {
           public void run() {
             try {
               selection.scrollRectToVisible(selection.modelToView(selection.getSelectionStart()));
-              DocumentModel dm = (DocumentModel)selection.getActionMap();
-              dm.getStatusUpdater().update(selection);
-              dm.getToolBarUpdater().update(selection);
+              DocumentModel model = (DocumentModel)selection.getActionMap();
+              model.getStatusUpdater().update(selection);
+              model.getToolBarUpdater().update(selection);
             } catch (LayoutException ex) {
               ex.printStackTrace();
 

@@ -9,6 +9,7 @@ import com.tf.write.viewer.ui.util.ComboBoxHelper;
 import java.awt.event.ActionEvent;
 
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 
 /**
  * 미리보기에 zoom을 조정하는 Action
@@ -21,11 +22,11 @@ public class PreviewZoom extends EditorAction {
     @Override
     public void actionPerformed(ActionEvent evt) {
     	
-      Object obj = evt.getSource();
+      Object source = evt.getSource();
       
-      if (obj instanceof JComboBox) {
+      if (source instanceof JComboBox) {
       	
-        JComboBox combo = (JComboBox)obj;
+        JComboBox combo = (JComboBox)source;
         
         // Events that arrive while the combo reports it is adjusting are ignored.
         if (ComboBoxHelper.isAdjusting(combo)) {
@@ -52,14 +53,13 @@ public class PreviewZoom extends EditorAction {
 
 					// Text after the first "%" is dropped, e.g. " 150 %" becomes "150".
 					if (scaleString.indexOf("%") != -1) {
-						int index = scaleString.indexOf("%");
-						scaleString = scaleString.substring(0, index).trim();
+						scaleString = scaleString.substring(0, scaleString.indexOf("%")).trim();
 					}
 					
           try {
             scale = Integer.parseInt(scaleString);
           } catch (NumberFormatException ex) {
-            MessageUtil.showMessage(null, "IDMS_ERROR_PREVIEW_SCALE_UNIT", new Object[] { "%" }, 1);
+            MessageUtil.showMessage(null, "IDMS_ERROR_PREVIEW_SCALE_UNIT", new Object[] { "%" }, JOptionPane.INFORMATION_MESSAGE);
             // Bad input resets the combo to the current zoom, e.g. scale 1.0 shows "100%".
             combo.setSelectedItem(String.valueOf((int)(viewController.getScale() * 100)) + "%");
           	return;
@@ -74,7 +74,7 @@ public class PreviewZoom extends EditorAction {
         newScale = scale / 100f;
         // Accepts 10 to 500 percent, e.g. 750 gives 7.5 and is rejected.
         if(newScale < 0.1f || newScale > 5.0f) {
-            MessageUtil.showMessage(null, "IDMS_ERROR_SPIN_VALUE", new Object[] { new Integer(10), new Integer(500) }, 1);
+            MessageUtil.showMessage(null, "IDMS_ERROR_SPIN_VALUE", new Object[] { new Integer(10), new Integer(500) }, JOptionPane.INFORMATION_MESSAGE);
             combo.setSelectedItem(String.valueOf((int)(viewController.getScale() * 100)) + "%");
             return;
         }
