@@ -19,7 +19,7 @@ public class HelpRegister extends EditorAction {
     
     @Override
     public int getEnabledState(ActionContext context) {
-        // Restricted mode disables the context even when help entry 104 is available; this check
+        // Restricted mode disables the action even when help entry 104 is available; this check
         // comes first, so availability is not consulted there.
         if (ConfigManager.isRestrictedMode()) {
         	return 0;
