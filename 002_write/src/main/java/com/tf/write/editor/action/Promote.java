@@ -32,7 +32,7 @@ public class Promote extends AbstractActionDelegate {
 				return;
 			}
 			
-      final Selection selection = (Selection)getSelection(evt);
+      final Selection selection = getSelection(evt);
 
       final ActionMap2 actionMap = (ActionMap2)selection.getActionMap();
       // A model that is not an ActionMap2 stops here, with an assertion when debug logging is on.
@@ -43,7 +43,7 @@ public class Promote extends AbstractActionDelegate {
         return;
       }
       
-      XMLDocument document = (XMLDocument)selection.getDocument();
+      XMLDocument document = selection.getDocument();
       Element element = document.getElement(selection.getSelectionStart(), XML$Tag.PARAGRAPH);
       // Numbering is checked only on the paragraph at the selection start.
       if(element != null && ElementUtil.isListParagraph(element.getAttributes())) {

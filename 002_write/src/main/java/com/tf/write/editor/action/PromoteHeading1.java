@@ -28,7 +28,7 @@ public class PromoteHeading1 extends AbstractActionDelegate {
 			return;
 		}
 			
-      final Selection selection = (Selection)getSelection(evt);
+      final Selection selection = getSelection(evt);
 
       final ActionMap2 actionMap = (ActionMap2)selection.getActionMap();
       // Debug builds assert and return when the model is missing.
