@@ -27,8 +27,7 @@ public class RecentFile extends EditorAction {
 					
 		// The action command holds the recent-list index; text that is not a number throws
 		// NumberFormatException.
-		String actionCmd = evt.getActionCommand();
-    int index = Integer.parseInt(actionCmd);
+    int index = Integer.parseInt(evt.getActionCommand());
     
     final String fileName = EditorFlags.getRecentFile(index);
     if(fileName == null){

@@ -25,23 +25,23 @@ public class RefreshDocument extends EditorAction {
     	return;
     }
     
-    // Only answer 0 from the dialog reloads the document.
+    // Only YES_OPTION from the dialog reloads the document.
     if(javax.swing.JOptionPane.showConfirmDialog((Component) context, "문서를 다시 읽어오겠습니까?",
-                        WriteResources.getString("@@TFWRITE@@"), 0, 3) == 0) {
+                        WriteResources.getString("@@TFWRITE@@"), javax.swing.JOptionPane.YES_NO_OPTION,
+                        javax.swing.JOptionPane.QUESTION_MESSAGE) == javax.swing.JOptionPane.YES_OPTION) {
     	
 	    // The path is taken before closeDocument, and the reopen uses only this saved copy.
 	    String fileName = context.getEditorState().getEditorView().getFilePath();
     	
     	context.closeDocument();
 	    
-    	final String fileName2 = fileName;
 	  		// The document reopens on a new thread, through the viewer or the editor path.
 	  		Thread thread = new Thread(new Runnable() {
 				public void run() {
 					if(!ConfigManager.isEditorEnabled()) {
-						context.open(fileName2);
+						context.open(fileName);
 					} else {
-						WindowRegistry.openDocument(fileName2, context);
+						WindowRegistry.openDocument(fileName, context);
 					}
 				}
 			});
