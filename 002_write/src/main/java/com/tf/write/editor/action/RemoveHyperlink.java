@@ -37,8 +37,8 @@ public class RemoveHyperlink extends EditorAction {
 		ActionContext context = getActionContext(evt);
 		Selection selection;
 		selection = context.getEditorState().getSelection();
-		ActionMap2 actionMap2;
-		XMLDocument document = (XMLDocument)selection.getDocument();
+		ActionMap2 actionMap;
+		XMLDocument document = selection.getDocument();
 		try {
 	    HyperlinkField hyperlinkField = context.getEditorState().getSelection().getCurrentField();
 	    // All changes form one edit; the finally block always ends it, even on LayoutException.
@@ -55,8 +55,8 @@ public class RemoveHyperlink extends EditorAction {
 	      atts.addAttribute(ElementUtil.STYLE, defaultFont);
 	      // Length is end minus start, e.g. a field from 10 to 25 covers 15 characters.
 	      document.setCharacterAttributes(hyperlinkField.getStartOffset(), hyperlinkField.getEndOffset()-hyperlinkField.getStartOffset(), atts, false);
-	      actionMap2 = (ActionMap2)selection.getActionMap();
-	      actionMap2.getAction("FieldUnlink").actionPerformed(
+	      actionMap = (ActionMap2)selection.getActionMap();
+	      actionMap.getAction("FieldUnlink").actionPerformed(
                 new ActionEvent(selection, ActionEvent.ACTION_PERFORMED, "FieldUnlink"));
 	      selection.select(startPos.getOffset(), endPos.getOffset());
 	    } else if (DebugLog.enabled) {
@@ -78,13 +78,13 @@ public class RemoveHyperlink extends EditorAction {
 		}
 		
   	Selection selection = actionContext.getEditorState().getSelection();
-  	Element element = ((XMLDocument)selection.getDocument()).getElement(selection.getSelectionStart(), XML$Tag.FIELD);
+  	Element element = selection.getDocument().getElement(selection.getSelectionStart(), XML$Tag.FIELD);
   	// The caret counts as hyperlinked when the FIELD element there has field type 7; no element
   	// counts as false.
   	boolean isHyperlinked = (element!=null?(ElementUtil.getFieldType(element.getAttributes())==7):false);
-  	boolean isTableSelection = (selection.getSelectionType()==9||selection.getSelectionType()==10);
+  	boolean isDrawingSelection = (selection.getSelectionType()==9||selection.getSelectionType()==10);
   	// Returns 1 only when every one of these holds at once; otherwise 0.
-  	if (!isHyperlinked&&!(isTableSelection||selection.isEditable()==false) 
+  	if (!isHyperlinked&&!(isDrawingSelection||selection.isEditable()==false) 
   			&& selection.getSelectionType()!=7 
   			&& selection.hasMultipleRanges()==false 
   			&& actionContext.getEditorState().getSelection().getCurrentField()!=null)
