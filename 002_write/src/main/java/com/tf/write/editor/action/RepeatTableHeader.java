@@ -27,25 +27,24 @@ public class RepeatTableHeader extends EditorAction {
 			return;
 		}
 			
-      Selection selection = (Selection)getSelection(evt);
-      final XMLDocument document = (XMLDocument)selection.getDocument();
+      Selection selection = getSelection(evt);
+      final XMLDocument document = selection.getDocument();
       
       int offset = selection.getSelectionStart();
       
       Element element = document.getElement(offset, XML$Tag.TABLE);
       if (element != null) {
-      	Element element2 = element;
-      	// Despite its name, this returns the innermost table element that contains the offset.
-      	Element lastCellElement = findLastRowCell(element2, offset);
+      	// This returns the innermost table element that contains the offset.
+      	Element innermostTable = findInnermostTable(element, offset);
       	
-      	int index = lastCellElement.getElementIndex(offset);
+      	int index = innermostTable.getElementIndex(offset);
       	// Only a caret in the first row (child index 0) changes anything.
       	if(index == 0) {
-      		Element lastCellContentElement = lastCellElement.getElement(index);
+      		Element firstRow = innermostTable.getElement(index);
           Attributes atts = new Attributes();
-        	ElementUtil.setRepeatHeader(atts, !ElementUtil.isRepeatHeader(lastCellContentElement.getAttributes()));
+        	ElementUtil.setRepeatHeader(atts, !ElementUtil.isRepeatHeader(firstRow.getAttributes()));
         	// Length 1 puts the attribute on the row element that starts at that offset.
-        	document.applyElementAttributes(lastCellContentElement.getStartOffset(), 1, atts, false);
+        	document.applyElementAttributes(firstRow.getStartOffset(), 1, atts, false);
       	}
       }
   }
@@ -54,13 +53,13 @@ public class RepeatTableHeader extends EditorAction {
 	 * Steps down table, row, cell and cell content. If the content is a nested table, it recurses;
 	 * otherwise it returns this table.
 	 */
-	private static Element findLastRowCell(Element element, int offset) {
-		Element element2 = element.getElement(element.getElementIndex(offset));
-		element2 = element2.getElement(element2.getElementIndex(offset));
-		element2 = element2.getElement(element2.getElementIndex(offset));
-		XML$Tag tag = element2.getTag();
+	private static Element findInnermostTable(Element element, int offset) {
+		Element child = element.getElement(element.getElementIndex(offset));
+		child = child.getElement(child.getElementIndex(offset));
+		child = child.getElement(child.getElementIndex(offset));
+		XML$Tag tag = child.getTag();
 	  if (tag == XML$Tag.TABLE) {
-	  	return findLastRowCell(element2, offset);
+	  	return findInnermostTable(child, offset);
 	  }
 	  return element;
 	}
@@ -79,15 +78,15 @@ public class RepeatTableHeader extends EditorAction {
 		}
 		if (actionContext.getEditorState().getSelection().isInTable()) {
 			int offset = selection.getSelectionStart();
-			XMLDocument document = (XMLDocument)selection.getDocument();
-			Element element = findLastRowCell(document.getElement(offset, XML$Tag.TABLE), offset);
-			int index = element.getElementIndex(offset);
+			XMLDocument document = selection.getDocument();
+			Element table = findInnermostTable(document.getElement(offset, XML$Tag.TABLE), offset);
+			int index = table.getElementIndex(offset);
         	
 			// The first row gives 3 when the flag is already on and 1 when it is off; other rows
 			// give 0.
 			if (index == 0) {
-					Element element2 = element.getElement(index);
-					if (ElementUtil.isRepeatHeader(element2.getAttributes())) {
+					Element firstRow = table.getElement(index);
+					if (ElementUtil.isRepeatHeader(firstRow.getAttributes())) {
 						return 3;
 					} else {
 						return 1;
