@@ -20,12 +20,12 @@ public class RestartNumbering extends EditorAction {
     public void actionPerformed(ActionEvent evt) {
         // Starts numbering again from the current paragraph by moving that part of the list to a
         // new num id that copies the old definition.
-        final Selection sr = (Selection)getSelection(evt);
-        final XMLDocument doc = (XMLDocument)sr.getDocument();
+        final Selection selection = getSelection(evt);
+        final XMLDocument doc = selection.getDocument();
         final DocumentStyles styles = doc.getFormats();
-        final int offset = sr.getSelectionStart();
-        final Element pe = doc.getParagraphElement(offset);
-        final ListInfo numbering = ElementUtil.getListInfo(pe.getAttributes(), styles);
+        final int offset = selection.getSelectionStart();
+        final Element para = doc.getParagraphElement(offset);
+        final ListInfo numbering = ElementUtil.getListInfo(para.getAttributes(), styles);
         // Returns before beginEdit when the paragraph has no defined numbering, so no edit is
         // opened.
         if (numbering == null) {

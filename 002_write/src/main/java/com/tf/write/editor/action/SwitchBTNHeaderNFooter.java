@@ -20,23 +20,22 @@ public class SwitchBTNHeaderNFooter extends EditorAction
         Selection selection = getSelection(ae);
         if (selection.getContentArea().isHeaderFooter())
         {
-            XMLDocument xmldocument = (XMLDocument)selection.getDocument();
-            int i = 0;
+            XMLDocument document = selection.getDocument();
+            int offset = 0;
             // A header at the caret offset means the caret is in a header, so the jump goes to the
             // footer; otherwise it goes to the header.
-            boolean flag = xmldocument.getHeader(selection.getCaretPosition()) != null;
-            if (flag)
+            if (document.getHeader(selection.getCaretPosition()) != null)
             {
-                i = selection.getPageLayout().getFooterOffset();
+                offset = selection.getPageLayout().getFooterOffset();
             } else
             {
-                i = selection.getPageLayout().getHeaderOffset();
+                offset = selection.getPageLayout().getHeaderOffset();
             }
-            selection.setCaretPosition(i);
-            selection.moveCaretPosition(i);
+            selection.setCaretPosition(offset);
+            selection.moveCaretPosition(offset);
             try
             {
-                selection.scrollRectToVisible(selection.modelToView(i));
+                selection.scrollRectToVisible(selection.modelToView(offset));
             }
             catch (LayoutException e)
             {
