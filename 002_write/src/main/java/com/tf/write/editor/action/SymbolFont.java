@@ -13,9 +13,9 @@ public class SymbolFont extends AbstractActionDelegate
         if(!isEnabledState(getEnabledState(getActionContext(e))))
             return;
         // Applies the font family "Symbol" through a font-family action; the selection is the
-        // event source and 1001 is ActionEvent.ACTION_PERFORMED.
-        FontFamilyAction fontfamilyaction = new FontFamilyAction("FontFamilyAction", "Symbol");
-        fontfamilyaction.actionPerformed(new ActionEvent(getSelection(e), 1001, "FontFamilyAction"));
+        // event source.
+        FontFamilyAction fontFamilyAction = new FontFamilyAction("FontFamilyAction", "Symbol");
+        fontFamilyAction.actionPerformed(new ActionEvent(getSelection(e), ActionEvent.ACTION_PERFORMED, "FontFamilyAction"));
     }
 
 	/**

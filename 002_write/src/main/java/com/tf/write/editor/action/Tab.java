@@ -15,24 +15,22 @@ public class Tab extends EditorAction {
 		// dialog.
 		if (!isEnabledState(getEnabledState(getActionContext(ae))))
 			return;
-		ActionContext actioncontext = getActionContext(ae);
-		TabDialog.showDialog(actioncontext);
+		TabDialog.showDialog(getActionContext(ae));
 	}
 
 	/**
 	 * Returns 0 when the base state is disabled or the caret state type is 9 or 10, else 1.
 	 */
 	@Override
-	public int getEnabledState(ActionContext actioncontext) {
-		int i = super.getEnabledState(actioncontext);
-		if (!isEnabledState(i)) {
+	public int getEnabledState(ActionContext actionContext) {
+		if (!isEnabledState(super.getEnabledState(actionContext))) {
 			return 0;
 		} else {
-			boolean flag = false;
-			Selection selection = actioncontext.getEditorState().getSelection();
-			int j = selection.getSelectionType();
-			flag = j == 9 || j == 10;
-			return flag ? 0 : 1;
+			boolean drawingSelected = false;
+			Selection selection = actionContext.getEditorState().getSelection();
+			int selectionType = selection.getSelectionType();
+			drawingSelected = selectionType == 9 || selectionType == 10;
+			return drawingSelected ? 0 : 1;
 		}
 	}
 
