@@ -21,50 +21,47 @@ public class TableCellCenterAlign extends AbstractActionDelegate
 {
 
     @Override
-	public void actionPerformed(ActionEvent actionevent)
+	public void actionPerformed(ActionEvent actionEvent)
     {
-        if(!isEnabledState(getEnabledState(getActionContext(actionevent))))
+        if(!isEnabledState(getEnabledState(getActionContext(actionEvent))))
             return;
-        ActionContext actioncontext = getActionContext(actionevent);
-        Selection selection = getSelection(actionevent);
-        ActionMap2 actionmap2 = (ActionMap2)selection.getActionMap();
-        ControlBar controlbar = actioncontext.getControlBar(4);
+        ActionContext actionContext = getActionContext(actionEvent);
+        Selection selection = getSelection(actionEvent);
+        ActionMap2 actionMap = (ActionMap2)selection.getActionMap();
+        ControlBar controlBar = actionContext.getControlBar(4);
         // The other two alignment toggles are cleared first so that at most this one stays
         // selected; all three names must be found on control bar 4 because the results are used
         // directly.
-        SelectableItem selectableitem = (SelectableItem)ComponentUtil.findComponent(controlbar, "TableCellBottomAlign");
-        if(selectableitem.isSelected())
-            selectableitem.setSelected(false);
-        SelectableItem selectableitem1 = (SelectableItem)ComponentUtil.findComponent(controlbar, "TableCellTopAlign");
-        if(selectableitem1.isSelected())
-            selectableitem1.setSelected(false);
+        SelectableItem bottomToggle = (SelectableItem)ComponentUtil.findComponent(controlBar, "TableCellBottomAlign");
+        if(bottomToggle.isSelected())
+            bottomToggle.setSelected(false);
+        SelectableItem topToggle = (SelectableItem)ComponentUtil.findComponent(controlBar, "TableCellTopAlign");
+        if(topToggle.isSelected())
+            topToggle.setSelected(false);
         // With no table selection nothing is applied, and this toggle is unselected again.
         if(!TableUtils.isTableSelection(selection))
         {
-            SelectableItem selectableitem2 = (SelectableItem)ComponentUtil.findComponent(controlbar, "TableCellCenterAlign");
-            selectableitem2.setSelected(false);
+            SelectableItem centerToggle = (SelectableItem)ComponentUtil.findComponent(controlBar, "TableCellCenterAlign");
+            centerToggle.setSelected(false);
             return;
         } else
         {
-            Action action = actionmap2.getAction("TableCellCenterAlign");
-            action.actionPerformed(new ActionEvent(selection, 1001, "SetCellcCenterVAlign"));
+            Action action = actionMap.getAction("TableCellCenterAlign");
+            action.actionPerformed(new ActionEvent(selection, ActionEvent.ACTION_PERFORMED, "SetCellcCenterVAlign"));
             return;
         }
     }
 
     @Override
-	public int getEnabledState(ActionContext actioncontext)
+	public int getEnabledState(ActionContext actionContext)
     {
-        int i = super.getEnabledState(actioncontext);
-        if(!isEnabledState(i))
+        if(!isEnabledState(super.getEnabledState(actionContext)))
             return 0;
-        if(!actioncontext.getEditorState().getSelection().isInTable())
+        if(!actionContext.getEditorState().getSelection().isInTable())
             return 0;
         // Enabled inside a table, and 2 is added only for vertical alignment 1: alignment 1 gives
         // 1 | 2 = 3, alignment 2 gives 1.
-        int j = 1 | (actioncontext.getEditorState().getSelection().getVerticalAlignment() == 1 ? 2 : 0);
-
-        return j;
+        return 1 | (actionContext.getEditorState().getSelection().getVerticalAlignment() == 1 ? 2 : 0);
     }
 
     public TableCellCenterAlign()

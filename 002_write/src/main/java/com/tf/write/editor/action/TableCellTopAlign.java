@@ -21,50 +21,48 @@ public class TableCellTopAlign extends AbstractActionDelegate
 {
 
     @Override
-	public void actionPerformed(ActionEvent actionevent)
+	public void actionPerformed(ActionEvent actionEvent)
     {
 
-        if(!isEnabledState(getEnabledState(getActionContext(actionevent))))
+        if(!isEnabledState(getEnabledState(getActionContext(actionEvent))))
             return;
-        ActionContext actioncontext = getActionContext(actionevent);
-        ControlBar controlbar = actioncontext.getControlBar(4);
+        ActionContext actionContext = getActionContext(actionEvent);
+        ControlBar controlBar = actionContext.getControlBar(4);
         // The other two alignment toggles are cleared first so that at most this one stays
         // selected; all three names must be found on control bar 4 because the results are used
         // directly.
-        SelectableItem selectableitem = (SelectableItem)ComponentUtil.findComponent(controlbar, "TableCellBottomAlign");
-        if(selectableitem.isSelected())
-            selectableitem.setSelected(false);
-        SelectableItem selectableitem1 = (SelectableItem)ComponentUtil.findComponent(controlbar, "TableCellCenterAlign");
-        if(selectableitem1.isSelected())
-            selectableitem1.setSelected(false);
-        Selection selection = getSelection(actionevent);
-        ActionMap2 actionmap2 = (ActionMap2)selection.getActionMap();
+        SelectableItem bottomToggle = (SelectableItem)ComponentUtil.findComponent(controlBar, "TableCellBottomAlign");
+        if(bottomToggle.isSelected())
+            bottomToggle.setSelected(false);
+        SelectableItem centerToggle = (SelectableItem)ComponentUtil.findComponent(controlBar, "TableCellCenterAlign");
+        if(centerToggle.isSelected())
+            centerToggle.setSelected(false);
+        Selection selection = getSelection(actionEvent);
+        ActionMap2 actionMap = (ActionMap2)selection.getActionMap();
         // With no table selection nothing is applied, and this toggle is unselected again.
         if(!TableUtils.isTableSelection(selection))
         {
-            SelectableItem selectableitem2 = (SelectableItem)ComponentUtil.findComponent(controlbar, "TableCellTopAlign");
-            selectableitem2.setSelected(false);
+            SelectableItem topToggle = (SelectableItem)ComponentUtil.findComponent(controlBar, "TableCellTopAlign");
+            topToggle.setSelected(false);
             return;
         } else
         {
-            Action action = actionmap2.getAction("TableCellTopAlign");
-            action.actionPerformed(new ActionEvent(selection, 1001, "SetCellTopVAlign"));
+            Action action = actionMap.getAction("TableCellTopAlign");
+            action.actionPerformed(new ActionEvent(selection, ActionEvent.ACTION_PERFORMED, "SetCellTopVAlign"));
             return;
         }
     }
 
     @Override
-	public int getEnabledState(ActionContext actioncontext)
+	public int getEnabledState(ActionContext actionContext)
     {
-        int i = super.getEnabledState(actioncontext);
-        if(!isEnabledState(i))
+        if(!isEnabledState(super.getEnabledState(actionContext)))
             return 0;
-        if(!actioncontext.getEditorState().getSelection().isInTable())
+        if(!actionContext.getEditorState().getSelection().isInTable())
             return 0;
         // Enabled inside a table, and 2 is added only for vertical alignment 0: alignment 0 gives
         // 1 | 2 = 3, alignment 1 gives 1.
-        i = 1 | (actioncontext.getEditorState().getSelection().getVerticalAlignment() == 0 ? 2 : 0);
-        return i;
+        return 1 | (actionContext.getEditorState().getSelection().getVerticalAlignment() == 0 ? 2 : 0);
     }
 
     public TableCellTopAlign()

@@ -24,8 +24,7 @@ public class TableEqualHeight extends AbstractActionDelegate
         {
             Selection selection = getSelection(ae);
             javax.swing.Action action = ((ActionMap2)selection.getActionMap()).getAction("TableEqualHeight");
-        	ActionEvent e = new ActionEvent(selection, 1001, "TableEqualHEIGHT");
-            action.actionPerformed(e);
+            action.actionPerformed(new ActionEvent(selection, ActionEvent.ACTION_PERFORMED, "TableEqualHEIGHT"));
             return;
         }
     }
@@ -35,12 +34,11 @@ public class TableEqualHeight extends AbstractActionDelegate
      * returns 0.
      */
     @Override
-	public int getEnabledState(ActionContext actioncontext)
+	public int getEnabledState(ActionContext actionContext)
     {
-        int i = super.getEnabledState(actioncontext);
-        if(!isEnabledState(i))
+        if(!isEnabledState(super.getEnabledState(actionContext)))
             return 0;
-        return !actioncontext.getEditorState().getSelection().isInTable()
-                || !actioncontext.getEditorState().getSelection().hasCellSelection() ? 0 : 1;
+        return !actionContext.getEditorState().getSelection().isInTable()
+                || !actionContext.getEditorState().getSelection().hasCellSelection() ? 0 : 1;
     }
 }

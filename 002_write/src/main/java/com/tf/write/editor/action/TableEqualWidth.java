@@ -17,18 +17,17 @@ public class TableEqualWidth extends AbstractActionDelegate
 {
 
     @Override
-	public void actionPerformed(ActionEvent actionevent)
+	public void actionPerformed(ActionEvent actionEvent)
     {
-        if(!isEnabledState(getEnabledState(getActionContext(actionevent))))
+        if(!isEnabledState(getEnabledState(getActionContext(actionEvent))))
         {
             return;
         } else
         {
-        	Selection sel = getSelection(actionevent);
-            ActionMap2 actionmap2 = (ActionMap2)sel.getActionMap();
-            Action action = actionmap2.getAction("TableEqualWidth");
-        	ActionEvent e = new ActionEvent(sel, 1001, "TableEqualWidth");
-            action.actionPerformed(e);
+        	Selection sel = getSelection(actionEvent);
+            ActionMap2 actionMap = (ActionMap2)sel.getActionMap();
+            Action action = actionMap.getAction("TableEqualWidth");
+            action.actionPerformed(new ActionEvent(sel, ActionEvent.ACTION_PERFORMED, "TableEqualWidth"));
             return;
         }
     }
@@ -38,13 +37,12 @@ public class TableEqualWidth extends AbstractActionDelegate
      * returns 0.
      */
     @Override
-	public int getEnabledState(ActionContext actioncontext)
+	public int getEnabledState(ActionContext actionContext)
     {
-        int i = super.getEnabledState(actioncontext);
-        if(!isEnabledState(i))
+        if(!isEnabledState(super.getEnabledState(actionContext)))
             return 0;
-        return !actioncontext.getEditorState().getSelection().isInTable()
-                || !actioncontext.getEditorState().getSelection().hasCellSelection() ? 0 : 1;
+        return !actionContext.getEditorState().getSelection().isInTable()
+                || !actionContext.getEditorState().getSelection().hasCellSelection() ? 0 : 1;
 
     }
 }
