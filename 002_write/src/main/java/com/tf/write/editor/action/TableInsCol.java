@@ -24,46 +24,46 @@ import javax.swing.JComponent;
 public class TableInsCol extends AbstractActionDelegate {
 
 	@Override
-	public void actionPerformed(ActionEvent e1) {
-		ActionContext actioncontext = getActionContext(e1);
-		if (!isEnabledState(getEnabledState(actioncontext))) {
+	public void actionPerformed(ActionEvent e) {
+		ActionContext actionContext = getActionContext(e);
+		if (!isEnabledState(getEnabledState(actionContext))) {
 			return;
 		} else {
-			Selection selection = getSelection(e1);
-			ActionMap2 actionmap2 = (ActionMap2) selection.getActionMap();
-			XMLDocument xmldocument = (XMLDocument) selection.getDocument();
+			Selection selection = getSelection(e);
+			ActionMap2 actionMap = (ActionMap2) selection.getActionMap();
+			XMLDocument document = selection.getDocument();
 			// Checked again here because getState tests the table state but not whether the
 			// selection itself is a table selection.
 			if (!TableUtils.isTableSelection(selection))
 				return;
-			int col = selection.getCaretPosition();
-			TableCellRange atablecellrange[] = selection.getCellRanges();
-			boolean isleft = false;
+			int caretPos = selection.getCaretPosition();
+			TableCellRange cellRanges[] = selection.getCellRanges();
+			boolean insertRight = false;
 			// With no cell ranges, the element at the caret decides; a null element means a left
 			// insertion.
-			if (atablecellrange == null || atablecellrange.length == 0) {
-				Element element1 = xmldocument.getCharacterElement(col);
-				isleft = element1 != null
-						&& ElementUtil.getTagType(element1.getTag()) == 7;
+			if (cellRanges == null || cellRanges.length == 0) {
+				Element caretElement = document.getCharacterElement(caretPos);
+				insertRight = caretElement != null
+						&& ElementUtil.getTagType(caretElement.getTag()) == 7;
 			} else {
 				// With ranges, a right insertion needs both the first and the last range to start
 				// on a tag type 7 element; both lookups must return an element.
-				Element element1 = xmldocument.getCharacterElement(atablecellrange[0].getStart());
-				Element element2 = xmldocument.getCharacterElement(atablecellrange[atablecellrange.length - 1].getStart());
-				isleft = ElementUtil.getTagType(element1.getTag()) == 7
-						&& ElementUtil.getTagType(element2.getTag()) == 7;
+				Element firstElement = document.getCharacterElement(cellRanges[0].getStart());
+				Element lastElement = document.getCharacterElement(cellRanges[cellRanges.length - 1].getStart());
+				insertRight = ElementUtil.getTagType(firstElement.getTag()) == 7
+						&& ElementUtil.getTagType(lastElement.getTag()) == 7;
 			}
-			if (isleft) {
+			if (insertRight) {
 				// Before the right insertion the caret moves back one offset, so caret 120 becomes
 				// 119.
-				selection.setCaretPosition(col - 1);
-				selection.moveCaretPosition(col - 1);
-				Action action = actionmap2.getAction("InsertColumnRight");
-				action.actionPerformed(new ActionEvent(selection, 1001,
+				selection.setCaretPosition(caretPos - 1);
+				selection.moveCaretPosition(caretPos - 1);
+				Action action = actionMap.getAction("InsertColumnRight");
+				action.actionPerformed(new ActionEvent(selection, ActionEvent.ACTION_PERFORMED,
 						"InsertColumnRight"));
 			} else {
-				Action action = actionmap2.getAction("InsertColumnLeft");
-				action.actionPerformed(new ActionEvent(selection, 1001,
+				Action action = actionMap.getAction("InsertColumnLeft");
+				action.actionPerformed(new ActionEvent(selection, ActionEvent.ACTION_PERFORMED,
 						"InsertColumnLeft"));
 
 			}
@@ -72,34 +72,31 @@ public class TableInsCol extends AbstractActionDelegate {
 	}
 
 	@Override
-	public int getEnabledState(ActionContext actioncontext) {
+	public int getEnabledState(ActionContext actionContext) {
 
-		ControlBar controlbar = actioncontext.getControlBar(1);
-		JComponent menubt = (JComponent) ComponentUtil.findComponent(controlbar,
+		ControlBar controlBar = actionContext.getControlBar(1);
+		JComponent button = (JComponent) ComponentUtil.findComponent(controlBar,
 				"TableInsCol");
 		// Visibility is updated before the enabled check, so it changes even when the action is
 		// disabled; == matches only the same String instance as the literal.
-		if (actioncontext.getEditorState().getSelection() != null && actioncontext.getEditorState().getSelection().getLastInsertCommand() == "TableInsCol") {
-			menubt.setVisible(true);
+		if (actionContext.getEditorState().getSelection() != null && actionContext.getEditorState().getSelection().getLastInsertCommand() == "TableInsCol") {
+			button.setVisible(true);
 		} else {
-			menubt.setVisible(false);
+			button.setVisible(false);
 		}
 
-		int i = super.getEnabledState(actioncontext);
-		if (!isEnabledState(i)) {
+		if (!isEnabledState(super.getEnabledState(actionContext))) {
 			return 0;
 		} else {
-			Selection selection = actioncontext.getEditorState().getSelection();
-			int j = selection.getSelectionType();
+			Selection selection = actionContext.getEditorState().getSelection();
+			int selectionType = selection.getSelectionType();
 			// Selection types 9 and 10 disable the action before any table checks.
-			if (j == 9 || j == 10) {
+			if (selectionType == 9 || selectionType == 10) {
 				return 0;
 			}
-			boolean flag1 = !actioncontext.getEditorState().getSelection().isInTable();
-			if (flag1)
+			if (!actionContext.getEditorState().getSelection().isInTable())
 				return 0;
-			boolean flag2 = !actioncontext.getEditorState().getSelection().hasCellSelection();
-			if (flag2) {
+			if (!actionContext.getEditorState().getSelection().hasCellSelection()) {
 				return 0;
 			}
 			return 1;

@@ -22,35 +22,35 @@ import javax.swing.JComponent;
 public class TableInsRow extends AbstractActionDelegate {
 
 	@Override
-	public void actionPerformed(ActionEvent e1) {
+	public void actionPerformed(ActionEvent e) {
 
-		ActionContext ac = getActionContext(e1);
-		if (!isEnabledState(getEnabledState(ac))) {
+		ActionContext actionContext = getActionContext(e);
+		if (!isEnabledState(getEnabledState(actionContext))) {
 			return;
 		} else {
-			Selection sel = getSelection(e1);
-			ActionMap2 actionmap2 = (ActionMap2) sel.getActionMap();
-			XMLDocument xmldocument = (XMLDocument) sel.getDocument();
+			Selection sel = getSelection(e);
+			ActionMap2 actionMap = (ActionMap2) sel.getActionMap();
+			XMLDocument document = sel.getDocument();
 
 			// This is a document offset, not a row index.
-			int row = sel.getCaretPosition();
-			Action action = actionmap2.getAction("InsertRowUp");
-			ActionEvent e = new ActionEvent(sel, 1001, "InsertRowAbove");
+			int caretPos = sel.getCaretPosition();
+			Action action = actionMap.getAction("InsertRowUp");
+			ActionEvent rowEvent = new ActionEvent(sel, ActionEvent.ACTION_PERFORMED, "InsertRowAbove");
 
 			if (!TableUtils.isTableSelection(sel)) {
 				// With no table selection, the dialog opens only when the caret sits just after a
 				// row: no row at the offset but a row at offset - 1. At offset 0 nothing happens.
-				if (row > 0) {
+				if (caretPos > 0) {
 					// caret directly after a table row
-					if ((xmldocument.getElement(row, com.tf.write.model.XML$Tag.ROW) == null)
-							&& xmldocument.getElement(row - 1, com.tf.write.model.XML$Tag.ROW) != null) {
+					if ((document.getElement(caretPos, com.tf.write.model.XML$Tag.ROW) == null)
+							&& document.getElement(caretPos - 1, com.tf.write.model.XML$Tag.ROW) != null) {
 						// The dialog's context comes from the new event, whose source is the
 						// selection.
-						InsertRowDialog.showDialog(getActionContext(e));
+						InsertRowDialog.showDialog(getActionContext(rowEvent));
 					}
 				}
 			} else {
-				action.actionPerformed(e);
+				action.actionPerformed(rowEvent);
 			}
 			return;
 		}
@@ -58,32 +58,30 @@ public class TableInsRow extends AbstractActionDelegate {
 	}
 
 	@Override
-	public int getEnabledState(ActionContext actioncontext) {
+	public int getEnabledState(ActionContext actionContext) {
 
-		ControlBar controlbar = actioncontext.getControlBar(1);
-		JComponent menubt = (JComponent) ComponentUtil.findComponent(controlbar,
+		ControlBar controlBar = actionContext.getControlBar(1);
+		JComponent button = (JComponent) ComponentUtil.findComponent(controlBar,
 				"TableInsRow");
 		// Visibility is updated before the enabled check; == matches only the same String instance
 		// as the literal.
-		if (actioncontext.getEditorState().getSelection() != null && actioncontext.getEditorState().getSelection().getLastInsertCommand() == "TableInsRow") {
-			menubt.setVisible(true);
+		if (actionContext.getEditorState().getSelection() != null && actionContext.getEditorState().getSelection().getLastInsertCommand() == "TableInsRow") {
+			button.setVisible(true);
 		} else {
-			menubt.setVisible(false);
+			button.setVisible(false);
 		}
 
-		int i = super.getEnabledState(actioncontext);
-		if (!isEnabledState(i)) {
+		if (!isEnabledState(super.getEnabledState(actionContext))) {
 			return 0;
 		} else {
-			Selection selection = actioncontext.getEditorState().getSelection();
-			int j = selection.getSelectionType();
-			if (j == 9 || j == 10) {
+			Selection selection = actionContext.getEditorState().getSelection();
+			int selectionType = selection.getSelectionType();
+			if (selectionType == 9 || selectionType == 10) {
 				return 0;
 			}
 			// Enabled inside a table or just after one; disabled only when both are false.
-			boolean flag1 = !actioncontext.getEditorState().getSelection().isInTable()
-					&& !actioncontext.getEditorState().getSelection().isAfterTable();
-			if (flag1)
+			if (!actionContext.getEditorState().getSelection().isInTable()
+					&& !actionContext.getEditorState().getSelection().isAfterTable())
 				return 0;
 			return 1;
 		}
