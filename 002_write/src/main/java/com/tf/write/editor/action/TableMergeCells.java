@@ -24,10 +24,9 @@ public class TableMergeCells extends AbstractActionDelegate {
         } else
         {
             Selection sel = getSelection(e1);
-            ActionMap2 actionmap2 = (ActionMap2)sel.getActionMap();
-            Action action = actionmap2.getAction("TableMergeCells");
-        	ActionEvent e = new ActionEvent(sel, 1001, "TableMergeCell");
-            action.actionPerformed(e);
+            ActionMap2 actionMap = (ActionMap2)sel.getActionMap();
+            Action action = actionMap.getAction("TableMergeCells");
+            action.actionPerformed(new ActionEvent(sel, ActionEvent.ACTION_PERFORMED, "TableMergeCell"));
             return;
         }
     }
@@ -37,25 +36,24 @@ public class TableMergeCells extends AbstractActionDelegate {
      * cells selected and canMerge; the first that fails returns 0.
      */
     @Override
-	public int getEnabledState(ActionContext actioncontext)
+	public int getEnabledState(ActionContext actionContext)
     {
         
-        int i = super.getEnabledState(actioncontext);
-        if(!isEnabledState(i))
+        if(!isEnabledState(super.getEnabledState(actionContext)))
             return 0;
 
-        Selection selection = actioncontext.getEditorState().getSelection();
-        int j = selection.getSelectionType();
+        Selection selection = actionContext.getEditorState().getSelection();
+        int selectionType = selection.getSelectionType();
         
         
-        if(j == 9 || j == 10)
+        if(selectionType == 9 || selectionType == 10)
         	return 0;
 
-        if(!actioncontext.getEditorState().getSelection().isInTable())
+        if(!actionContext.getEditorState().getSelection().isInTable())
             return 0;
-        if(!actioncontext.getEditorState().getSelection().hasCellSelection())
+        if(!actionContext.getEditorState().getSelection().hasCellSelection())
             return 0;
-        if(!actioncontext.getEditorState().getSelection().canMerge())
+        if(!actionContext.getEditorState().getSelection().canMerge())
             return 0;
         else
         	return 1;

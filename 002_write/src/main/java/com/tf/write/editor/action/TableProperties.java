@@ -15,22 +15,19 @@ public class TableProperties extends EditorAction {
 	public void actionPerformed(ActionEvent ae) {
 		if (!isEnabledState(getEnabledState(getActionContext(ae))))
 			return;
-		ActionContext actioncontext = getActionContext(ae);
-		TablePropertiesDialog.showDialog(actioncontext);
+		TablePropertiesDialog.showDialog(getActionContext(ae));
 	}
 
 	/**
 	 * Enabled only with the caret in a table and a cell selection.
 	 */
 	@Override
-	public int getEnabledState(ActionContext actioncontext) {
-		int i = super.getEnabledState(actioncontext);
-		if (!isEnabledState(i)) {
+	public int getEnabledState(ActionContext actionContext) {
+		if (!isEnabledState(super.getEnabledState(actionContext))) {
 			return 0;
 		} else {
-			boolean flag = !actioncontext.getEditorState().getSelection().isInTable()
-					|| !actioncontext.getEditorState().getSelection().hasCellSelection();
-			return flag ? 0 : 1;
+			return !actionContext.getEditorState().getSelection().isInTable()
+					|| !actionContext.getEditorState().getSelection().hasCellSelection() ? 0 : 1;
 		}
 	}
 
