@@ -10,8 +10,8 @@ import javax.swing.AbstractButton;
 
 public class TextBoxHorizontal extends EditorAction {
 	@Override
-	public void actionPerformed(ActionEvent actionevent) {
-		if (!isEnabledState(getEnabledState(getActionContext(actionevent)))) {
+	public void actionPerformed(ActionEvent actionEvent) {
+		if (!isEnabledState(getEnabledState(getActionContext(actionEvent)))) {
 			return;
 		}
 
@@ -19,30 +19,29 @@ public class TextBoxHorizontal extends EditorAction {
 		// source must be an AbstractButton or the cast fails.
 		try {
 
-			ActionContext actionContext = getActionContext(actionevent);
-			getSelection(actionevent);
+			ActionContext actionContext = getActionContext(actionEvent);
+			getSelection(actionEvent);
 
 			// Runs the panel's "TEXTBOX" action and passes the original event source through.
 			actionContext.getEditorState().getEditorView().getActionMap().get("TEXTBOX")
-					.actionPerformed(new ActionEvent(actionevent.getSource(),
-							1001, "TEXTBOX"));
+					.actionPerformed(new ActionEvent(actionEvent.getSource(),
+							ActionEvent.ACTION_PERFORMED, "TEXTBOX"));
 
 		} finally {
-			((AbstractButton) actionevent.getSource())
+			((AbstractButton) actionEvent.getSource())
 					.setSelected(false);
 		}
 	}
 
 	@Override
-	public int getEnabledState(ActionContext actioncontext) {
-		int i = super.getEnabledState(actioncontext);
-		if (!isEnabledState(i))
+	public int getEnabledState(ActionContext actionContext) {
+		if (!isEnabledState(super.getEnabledState(actionContext)))
 			return 0;
 		// Disabled when the selection is in a text box, endnote or footnote.
-		ContentType contenttype = actioncontext.getEditorState().getSelection().getContentArea();
-		if (((Object) (ContentType.TEXT_BOX)).equals(contenttype)
-				|| ((Object) (ContentType.ENDNOTE)).equals(contenttype)
-				|| ((Object) (ContentType.FOOTNOTE)).equals(contenttype))
+		ContentType contentType = actionContext.getEditorState().getSelection().getContentArea();
+		if (ContentType.TEXT_BOX.equals(contentType)
+				|| ContentType.ENDNOTE.equals(contentType)
+				|| ContentType.FOOTNOTE.equals(contentType))
 			return 0;
 		else
 			return 1;

@@ -16,16 +16,15 @@ import javax.swing.Action;
  */
 public class TextBoxVertical extends AbstractActionDelegate {
 	@Override
-	public void actionPerformed(ActionEvent actionevent) {
-		Selection selection = getSelection(actionevent);
-		ActionMap2 actionmap2 = (ActionMap2) selection.getActionMap();
-		Action action = actionmap2.getAction("TextBoxHorizontal");
-		TextBoxAction tbi = (TextBoxAction) action;
+	public void actionPerformed(ActionEvent actionEvent) {
+		Selection selection = getSelection(actionEvent);
+		ActionMap2 actionMap = (ActionMap2) selection.getActionMap();
+		Action action = actionMap.getAction("TextBoxHorizontal");
+		TextBoxAction textBoxAction = (TextBoxAction) action;
 
-		String text = getSelection(actionevent).getSelectedText();
+		String text = getSelection(actionEvent).getSelectedText();
 		// Passes true, the root layout text and a rectangle at x 200, y 400, sized 600 by 800.
-		tbi.setup(true, text, new Rectangle(200, 400, 600, 800));
-		ActionEvent e = new ActionEvent(selection, 1001, "TextBoxInsertAction");
-		action.actionPerformed(e);
+		textBoxAction.setup(true, text, new Rectangle(200, 400, 600, 800));
+		action.actionPerformed(new ActionEvent(selection, ActionEvent.ACTION_PERFORMED, "TextBoxInsertAction"));
 	}
 }

@@ -16,26 +16,24 @@ public class UpdateTOC extends EditorAction {
 		Selection selection = getSelection(e);
 		// The field update runs on the same selection only when GoToTOC reports a find; otherwise
 		// nothing is updated.
-		GoToTOC editoraction = new GoToTOC();
-		editoraction.actionPerformed(new ActionEvent(selection, 1001,
+		GoToTOC goToTOC = new GoToTOC();
+		goToTOC.actionPerformed(new ActionEvent(selection, ActionEvent.ACTION_PERFORMED,
 				"GoToTOC"));
-		if (editoraction.isFound())
+		if (goToTOC.isFound())
 			(new FieldUpdate()).actionPerformed(new ActionEvent(selection,
-					1001, "FieldUpdate"));
+					ActionEvent.ACTION_PERFORMED, "FieldUpdate"));
 	}
 
 	@Override
-	public int getEnabledState(ActionContext actioncontext) {
-		int i = super.getEnabledState(actioncontext);
-		if (!isEnabledState(i))
+	public int getEnabledState(ActionContext actionContext) {
+		if (!isEnabledState(super.getEnabledState(actionContext)))
 			return 0;
-		Selection selection = actioncontext.getEditorState().getSelection();
-		ContentType contenttype = selection.getContentArea();
+		Selection selection = actionContext.getEditorState().getSelection();
+		ContentType contentType = selection.getContentArea();
 		// Enabled only in main content, and only when the selection type is neither 9 nor 10.
-		if (((Object) ContentType.MAIN_DOCUMENT).equals(contenttype)) {
-			boolean flag = selection.getSelectionType() != 9
-					&& selection.getSelectionType() != 10;
-			return flag ? 1 : 0;
+		if (ContentType.MAIN_DOCUMENT.equals(contentType)) {
+			return selection.getSelectionType() != 9
+					&& selection.getSelectionType() != 10 ? 1 : 0;
 		} else {
 			return 0;
 		}
