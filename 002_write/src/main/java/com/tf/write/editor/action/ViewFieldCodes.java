@@ -16,11 +16,11 @@ public class ViewFieldCodes extends AbstractActionDelegate
         if(!isEnabledState(getEnabledState(getActionContext(e))))
             return;
         Selection selection = getSelection(e);
-        FieldSwitchAction fieldswitchaction = (FieldSwitchAction)((ActionMap2)selection.getActionMap()).getAction("FieldSwitch");
+        FieldSwitchAction fieldSwitchAction = (FieldSwitchAction)((ActionMap2)selection.getActionMap()).getAction("FieldSwitch");
         // The switch target is set to the document root before the action runs, so the order of
         // these two calls matters.
-        fieldswitchaction.setTarget(0, selection.getDocument().getDefaultRootElement());
-        fieldswitchaction.actionPerformed(new ActionEvent(selection, 1001, "FieldSwitch"));
+        fieldSwitchAction.setTarget(0, selection.getDocument().getDefaultRootElement());
+        fieldSwitchAction.actionPerformed(new ActionEvent(selection, ActionEvent.ACTION_PERFORMED, "FieldSwitch"));
     }
 
     public ViewFieldCodes()

@@ -16,48 +16,47 @@ public class ViewFootnotes extends EditorAction {
 		if (!isEnabledState(getEnabledState(getActionContext(e))))
 			return;
 		Selection selection = getSelection(e);
-		XMLDocument xmldocument = (XMLDocument) selection.getDocument();
-		int i = -1;
+		XMLDocument document = selection.getDocument();
+		int offset = -1;
 		// In a footnote or endnote the caret goes one before the note's reference offset, so
 		// reference 500 gives 499; a note must exist at the caret.
 		if (selection.getContentArea() == ContentType.FOOTNOTE) {
-			i = xmldocument.getFootnote(selection.getCaretPosition()).getReferenceOffset() - 1;
+			offset = document.getFootnote(selection.getCaretPosition()).getReferenceOffset() - 1;
 		} else if (selection.getContentArea() == ContentType.ENDNOTE) {
-			i = xmldocument.getEndnote(selection.getCaretPosition()).getReferenceOffset() - 1;
+			offset = document.getEndnote(selection.getCaretPosition()).getReferenceOffset() - 1;
 		} else {
 			// In other content the method does nothing when the layout has neither footnotes nor
 			// endnotes.
 			if (!selection.getPageLayout().hasFootnotes()
 					&& !selection.getPageLayout().hasEndnotes())
 				return;
-			boolean flag = (selection.getPageLayout().hasFootnotes());
+			boolean showFootnotes = (selection.getPageLayout().hasFootnotes());
 			// The dialog is shown only when both kinds exist, and its result picks footnotes
 			// (true) or endnotes (false).
-			if (flag && selection.getPageLayout().hasEndnotes())
-				flag = FootnoteDialog.showDialog(getActionContext(e));
-			if (flag)
-				i = selection.getPageLayout().getFootnoteOffset(selection.getCaretPosition());
+			if (showFootnotes && selection.getPageLayout().hasEndnotes())
+				showFootnotes = FootnoteDialog.showDialog(getActionContext(e));
+			if (showFootnotes)
+				offset = selection.getPageLayout().getFootnoteOffset(selection.getCaretPosition());
 			else
-				i = selection.getPageLayout().getEndnoteOffset(selection.getCaretPosition());
+				offset = selection.getPageLayout().getEndnoteOffset(selection.getCaretPosition());
 		}
 		// -1 means no target was found, and the selection is left unchanged.
-		if (i > -1) {
-			selection.setCaretPosition(i);
-			selection.moveCaretPosition(i);
+		if (offset > -1) {
+			selection.setCaretPosition(offset);
+			selection.moveCaretPosition(offset);
 		}
 	}
 
 	@Override
-	public int getEnabledState(ActionContext actioncontext) {
-		int i = super.getEnabledState(actioncontext);
-		if (!isEnabledState(i))
+	public int getEnabledState(ActionContext actionContext) {
+		if (!isEnabledState(super.getEnabledState(actionContext)))
 			return 0;
-		Selection selection = actioncontext.getEditorState().getSelection();
-		ContentType contenttype = selection.getContentArea();
+		Selection selection = actionContext.getEditorState().getSelection();
+		ContentType contentType = selection.getContentArea();
 		// Disabled in a text box or comment; otherwise enabled only when the layout has footnotes
 		// or endnotes.
-		if (((Object) ContentType.TEXT_BOX).equals(contenttype)
-				|| ((Object) ContentType.COMMENT).equals(contenttype))
+		if (ContentType.TEXT_BOX.equals(contentType)
+				|| ContentType.COMMENT.equals(contentType))
 			return 0;
 		else if (selection.getPageLayout().hasFootnotes() || selection.getPageLayout().hasEndnotes())
 			return 1;

@@ -14,28 +14,28 @@ public class ViewHeaderFooter extends EditorAction {
 		if (!isEnabledState(getEnabledState(getActionContext(e))))
 			return;
 		Selection selection = getSelection(e);
-		int i = selection.getPageLayout().getHeaderOffset();
+		int offset = selection.getPageLayout().getHeaderOffset();
 		// A negative offset means there is no target, and the selection is left unchanged.
-		if (i > -1) {
-			selection.setCaretPosition(i);
-			selection.moveCaretPosition(i);
+		if (offset > -1) {
+			selection.setCaretPosition(offset);
+			selection.moveCaretPosition(offset);
 		}
 	}
 
 	@Override
-	public int getEnabledState(ActionContext actioncontext) {
-		int i = super.getEnabledState(actioncontext);
-		if (!isEnabledState(i)) {
+	public int getEnabledState(ActionContext actionContext) {
+		int state = super.getEnabledState(actionContext);
+		if (!isEnabledState(state)) {
 			return 0;
 		} else {
-			i = 1;
-			Selection selection = actioncontext.getEditorState().getSelection();
-			XMLDocument xmldocument = (XMLDocument) selection.getDocument();
+			state = 1;
+			Selection selection = actionContext.getEditorState().getSelection();
+			XMLDocument document = selection.getDocument();
 			// Always enabled; 2 is added when there is a header or footer at the caret, giving 1 |
 			// 2 = 3.
-			i |= (xmldocument.getHeaderFooter(selection.getCaretPosition()) == null ? 0
+			state |= (document.getHeaderFooter(selection.getCaretPosition()) == null ? 0
 							: 2);
-			return i;
+			return state;
 		}
 	}
 

@@ -20,7 +20,7 @@ public class WordCount extends EditorAction
 	 * Returns the base state unchanged, so the dialog opens whenever the base action is enabled.
 	 */
 	@Override
-	public int getEnabledState(ActionContext actioncontext) {
-	    return super.getEnabledState(actioncontext);
+	public int getEnabledState(ActionContext actionContext) {
+	    return super.getEnabledState(actionContext);
 	}
 }
