@@ -77,7 +77,8 @@ public class IncreaseIndent extends EditorAction {
                             int tableIndent = ElementUtil.getTableIndent(key);                         
                             ListLevel levelInfo = listDef.getLevelInfo(level);
                             // If canIndent fails, the action returns without changing anything.
-                            if (canIndent(s, leftIndent, firstLineIndent, tableIndent)) {
+                            boolean hasRoom = canIndent(s, leftIndent, firstLineIndent, tableIndent);
+                            if (hasRoom) {
                                 Attributes leftAttr = new Attributes(pEl.getAttributes());
                                 ElementUtil.setLeftIndent(leftAttr, leftIndent + 400);
                                 ElementUtil.setListTab(key, levelInfo.getTabPosition());
@@ -92,7 +93,8 @@ public class IncreaseIndent extends EditorAction {
                             if (levelInFlags) {
                                 ListLevel[] levels = listDef.getLevels(); 
                                 // The room check uses the indents of level 0 only.
-                                if (!canIndent(s, levels[0].getLeftIndent(), levels[0].getFirstLineIndent(), ElementUtil.getTableIndent(key))) {
+                                boolean hasRoom = canIndent(s, levels[0].getLeftIndent(), levels[0].getFirstLineIndent(), ElementUtil.getTableIndent(key));
+                                if (!hasRoom) {
                                     return;
                                 }
                                 // Null slots in the level array are skipped.
@@ -182,7 +184,8 @@ public class IncreaseIndent extends EditorAction {
                     // otherwise nothing changes.
                     Attributes attr = new Attributes();
                     int indent = ElementUtil.getLeftIndent(pEl.getAttributes(), doc.getFormats());
-                    if (canIndent(s, indent, ElementUtil.getFirstLineIndent(pEl.getAttributes(), doc.getFormats()), ElementUtil.getTableIndent(key))) {
+                    boolean hasRoom = canIndent(s, indent, ElementUtil.getFirstLineIndent(pEl.getAttributes(), doc.getFormats()), ElementUtil.getTableIndent(key));
+                    if (hasRoom) {
                         ElementUtil.setLeftIndent(attr, indent + 400);
                         if (!attr.equals(new Attributes())) {
                             doc.setParagraphAttributes(selStart, Math.max(1, selEnd - selStart), attr, false);
@@ -231,7 +234,8 @@ public class IncreaseIndent extends EditorAction {
                                 
                                 // Each list id is shifted only once, however many of its
                                 // paragraphs are selected; ids records the ones already done.
-                                if (ListUtil.containsId(ids, listId)) {
+                                boolean alreadyShifted = ListUtil.containsId(ids, listId);
+                                if (alreadyShifted) {
                                     index = para.getEndOffset();
                                     continue;
                                 } else {
@@ -241,7 +245,8 @@ public class IncreaseIndent extends EditorAction {
                                     
                                     // A failed check returns at once; the finally block still ends
                                     // the edit.
-                                    if (!canIndent(s, levels[0].getLeftIndent(), levels[0].getFirstLineIndent(), ElementUtil.getTableIndent(key))) {
+                                    boolean hasRoom = canIndent(s, levels[0].getLeftIndent(), levels[0].getFirstLineIndent(), ElementUtil.getTableIndent(key));
+                                    if (!hasRoom) {
                                         return;
                                     }
                                     
@@ -256,8 +261,9 @@ public class IncreaseIndent extends EditorAction {
                             } else {
                                 Attributes attr = new Attributes();
                                 int indent = ElementUtil.getLeftIndent(key, doc.getFormats());
-                                if (canIndent(s,indent, ElementUtil.getFirstLineIndent(key, doc.getFormats())
-                                                      , ElementUtil.getTableIndent(key))) {
+                                boolean hasRoom = canIndent(s,indent, ElementUtil.getFirstLineIndent(key, doc.getFormats())
+                                                      , ElementUtil.getTableIndent(key));
+                                if (hasRoom) {
                                     ElementUtil.setLeftIndent(attr, indent + 400);
                                     if (!attr.equals(new Attributes())) {
                                         doc.setParagraphAttributes(para.getStartOffset(), 1, attr, false);
