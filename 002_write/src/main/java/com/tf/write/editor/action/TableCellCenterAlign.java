@@ -55,7 +55,8 @@ public class TableCellCenterAlign extends AbstractActionDelegate
     @Override
 	public int getEnabledState(ActionContext actionContext)
     {
-        if(!isEnabledState(super.getEnabledState(actionContext)))
+        int state = super.getEnabledState(actionContext);
+        if(!isEnabledState(state))
             return 0;
         if(!actionContext.getEditorState().getSelection().isInTable())
             return 0;

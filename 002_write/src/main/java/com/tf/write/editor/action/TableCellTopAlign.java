@@ -56,13 +56,15 @@ public class TableCellTopAlign extends AbstractActionDelegate
     @Override
 	public int getEnabledState(ActionContext actionContext)
     {
-        if(!isEnabledState(super.getEnabledState(actionContext)))
+        int state = super.getEnabledState(actionContext);
+        if(!isEnabledState(state))
             return 0;
         if(!actionContext.getEditorState().getSelection().isInTable())
             return 0;
         // Enabled inside a table, and 2 is added only for vertical alignment 0: alignment 0 gives
         // 1 | 2 = 3, alignment 1 gives 1.
-        return 1 | (actionContext.getEditorState().getSelection().getVerticalAlignment() == 0 ? 2 : 0);
+        state = 1 | (actionContext.getEditorState().getSelection().getVerticalAlignment() == 0 ? 2 : 0);
+        return state;
     }
 
     public TableCellTopAlign()

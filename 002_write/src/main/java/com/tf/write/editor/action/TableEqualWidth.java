@@ -39,7 +39,8 @@ public class TableEqualWidth extends AbstractActionDelegate
     @Override
 	public int getEnabledState(ActionContext actionContext)
     {
-        if(!isEnabledState(super.getEnabledState(actionContext)))
+        int state = super.getEnabledState(actionContext);
+        if(!isEnabledState(state))
             return 0;
         return !actionContext.getEditorState().getSelection().isInTable()
                 || !actionContext.getEditorState().getSelection().hasCellSelection() ? 0 : 1;

@@ -85,7 +85,8 @@ public class TableInsCol extends AbstractActionDelegate {
 			button.setVisible(false);
 		}
 
-		if (!isEnabledState(super.getEnabledState(actionContext))) {
+		int state = super.getEnabledState(actionContext);
+		if (!isEnabledState(state)) {
 			return 0;
 		} else {
 			Selection selection = actionContext.getEditorState().getSelection();

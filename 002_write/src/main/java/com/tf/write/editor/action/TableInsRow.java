@@ -71,7 +71,8 @@ public class TableInsRow extends AbstractActionDelegate {
 			button.setVisible(false);
 		}
 
-		if (!isEnabledState(super.getEnabledState(actionContext))) {
+		int state = super.getEnabledState(actionContext);
+		if (!isEnabledState(state)) {
 			return 0;
 		} else {
 			Selection selection = actionContext.getEditorState().getSelection();

@@ -39,7 +39,8 @@ public class TableMergeCells extends AbstractActionDelegate {
 	public int getEnabledState(ActionContext actionContext)
     {
         
-        if(!isEnabledState(super.getEnabledState(actionContext)))
+        int state = super.getEnabledState(actionContext);
+        if(!isEnabledState(state))
             return 0;
 
         Selection selection = actionContext.getEditorState().getSelection();

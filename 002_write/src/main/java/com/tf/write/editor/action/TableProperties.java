@@ -23,7 +23,8 @@ public class TableProperties extends EditorAction {
 	 */
 	@Override
 	public int getEnabledState(ActionContext actionContext) {
-		if (!isEnabledState(super.getEnabledState(actionContext))) {
+		int state = super.getEnabledState(actionContext);
+		if (!isEnabledState(state)) {
 			return 0;
 		} else {
 			return !actionContext.getEditorState().getSelection().isInTable()

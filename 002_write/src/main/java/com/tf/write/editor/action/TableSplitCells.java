@@ -28,7 +28,8 @@ public class TableSplitCells extends EditorAction {
 
 	@Override
 	public int getEnabledState(ActionContext actionContext) {
-		if (!isEnabledState(super.getEnabledState(actionContext))) {
+		int state = super.getEnabledState(actionContext);
+		if (!isEnabledState(state)) {
 			return 0;
 		} else {
 			Selection selection = actionContext.getEditorState().getSelection();

@@ -35,7 +35,8 @@ public class TextBoxHorizontal extends EditorAction {
 
 	@Override
 	public int getEnabledState(ActionContext actionContext) {
-		if (!isEnabledState(super.getEnabledState(actionContext)))
+		int state = super.getEnabledState(actionContext);
+		if (!isEnabledState(state))
 			return 0;
 		// Disabled when the selection is in a text box, endnote or footnote.
 		ContentType contentType = actionContext.getEditorState().getSelection().getContentArea();

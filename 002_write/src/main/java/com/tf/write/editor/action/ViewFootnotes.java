@@ -49,7 +49,8 @@ public class ViewFootnotes extends EditorAction {
 
 	@Override
 	public int getEnabledState(ActionContext actionContext) {
-		if (!isEnabledState(super.getEnabledState(actionContext)))
+		int state = super.getEnabledState(actionContext);
+		if (!isEnabledState(state))
 			return 0;
 		Selection selection = actionContext.getEditorState().getSelection();
 		ContentType contentType = selection.getContentArea();
