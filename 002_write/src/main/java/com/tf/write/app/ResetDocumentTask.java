@@ -1,7 +1,6 @@
 package com.tf.write.app;
 
 import com.tf.write.ActionContext;
-import com.tf.write.model.XMLDocument;
 import com.tf.write.model.field.HyperlinkField;
 
 /**
@@ -31,7 +30,7 @@ class ResetDocumentTask implements Runnable {
         } catch(Exception ex) {
         	ex.printStackTrace();
         }
-		((XMLDocument) document.getEditorState().getSelection().getDocument()).setActive(false);
+		document.getEditorState().getSelection().getDocument().setActive(false);
 		document.getEditorState().getEditorView().clear();
 	}
 }
