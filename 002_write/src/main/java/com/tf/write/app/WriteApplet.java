@@ -29,6 +29,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.ActionEvent;
@@ -43,6 +44,7 @@ import javax.swing.JComboBox;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.KeyStroke;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 /**
@@ -71,11 +73,11 @@ public class WriteApplet extends BaseApplet {
 		// Order matters here. The toolbars must exist before hideTableItems, the combo setup and
 		// initFieldShading look up controls in them, and MultiPanel must exist before its current
 		// document is read.
-		Container cn = new Container();
-		cn.setLayout(new com.tf.common.layout.BarLayout());
-		cn.setBackground(Color.gray);
+		Container barContainer = new Container();
+		barContainer.setLayout(new com.tf.common.layout.BarLayout());
+		barContainer.setBackground(Color.gray);
 		
-		setupBars(cn);
+		setupBars(barContainer);
 		hideTableItems();
 		initFontSizeCombo();
 		initZoomCombos();
@@ -83,7 +85,7 @@ public class WriteApplet extends BaseApplet {
 		initFieldShading();
 		
 		multiPanel = new MultiPanel(getEditor());
-		EditorView currentRecord = multiPanel.getEditorView();
+		EditorView currentView = multiPanel.getEditorView();
 		
 		statusBar = new StatusBar(getEditor());
 		statusBar.setVisible(EditorFlags.showStatusBar);
@@ -119,23 +121,21 @@ public class WriteApplet extends BaseApplet {
 		outerSplit.setResizeWeight(1.0);
 		outerSplit.setContinuousLayout(true);
 		
-		cn.add(outerSplit, "Center");
+		barContainer.add(outerSplit, "Center");
 		
 		Container content = getContentContainer();
 		content.setLayout(new BorderLayout());
-		content.add(cn, "Center");
+		content.add(barContainer, "Center");
 		content.add(statusBar, "South");
 		
 		// Applies the stored view mode of a document that already exists at build time. A null
-		// record leaves the view untouched.
-		if (currentRecord != null) {
-			showViewMode(currentRecord);
+		// view leaves the view mode untouched.
+		if (currentView != null) {
+			showViewMode(currentView);
 		}
 		
-		// 3 is DnDConstants.ACTION_COPY_OR_MOVE. The editor is both the drop component and its
-		// listener.
-		DropTarget dropTarget = new DropTarget(getEditor(), 3, getEditor());
-		getEditor().setDropTarget(dropTarget);
+		// The editor is both the drop component and its listener.
+		getEditor().setDropTarget(new DropTarget(getEditor(), DnDConstants.ACTION_COPY_OR_MOVE, getEditor()));
 		EditorSetup.install(getEditor());
 		
 		if (getLoadController() != null) {
@@ -148,7 +148,7 @@ public class WriteApplet extends BaseApplet {
 		}
 	}
 	
-	private void setupBars(Container cn) {
+	private void setupBars(Container barContainer) {
 		// Slots are indexed by bar id, so the array length must exceed the largest id used (8).
 		controlBars = new ControlBar[9];
 		createBar(1, barVisibility.formatBar); // WriteToolbar.FORMAT_BAR
@@ -168,17 +168,17 @@ public class WriteApplet extends BaseApplet {
 		// In compact mode the other bars are still created and reachable through controlBars, but
 		// they are never added to the container.
 		if (ConfigManager.isCompactToolbar()) {
-			addBar(cn, 0, "North");
+			addBar(barContainer, 0, "North");
 		} else {
-			addBar(cn, 1, "North"); // WriteToolbar.FORMAT_BAR
-			addBar(cn, 2, "North"); // WriteToolbar.VISIBLE_FORMAT_BAR
-			addBar(cn, 3, "North"); // WriteToolbar.OBJECT_BAR
-			addBar(cn, 4, "North"); // WriteToolbar.FRAME_BAR
+			addBar(barContainer, 1, "North"); // WriteToolbar.FORMAT_BAR
+			addBar(barContainer, 2, "North"); // WriteToolbar.VISIBLE_FORMAT_BAR
+			addBar(barContainer, 3, "North"); // WriteToolbar.OBJECT_BAR
+			addBar(barContainer, 4, "North"); // WriteToolbar.FRAME_BAR
 			// The drawing bar is the only one placed at the bottom.
-			addBar(cn, 6, "South"); // WriteToolbar.DRAW_BAR
-			addBar(cn, 7, "North"); // WriteToolbar.FOOTNOTE_BAR
-			addBar(cn, 8, "North"); // WriteToolbar.HEADFOOT_BAR
-			addBar(cn, 5, "North"); // WriteToolbar.STATUS_BAR
+			addBar(barContainer, 6, "South"); // WriteToolbar.DRAW_BAR
+			addBar(barContainer, 7, "North"); // WriteToolbar.FOOTNOTE_BAR
+			addBar(barContainer, 8, "North"); // WriteToolbar.HEADFOOT_BAR
+			addBar(barContainer, 5, "North"); // WriteToolbar.STATUS_BAR
 		}
 	}
 	
@@ -201,10 +201,10 @@ public class WriteApplet extends BaseApplet {
 	}
 	
 	/**
-	 * Empty slots are skipped. Bars placed East or West are switched to orientation 1 before they
+	 * Empty slots are skipped. Bars placed East or West are made vertical before they
 	 * are added.
 	 */
-	private void addBar(Container cn, int id, String position) {
+	private void addBar(Container barContainer, int id, String position) {
 		ControlBar controlBar = controlBars[id];
 		if (controlBar == null) {
 			return;
@@ -212,10 +212,10 @@ public class WriteApplet extends BaseApplet {
 		
 		if (position != null) {
 			if (position.equals("East") || position.equals("West")) {
-				controlBar.setOrientation(1);
+				controlBar.setOrientation(SwingConstants.VERTICAL);
 			}
 		}
-		cn.add(controlBar, position);
+		barContainer.add(controlBar, position);
 	}
 	
 	/**
@@ -229,11 +229,11 @@ public class WriteApplet extends BaseApplet {
 	 * Stored view modes map to actions as follows: 11 is print layout, 10 is normal, 12 is web and
 	 * 13 is ViewJS. Any other value falls back to ViewNormal.
 	 */
-	private void showViewMode(EditorView viewRecord) {
-		if (viewRecord == null) {
+	private void showViewMode(EditorView view) {
+		if (view == null) {
 			return;
 		}
-		int viewMode = viewRecord.getViewMode();
+		int viewMode = view.getViewMode();
 		String actionCommand = null;
 		if (viewMode == 11) {
 			actionCommand = "ViewPrintLayout";
@@ -304,10 +304,10 @@ public class WriteApplet extends BaseApplet {
 	 * is not a SelectableItem.
 	 */
 	private void initFieldShading() {
-		Component page = ComponentUtil.findComponent(controlBars[1] /* WriteToolbar.FORMAT_BAR */, "FieldShading");
-		if (page != null) {
-			if (page instanceof SelectableItem) {
-				((SelectableItem) page).setSelected(EditorFlags.fieldShading);
+		Component toggle = ComponentUtil.findComponent(controlBars[1] /* WriteToolbar.FORMAT_BAR */, "FieldShading");
+		if (toggle != null) {
+			if (toggle instanceof SelectableItem) {
+				((SelectableItem) toggle).setSelected(EditorFlags.fieldShading);
 			}
 		}
 	}
@@ -342,18 +342,18 @@ public class WriteApplet extends BaseApplet {
 	 */
 	public void hideTableItems() {
 		// Buttons missing from the format bar are ignored.
-		ControlBar format_bar = getControlBar(1);
-		ToolButton insert_row_main = (ToolButton) ComponentUtil.findComponent(format_bar, "TableInsRow");
-		if (insert_row_main != null) {
-			insert_row_main.setVisible(false);
+		ControlBar formatBar = getControlBar(1);
+		ToolButton insertRow = (ToolButton) ComponentUtil.findComponent(formatBar, "TableInsRow");
+		if (insertRow != null) {
+			insertRow.setVisible(false);
 		}
-		ToolButton insert_col_main = (ToolButton) ComponentUtil.findComponent(format_bar, "TableInsCol");
-		if (insert_col_main != null) {
-			insert_col_main.setVisible(false);
+		ToolButton insertCol = (ToolButton) ComponentUtil.findComponent(formatBar, "TableInsCol");
+		if (insertCol != null) {
+			insertCol.setVisible(false);
 		}
-		ToolButton insert_cell_main = (ToolButton) ComponentUtil.findComponent(format_bar, "InsertCell");
-		if (insert_cell_main != null) {
-			insert_cell_main.setVisible(false);
+		ToolButton insertCell = (ToolButton) ComponentUtil.findComponent(formatBar, "InsertCell");
+		if (insertCell != null) {
+			insertCell.setVisible(false);
 		}
 	}
 	
@@ -386,10 +386,10 @@ public class WriteApplet extends BaseApplet {
 		// failed report does not block the title change.
 		if (getDocumentManager() != null ) {
 			if (getDocumentManager().getEditorView() != null) {
-				EditorView currentRecord = getDocumentManager().getEditorView();
+				EditorView currentView = getDocumentManager().getEditorView();
 				String absPath = null;
 				String url = null;
-				if ((absPath = currentRecord.getFilePath()) != null) {
+				if ((absPath = currentView.getFilePath()) != null) {
 					if (verboseLog) {
 						System.out.println("[WriteApplet].setTitle("+documentTitle+") absPath="+absPath);
 					}
@@ -410,7 +410,7 @@ public class WriteApplet extends BaseApplet {
 	public void handleSave(boolean saveAsFlag) {
 		// Runs only in applet mode outside an embedded viewer. A percent-encoded save URL is
 		// decoded as UTF-8, and it is passed only for Save As; otherwise null is sent.
-		if (isNotEmbedded((ActionContext) getEditor())) {
+		if (isNotEmbedded(getEditor())) {
 			String saveURL = com.tf.write.util.DocumentFileUtil.toSaveUrl(getDocumentManager().getEditorView().getFilePath());
 			if (com.tf.common.util.UrlUtil.isEncoded(saveURL)) {
 				try {
@@ -432,8 +432,8 @@ public class WriteApplet extends BaseApplet {
 	private boolean isEmbeddedViewer(ActionContext context) {
 		// True only when the config manager is an AppletManager and embedded-viewer equals "true",
 		// ignoring case.
-		if ((Object) ConfigManager.getInstance() instanceof AppletManager) {
-			String embeddedParam = (String) getEditor().getAppParameter("embedded-viewer");
+		if (ConfigManager.getInstance() instanceof AppletManager) {
+			String embeddedParam = getEditor().getAppParameter("embedded-viewer");
 			if (embeddedParam != null) {
 				return new Boolean(embeddedParam).booleanValue();
 			}
@@ -449,8 +449,7 @@ public class WriteApplet extends BaseApplet {
 		if (!getDocumentManager().isEmpty() && getDocumentManager().getEditorView() != null && !getDocumentManager().getEditorView().isUntitled()) {
 			if (!getDocumentManager().getEditorView().getFilePath().equals(absPath)) {
 				Close closeAction = new Close();
-				// 1001 is ActionEvent.ACTION_PERFORMED.
-				closeAction.actionPerformed(new ActionEvent(getEditor(), 1001, "close"));
+				closeAction.actionPerformed(new ActionEvent(getEditor(), ActionEvent.ACTION_PERFORMED, "close"));
 				if (closeAction.isCancelled()) {
 					return null;
 				}
@@ -479,8 +478,7 @@ public class WriteApplet extends BaseApplet {
 	}
 
 	private void invokeEditorLater() {
-		WriteEditor writeEditor = getEditor();
-		SwingUtilities.invokeLater(new ClearModelTask(this, writeEditor));
+		SwingUtilities.invokeLater(new ClearModelTask(this, getEditor()));
 	}
 
 	public boolean quit(int orderType) {
@@ -527,7 +525,7 @@ public class WriteApplet extends BaseApplet {
 		if (!com.tf.write.viewer.ui.ActionGuard.isRunning("Open") && !com.tf.write.viewer.ui.ActionGuard.isRunning("Open")) {
 			Transferable transferable = dtde.getTransferable();
 			try {
-				dtde.acceptDrop(3);
+				dtde.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
 				List fileList = com.tf.write.util.TransferUtil.getFileList(transferable);
 				if (fileList != null) {
 					for (int i = 0; i < fileList.size(); i++) {
@@ -553,8 +551,7 @@ public class WriteApplet extends BaseApplet {
 
 	public void openInThread(String absPath) {
 		// The open runs off the event thread.
-		Thread t = new Thread(new OpenFileTask(this, absPath));
-		t.start();
+		new Thread(new OpenFileTask(this, absPath)).start();
 	}
 
 	@Override
@@ -598,8 +595,7 @@ public class WriteApplet extends BaseApplet {
 	private String autoSaveIfNeeded() {
 		// Returns the saver's result, or null when there is nothing to save.
 		if (shouldAutoSave()) {
-			WriteAutoSaver autoSaver = new WriteAutoSaver(getEditor());
-			return autoSaver.save();
+			return new WriteAutoSaver(getEditor()).save();
 		}
 		return null;
 	}
