@@ -23,6 +23,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.ActionEvent;
@@ -34,6 +35,7 @@ import javax.swing.JComboBox;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.KeyStroke;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 /**
@@ -42,9 +44,9 @@ import javax.swing.SwingUtilities;
  */
 public class ViewerApplet extends BaseApplet {
 	/**
-	 * Despite its name, this holds the recovery-file checker, not the WriteEditor.
+	 * The recovery-file checker of the window.
 	 */
-	private RecoveryCheck editor;
+	private RecoveryCheck recoveryCheck;
 	
 	public ViewerApplet(WriteEditor editor) {
 		super(editor);
@@ -54,7 +56,7 @@ public class ViewerApplet extends BaseApplet {
 	public void afterCreate() {
 		// The editor is registered as a window listener here and removed again in onWindowClosing.
 		super.afterCreate();
-		editor = new RecoveryFileChecker(getEditor());
+		recoveryCheck = new RecoveryFileChecker(getEditor());
 		WindowRegistry.initialize();
 		getEditor().getKongWindow().addKongWindowListener(getEditor());
 	}
@@ -104,10 +106,10 @@ public class ViewerApplet extends BaseApplet {
 	
 	@Override
 	protected void buildUi() {
-		Container cn = new Container();
-		cn.setLayout(new com.tf.common.layout.BarLayout());
-		cn.setBackground(Color.gray);
-		setupBars(cn);
+		Container barContainer = new Container();
+		barContainer.setLayout(new com.tf.common.layout.BarLayout());
+		barContainer.setBackground(Color.gray);
+		setupBars(barContainer);
 		
 		hideTableItems();
 		initFontSizeCombo();
@@ -145,21 +147,20 @@ public class ViewerApplet extends BaseApplet {
 		outerSplit.setResizeWeight(1.0);
 		outerSplit.setContinuousLayout(true);
 		
-		cn.add(outerSplit, "Center");
+		barContainer.add(outerSplit, "Center");
 		
 		Container content = getContentContainer();
 		content.setLayout(new BorderLayout());
-		content.add(cn, "Center");
+		content.add(barContainer, "Center");
 		content.add(statusBar, "South");
 		
-		DropTarget dropTarget = new DropTarget(getEditor(), 3, getEditor());
-		getEditor().setDropTarget(dropTarget);
+		getEditor().setDropTarget(new DropTarget(getEditor(), DnDConstants.ACTION_COPY_OR_MOVE, getEditor()));
 		if (sidePanelFactory != null) {
 			sidePanelFactory.install(getEditor());
 		}
 	}
 	
-	protected void setupBars(Container cn) {
+	protected void setupBars(Container barContainer) {
 		// Ten slots, but only ids 0 to 8 are filled. Slot 9 stays null, and addBar skips it. In
 		// full screen, most bars take their full-screen visibility flags.
 		controlBars = new ControlBar[10];
@@ -175,40 +176,40 @@ public class ViewerApplet extends BaseApplet {
 
 		controlBars[2].setVisible(false);
 		if (ConfigManager.isCompactToolbar()) {
-			addBar(cn, 0, "North");
+			addBar(barContainer, 0, "North");
 		} else {
-			addBar(cn, 1, "North");
-			addBar(cn, 2, "North");
-			addBar(cn, 3, "North");
-			addBar(cn, 4, "North");
-			addBar(cn, 6, "South");
-			addBar(cn, 7, "North");
-			addBar(cn, 8, "North");
-			addBar(cn, 5, "North");
+			addBar(barContainer, 1, "North");
+			addBar(barContainer, 2, "North");
+			addBar(barContainer, 3, "North");
+			addBar(barContainer, 4, "North");
+			addBar(barContainer, 6, "South");
+			addBar(barContainer, 7, "North");
+			addBar(barContainer, 8, "North");
+			addBar(barContainer, 5, "North");
 		}
 	}
 	
 	public void hideTableItems() {
-		ControlBar format_bar = getControlBar(1);
-		ToolButton insert_row_main = (ToolButton) ComponentUtil.findComponent(format_bar, "TableInsRow");
-		if (insert_row_main != null)
-			insert_row_main.setVisible(false);
-		ToolButton insert_col_main = (ToolButton) ComponentUtil.findComponent(format_bar, "TableInsCol");
-		if (insert_col_main != null)
-			insert_col_main.setVisible(false);
-		ToolButton insert_cell_main = (ToolButton) ComponentUtil.findComponent(format_bar, "InsertCell");
-		if (insert_cell_main != null)
-			insert_cell_main.setVisible(false);
+		ControlBar formatBar = getControlBar(1);
+		ToolButton insertRow = (ToolButton) ComponentUtil.findComponent(formatBar, "TableInsRow");
+		if (insertRow != null)
+			insertRow.setVisible(false);
+		ToolButton insertCol = (ToolButton) ComponentUtil.findComponent(formatBar, "TableInsCol");
+		if (insertCol != null)
+			insertCol.setVisible(false);
+		ToolButton insertCell = (ToolButton) ComponentUtil.findComponent(formatBar, "InsertCell");
+		if (insertCell != null)
+			insertCell.setVisible(false);
 	}
 	
 	/**
 	 * Same mapping as the editor applet: 11, 10, 12 and 13 select their views, and anything else
 	 * selects ViewNormal.
 	 */
-	private void showViewMode(EditorView viewRecord) {
-		if (viewRecord == null)
+	private void showViewMode(EditorView view) {
+		if (view == null)
 			return;
-		int viewMode = viewRecord.getViewMode();
+		int viewMode = view.getViewMode();
 		String actionCommand = null;
 		if (viewMode == 11) {
 			actionCommand = "ViewPrintLayout";
@@ -240,16 +241,16 @@ public class ViewerApplet extends BaseApplet {
 		controlBars[id] = controlBar;
 	}
 
-	private void addBar(Container cn, int id, String position) {
+	private void addBar(Container barContainer, int id, String position) {
 		ControlBar controlBar = controlBars[id];
 		if (controlBar == null)
 			return;
 		if (position != null) {
 			if ((position.equals("East")) || (position.equals("West"))) {
-				controlBar.setOrientation(1);
+				controlBar.setOrientation(SwingConstants.VERTICAL);
 			}
 		}
-		cn.add(controlBar, position);
+		barContainer.add(controlBar, position);
 	}
 	
 	/**
@@ -313,7 +314,7 @@ public class ViewerApplet extends BaseApplet {
 			}
 			
 			if (com.tf.write.api.WriteApi.isPreviewing(getEditor()) && getDocumentManager().getEditorView().getSelection().isPreviewMode()) {
-				getActionTable().get("PreviewClose").actionPerformed(new ActionEvent(getDocumentManager().getEditorView().getSelection(), 1001, "PreviewClose"));
+				getActionTable().get("PreviewClose").actionPerformed(new ActionEvent(getDocumentManager().getEditorView().getSelection(), ActionEvent.ACTION_PERFORMED, "PreviewClose"));
 				return false;
 			}
 			
@@ -366,13 +367,12 @@ public class ViewerApplet extends BaseApplet {
 		} else {
 			Transferable transferable = dtde.getTransferable();
 			try {
-				dtde.acceptDrop(3);
+				dtde.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
 
 				List fileList = com.tf.write.util.TransferUtil.getFileList(transferable);
 				if (fileList != null) {
 					for (int i = 0; i < fileList.size(); i++) {
-						XFile xfile = new XFile((String) fileList.get(i));
-						WindowRegistry.openDocument(xfile.getAbsolutePath(), getEditor());
+						WindowRegistry.openDocument(new XFile((String) fileList.get(i)).getAbsolutePath(), getEditor());
 					}
 				}
 			} catch (Throwable e) {
@@ -394,8 +394,7 @@ public class ViewerApplet extends BaseApplet {
 	}
 
 	public void openInThread(String absPath) {
-		FileOpenThread t = new FileOpenThread(this, absPath);
-		t.start();
+		new FileOpenThread(this, absPath).start();
 	}
 
 	public void openFile(String absPath) {
@@ -417,7 +416,7 @@ public class ViewerApplet extends BaseApplet {
 				invokeEditorLater();
 			}
 		} else if (executedFirst) {
-			if (!editor.hasRecoveryFiles()) {
+			if (!recoveryCheck.hasRecoveryFiles()) {
 				if (getDocumentManager().loadDocument(null)) {
 					showViewMode(getDocumentManager().getEditorView());
 				}
@@ -436,7 +435,6 @@ public class ViewerApplet extends BaseApplet {
 	}
 
 	private void invokeEditorLater () {
-		WriteEditor writeEditor = getEditor();
-		SwingUtilities.invokeLater(new ResetDocumentTask(this, writeEditor));
+		SwingUtilities.invokeLater(new ResetDocumentTask(this, getEditor()));
 	}
 }
