@@ -291,11 +291,11 @@ public abstract class AppDelegate {
 	}
 
 	/** Edit mode off (e.g. in the print preview) makes the document read-only. */
-	public void setEditMode(boolean editmode) {
-		viewMode = !editmode;
+	public void setEditMode(boolean editMode) {
+		viewMode = !editMode;
 		EditorView view = getEditorView();
 		if (view != null && !view.isReadOnly()) {
-			view.setEditable(editmode);
+			view.setEditable(editMode);
 		}
 	}
 
@@ -323,10 +323,10 @@ public abstract class AppDelegate {
 		return s == null ? null : (DocumentModel) s.getActionMap();
 	}
 
-	public void setDocumentModel(AttributeKey ak) {
+	public void setDocumentModel(AttributeKey attributes) {
 		Selection s = getSelection();
 		if (s != null) {
-			s.getDocument().getStyle(StyleContext.DEFAULT_STYLE).addAttributes(ak);
+			s.getDocument().getStyle(StyleContext.DEFAULT_STYLE).addAttributes(attributes);
 		}
 	}
 
@@ -451,14 +451,14 @@ public abstract class AppDelegate {
 		}
 	}
 
-	public void kongWindowOpened(KongWindow kongwindow) {
+	public void kongWindowOpened(KongWindow window) {
 		if (getFocusComponent() != null) {
 			getFocusComponent().requestFocusInWindow();
 		}
 	}
 
 	/** The window closes: auto-save stops, its recovery file goes, the document is let go. */
-	public boolean kongWindowClosing(KongWindow kongwindow) {
+	public boolean kongWindowClosing(KongWindow window) {
 		autoSave.stopAutoSave();
 		new WriteAutoSaver(editor).clear();
 		if (multiPanel != null) {
@@ -468,17 +468,17 @@ public abstract class AppDelegate {
 	}
 
 	/** The window is gone; with no window left Write ends. */
-	public void kongWindowClosed(KongWindow kongwindow) {
+	public void kongWindowClosed(KongWindow window) {
 		WindowRegistry.release(editor);
 		if (WindowRegistry.getIds().length == 0) {
 			exitApp();
 		}
 	}
 
-	public void kongWindowActivated(KongWindow kongwindow) {
+	public void kongWindowActivated(KongWindow window) {
 	}
 
-	public void kongWindowDeactivated(KongWindow kongwindow) {
+	public void kongWindowDeactivated(KongWindow window) {
 	}
 
 	public void startSession() {
