@@ -17,8 +17,8 @@ public class SidePanelSplitPane extends JSplitPane implements LayoutManager {
 
     final WriteHost owner;
 
-    public SidePanelSplitPane(WriteHost appContext) {
-        this.owner = appContext;
+    public SidePanelSplitPane(WriteHost owner) {
+        this.owner = owner;
         // The pane is its own layout manager and replaces the split pane UI's layout with the
         // fixed-width side panel below.
         setLayout(this);

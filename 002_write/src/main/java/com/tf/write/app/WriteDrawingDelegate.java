@@ -37,8 +37,8 @@ public class WriteDrawingDelegate implements DrawingHost {
 	final WriteHost host;
 	private ActionMap actionMap;
 
-	public WriteDrawingDelegate(WriteHost actionContext) {
-		this.host = actionContext;
+	public WriteDrawingDelegate(WriteHost host) {
+		this.host = host;
 	}
 
 	/**
@@ -78,10 +78,9 @@ public class WriteDrawingDelegate implements DrawingHost {
 	public DrawingBounds createDrawingBounds(Dimension dim) {
 		final EditorView view = host.getEditorView();
 		if (view == null) {
-			final Rectangle bounds = new Rectangle(0, 0,
+			return new RectangleBounds(new Rectangle(0, 0,
 					(int) com.tf.write.util.UnitUtil.convert(dim.width),
-					(int) com.tf.write.util.UnitUtil.convert(dim.height));
-			return new RectangleBounds(bounds);
+					(int) com.tf.write.util.UnitUtil.convert(dim.height)));
 		}
 		return new RectangleBounds(new Rectangle(dim));
 	}
@@ -148,8 +147,7 @@ public class WriteDrawingDelegate implements DrawingHost {
 			CropSupport.prepare(this);
 			getActionMap().put("CROP", new CropAction(this));
 
-			final CropHandler handler = CropSupport.createCropHandler(this);
-			host.cropHandler = handler;
+			host.cropHandler = CropSupport.createCropHandler(this);
 			final EditorFlags settings = host.getController();
 			// EditorFlags.useAlternatePictureToolbar picks which of the two crop visibility settings applies.
 			boolean visible = EditorFlags.useAlternatePictureToolbar ? settings.alternateCropVisible : settings.cropVisible;
