@@ -104,12 +104,12 @@ public class FindReplaceDialog extends JDialog implements ActionListener {
                 sel.replaceSelection(replaceField.getText());
             }
             String text = sel.getDocument().getText(0, sel.getDocument().getLength());
-            int i = find(text, what, sel.getSelectionEnd());
-            i = i < 0 ? find(text, what, 0) : i;
-            if (i < 0) {
+            int match = find(text, what, sel.getSelectionEnd());
+            match = match < 0 ? find(text, what, 0) : match;
+            if (match < 0) {
                 MessageUtil.showMessage(this, "IDMS_FIND_NOT_FOUND", new Object[0], JOptionPane.INFORMATION_MESSAGE);
             } else {
-                sel.select(i, i + what.length());
+                sel.select(match, match + what.length());
                 sel.getCaret().setSelectionVisible(true);
             }
         } catch (BadLocationException ex) {

@@ -75,9 +75,9 @@ public abstract class TemplateDialog extends JDialog implements ActionListener {
         setLocationRelativeTo(getOwner());
     }
 
-    private void add(String[] t, ResourceBundle bundle) {
-        String text = t.length > 4 ? (bundle.containsKey(t[4]) ? bundle.getString(t[4]) : t[4]) : null;
-        String[] type = t[1].split("/");
+    private void add(String[] tokens, ResourceBundle bundle) {
+        String text = tokens.length > 4 ? (bundle.containsKey(tokens[4]) ? bundle.getString(tokens[4]) : tokens[4]) : null;
+        String[] type = tokens[1].split("/");
         JComponent c;
         if (type[0].equals("panel")) {
             JPanel panel = new JPanel();
@@ -105,15 +105,15 @@ public abstract class TemplateDialog extends JDialog implements ActionListener {
         } else if (type[0].equals("tree")) {
             c = new JTree(new DefaultMutableTreeNode());
         } else {
-            throw new IllegalArgumentException(t[1]);
+            throw new IllegalArgumentException(tokens[1]);
         }
-        c.setName(t[0]);
-        components.put(t[0], c);
-        Container parent = t[2].equals("-") ? getContentPane() : (Container) components.get(t[2]);
+        c.setName(tokens[0]);
+        components.put(tokens[0], c);
+        Container parent = tokens[2].equals("-") ? getContentPane() : (Container) components.get(tokens[2]);
         if (parent instanceof JScrollPane) {
             ((JScrollPane) parent).setViewportView(c);
         } else {
-            parent.add(c, t[3].equals("-") ? null : t[3]);
+            parent.add(c, tokens[3].equals("-") ? null : tokens[3]);
         }
     }
 
