@@ -3,7 +3,6 @@ package com.tf.write.editor.action;
 import com.tf.write.ActionContext;
 import com.tf.write.debug.DebugLog;
 import com.tf.write.model.ActionMap2;
-import com.tf.write.model.DocumentModel;
 import com.tf.write.model.Selection;
 import com.tf.write.viewer.action.AbstractActionDelegate;
 
@@ -49,10 +48,10 @@ public class ApplyHeading1 extends AbstractActionDelegate {
         // Remove all text decorate attributes in selection attributes
         SwingUtilities.invokeLater(new Runnable() {
             // Deferred with invokeLater, so the clearing runs after events already queued by the
-            // heading action. The action map must also be a DocumentModel for these casts.
+            // heading action.
             public void run() {
-                ((DocumentModel) am).getDecorationHandler().clear(selection);
-                ((DocumentModel) am).getAttributeHandler().clear(selection);
+                am.getDecorationHandler().clear(selection);
+                am.getAttributeHandler().clear(selection);
             }
         });
     }

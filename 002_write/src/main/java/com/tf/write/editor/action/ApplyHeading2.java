@@ -3,7 +3,6 @@ package com.tf.write.editor.action;
 import com.tf.write.ActionContext;
 import com.tf.write.debug.DebugLog;
 import com.tf.write.model.ActionMap2;
-import com.tf.write.model.DocumentModel;
 import com.tf.write.model.Selection;
 import com.tf.write.viewer.action.AbstractActionDelegate;
 
@@ -41,15 +40,11 @@ public class ApplyHeading2 extends AbstractActionDelegate {
 		action.actionPerformed(new ActionEvent(selection, ActionEvent.ACTION_PERFORMED, "ApplyHeading2"));
 
 		// Remove all text decorate attributes in selection attributes
-		final Selection s = selection;
-		// Final copies so the anonymous Runnable below can capture them.
-		final ActionMap2 a = am;
 		SwingUtilities.invokeLater(new Runnable(){ 
-			// Runs after events already queued by the heading action. The action map must also be
-			// a DocumentModel for these casts.
+			// Runs after events already queued by the heading action.
 			public void run() {
-				((DocumentModel)a).getDecorationHandler().clear(s);
-				((DocumentModel)a).getAttributeHandler().clear(s);
+				am.getDecorationHandler().clear(selection);
+				am.getAttributeHandler().clear(selection);
 			}
 		});
 	}

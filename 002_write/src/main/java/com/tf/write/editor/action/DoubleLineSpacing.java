@@ -32,10 +32,10 @@ public class DoubleLineSpacing extends AbstractActionDelegate {
         Selection selection = docSession.getSelection();
 
         // Do the real action by delegating to the document's similar action - LineSpacingAction
-        ActionMap2 actionMap2 = (ActionMap2) selection.getActionMap();
+        ActionMap2 actionMap = (ActionMap2) selection.getActionMap();
         // The map is looked up by "DoubleLineSpacing", but the delegated event carries
         // "LineSpacingAction" as its command and the selection as its source.
-        Action actionToUse = actionMap2.getAction("DoubleLineSpacing");
+        Action actionToUse = actionMap.getAction("DoubleLineSpacing");
         actionToUse.actionPerformed(new ActionEvent(
             selection, ActionEvent.ACTION_PERFORMED, "LineSpacingAction"));
     }
@@ -44,13 +44,13 @@ public class DoubleLineSpacing extends AbstractActionDelegate {
      * Returns the bit-flag state of this action.
      */
     @Override
-    public int getEnabledState(ActionContext editorKit) {
+    public int getEnabledState(ActionContext context) {
 
-        if (!isEnabledState(super.getEnabledState(editorKit))) {
+        if (!isEnabledState(super.getEnabledState(context))) {
             return 0;
         }
 
-        Selection selection = editorKit.getEditorState().getSelection();
+        Selection selection = context.getEditorState().getSelection();
 
         // Selections of these document types cannot set the line-spacing
         if (selection.getSelectionType() == 10 ||
@@ -60,8 +60,8 @@ public class DoubleLineSpacing extends AbstractActionDelegate {
         }
 
         // Calculate the line spacing percentage of the current paragraph attributes
-        int lineSpacingPercentage = com.tf.write.model.ElementUtil.getLineSpacing(editorKit.getEditorState().getSelection().getParagraphAttributes()) * 100 / 240;
-        int lsUnit = com.tf.write.model.ElementUtil.getLineSpacingUnit(editorKit.getEditorState().getSelection().getParagraphAttributes());
+        int lineSpacingPercentage = com.tf.write.model.ElementUtil.getLineSpacing(context.getEditorState().getSelection().getParagraphAttributes()) * 100 / 240;
+        int lsUnit = com.tf.write.model.ElementUtil.getLineSpacingUnit(context.getEditorState().getSelection().getParagraphAttributes());
 
         // Compose the formatting bit-flag states and return
         int newFormattingState = 0x0;

@@ -31,8 +31,8 @@ public class DoubleUnderline extends AbstractActionDelegate {
         Selection selection = docSession.getSelection();
 
         // Do the real action by delegating to the document's similar action
-        ActionMap2 actionMap2 = (ActionMap2) selection.getActionMap();
-        Action actionToUse = actionMap2.getAction("DoubleUnderline");
+        ActionMap2 actionMap = (ActionMap2) selection.getActionMap();
+        Action actionToUse = actionMap.getAction("DoubleUnderline");
         actionToUse.actionPerformed(new ActionEvent(
             selection, ActionEvent.ACTION_PERFORMED, "font-double-underline"));
     }
@@ -41,15 +41,15 @@ public class DoubleUnderline extends AbstractActionDelegate {
      * Returns the bit-flag state of this action.
      */
     @Override
-    public int getEnabledState(ActionContext editorKit) {
+    public int getEnabledState(ActionContext context) {
 
-        if (!isEnabledState(super.getEnabledState(editorKit))) {
+        if (!isEnabledState(super.getEnabledState(context))) {
             return 0;
         }
 
         int newFormattingState = 0x0;
 
-        Selection selection = editorKit.getEditorState().getSelection();
+        Selection selection = context.getEditorState().getSelection();
         // The result is 1 for every doc type except 9 and 10, which give 0, as does a disallowed
         // parent state.
         if (selection.getSelectionType() != 10 &&

@@ -17,7 +17,7 @@ public class DrawingCancel extends EditorAction {
 
     @Override
     public void actionPerformed(ActionEvent evt) {
-        ActionContext editorKit = getActionContext(evt);
+        ActionContext context = getActionContext(evt);
         Selection selection = getSelection(evt);
 
         // Remember the previous selection type
@@ -30,11 +30,11 @@ public class DrawingCancel extends EditorAction {
         if (selection.isPreviewMode()) {
             // Preview mode takes priority, so the drawing cancel below never runs while a preview
             // is showing.
-            editorKit.getActionTable().get("PreviewClose").actionPerformed(evt);
+            context.getActionTable().get("PreviewClose").actionPerformed(evt);
         } else if (selection.isDrawingSelected() || lastSelType == 10 || lastSelType == 9) {
 
             // Cancel the drawing selection
-            editorKit.getEditorState().getEditorView().getActionMap().get("DrawingCancel").actionPerformed(new ActionEvent(
+            context.getEditorState().getEditorView().getActionMap().get("DrawingCancel").actionPerformed(new ActionEvent(
                 selection, ActionEvent.ACTION_PERFORMED, "DrawingCancel"));
 
             // Repaints the visible area after the drawing selection is cancelled.

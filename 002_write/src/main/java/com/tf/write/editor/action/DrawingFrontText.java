@@ -23,7 +23,7 @@ public class DrawingFrontText extends EditorAction {
         // Do the real action by delegating to the document's similar action.
 
         // Get the workspace
-        ActionContext editorKit = getActionContext(evt);
+        ActionContext context = getActionContext(evt);
         // Both permissions are always true here, so bringInFrontOfText may change the document and
         // update the UI.
         boolean allowedToChangeDocument = true;
@@ -38,10 +38,10 @@ public class DrawingFrontText extends EditorAction {
      * Returns the bit-flag state of this action.
      */
     @Override
-    public int getEnabledState(ActionContext editorKit) {
+    public int getEnabledState(ActionContext context) {
     		
     	   // Get the workspace
-        int flags = ActionFlags.getFlags(editorKit);
+        int flags = ActionFlags.getFlags(context);
         // Returns 1 only when both flag bits 1 and 2 are set. For example, flags 3 gives 1, and
         // flags 1 gives 0.
         boolean anySelectedShape = (flags & 2) != 0;

@@ -22,23 +22,23 @@ public class DrawingGroup extends EditorAction {
         // Do the real action by delegating to the document's similar action
 
         // Get the workspace
-        ActionContext editorKit = getActionContext(evt);
+        ActionContext context = getActionContext(evt);
         // Grouping acts on the whole document view rather than a single selection, and both
         // permissions are always true.
         boolean allowedToChangeDocument = true;
         boolean allowedToUpdateUI = true;
         // Delegate the action over
-        DrawingActions.group(editorKit.getEditorState().getEditorView(), allowedToChangeDocument, allowedToUpdateUI);
+        DrawingActions.group(context.getEditorState().getEditorView(), allowedToChangeDocument, allowedToUpdateUI);
     }
     
     /**
      * Returns the bit-flag state of this action.
      */
     @Override
-    public int getEnabledState(ActionContext editorKit) {
+    public int getEnabledState(ActionContext context) {
 
         // Get the workspace
-        int flags = ActionFlags.getFlags(editorKit);
+        int flags = ActionFlags.getFlags(context);
         // Grouping needs bits 1, 2 and 4 all set. For example, flags 7 gives 1, and flags 3 gives
         // 0.
         boolean anySelectedShape = (flags & 2) != 0;

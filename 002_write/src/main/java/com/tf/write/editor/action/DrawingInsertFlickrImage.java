@@ -22,11 +22,11 @@ public class DrawingInsertFlickrImage extends EditorAction {
     public void actionPerformed(ActionEvent evt) {
 
         // Do the real action by delegating to the document's similar action
-        ActionContext editorKit = getActionContext(evt);
+        ActionContext context = getActionContext(evt);
         // Both permissions are always true when inserting into the document view.
         boolean allowedToChangeDocument = true;
         boolean allowedToUpdateUI = true;
         // Delegate the action over
-        FlickrImages.insert(editorKit.getEditorState().getEditorView(), allowedToChangeDocument, allowedToUpdateUI);
+        FlickrImages.insert(context.getEditorState().getEditorView(), allowedToChangeDocument, allowedToUpdateUI);
     }
 }

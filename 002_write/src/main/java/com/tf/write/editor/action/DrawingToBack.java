@@ -22,12 +22,12 @@ public class DrawingToBack extends EditorAction  {
         // Do the real action by delegating to the document's similar action.
 
         // Get the workspace
-        ActionContext editorKit = getActionContext(evt);
+        ActionContext context = getActionContext(evt);
         // The selection becomes the source of the delegated "SENDTOBACK" event.
         Selection selection = getSelection(evt);
 
         // Get the Action and delegate the action over
-        editorKit.getEditorState().getEditorView().getActionMap().get("SENDTOBACK").actionPerformed(
+        context.getEditorState().getEditorView().getActionMap().get("SENDTOBACK").actionPerformed(
             new ActionEvent(selection, ActionEvent.ACTION_PERFORMED, "SENDTOBACK"));
     }
     
@@ -35,10 +35,10 @@ public class DrawingToBack extends EditorAction  {
      * Returns the bit-flag state of this action.
      */
     @Override
-    public int getEnabledState(ActionContext editorKit) {
+    public int getEnabledState(ActionContext context) {
 
         // Get the workspace
-        int flags = ActionFlags.getFlags(editorKit);
+        int flags = ActionFlags.getFlags(context);
         // Returns 1 only when both flag bits 1 and 2 are set. For example, flags 3 gives 1, and
         // flags 2 gives 0.
         boolean anySelectedShape = (flags & 2) != 0;

@@ -22,22 +22,22 @@ public class DrawingUngroup extends EditorAction {
         // Do the real action by delegating to the document's similar action
 
         // Get the workspace
-        ActionContext editorKit = getActionContext(evt);
+        ActionContext context = getActionContext(evt);
         // Ungrouping acts on the whole document view, and both permissions are always true.
         boolean allowedToChangeDocument = true;
         boolean allowedToUpdateUI = true;
         // Delegate the action over
-        DrawingActions.ungroup(editorKit.getEditorState().getEditorView(), allowedToChangeDocument, allowedToUpdateUI);
+        DrawingActions.ungroup(context.getEditorState().getEditorView(), allowedToChangeDocument, allowedToUpdateUI);
     }
     
     /**
      * Returns the bit-flag state of this action.
      */
     @Override
-    public int getEnabledState(ActionContext editorKit) {
+    public int getEnabledState(ActionContext context) {
 
         // Get the workspace
-        int flags = ActionFlags.getFlags(editorKit);
+        int flags = ActionFlags.getFlags(context);
         // Ungrouping needs bits 1, 2 and 8 set and bit 4 clear. For example, flags 11 gives 1, and
         // flags 15 gives 0.
         boolean anySelectedShape = (flags & 2) != 0;

@@ -30,14 +30,14 @@ public class DropCap extends EditorAction {
      * Returns the bit-flag state of this action.
      */
     @Override
-    public int getEnabledState(ActionContext editorKit) {
+    public int getEnabledState(ActionContext context) {
 
-        if (!isEnabledState(super.getEnabledState(editorKit))) {
+        if (!isEnabledState(super.getEnabledState(context))) {
             return 0;
         }
 
         // Once the parent state allows it, enablement depends only on DropCapDialog.canShow.
-        return (DropCapDialog.canShow(editorKit) ? 1 : 0);
+        return (DropCapDialog.canShow(context) ? 1 : 0);
     }
 
 }

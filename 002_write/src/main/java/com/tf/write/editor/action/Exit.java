@@ -78,14 +78,14 @@ public class Exit extends EditorAction {
             String[] uniqueIDList = WindowRegistry.getIds();
             if (uniqueIDList != null) {
                 for (int i = 0; i < uniqueIDList.length; i++) {
-                    ActionContext e = WindowRegistry.getEditor(uniqueIDList[i]);
+                    ActionContext other = WindowRegistry.getEditor(uniqueIDList[i]);
 
                     // If editor could be found and it is not the same as the editor
                     // in focus then we have another document to prompt about
-                    if (e != null && !((Object) e).equals(editor)) {
+                    if (other != null && !other.equals(editor)) {
                         // If any of the confirmClose call returns false
                         // then stop
-                        if (!confirmClose(e)) // End closing process
+                        if (!confirmClose(other)) // End closing process
                         {
                             return;
                         }
@@ -99,7 +99,7 @@ public class Exit extends EditorAction {
      * Exit is not available when the configuration manager reports an embedded run.
      */
     @Override
-    public int getEnabledState(ActionContext editorKit) {
+    public int getEnabledState(ActionContext context) {
         // Exit is unavailable when running embedded.
         if (ConfigManager.isEmbedded()) {
             return 0;

@@ -27,10 +27,10 @@ public class FieldGoToPrevious extends AbstractActionDelegate {
         Selection selection = docSession.getSelection();
 
         // Do the real action by delegating to the document's similar action
-        ActionMap2 actionMap2 = (ActionMap2) selection.getActionMap();
+        ActionMap2 actionMap = (ActionMap2) selection.getActionMap();
         // The action is looked up by the same name that is used as the command,
         // "FieldGoToPrevious".
-        Action actionToUse = actionMap2.getAction("FieldGoToPrevious");
+        Action actionToUse = actionMap.getAction("FieldGoToPrevious");
         actionToUse.actionPerformed(new ActionEvent(
             selection, ActionEvent.ACTION_PERFORMED, "FieldGoToPrevious"));
     }

@@ -22,8 +22,8 @@ public class FieldLock extends AbstractActionDelegate {
 
     @Override
     public void actionPerformed(ActionEvent evt) {
-        ActionContext editorKit = getActionContext(evt);
-        DocumentSession docSession = editorKit.getEditorState().getEditorView();
+        ActionContext context = getActionContext(evt);
+        DocumentSession docSession = context.getEditorState().getEditorView();
         // A missing session, selection or document ends the action silently, with no delegation.
         if (docSession == null) {
             return;
@@ -34,7 +34,7 @@ public class FieldLock extends AbstractActionDelegate {
             return;
         }
 
-        XMLDocument xmlDocument = (XMLDocument) textSelection.getDocument();
+        XMLDocument xmlDocument = textSelection.getDocument();
         if (xmlDocument == null) {
             return;
         }
@@ -43,7 +43,7 @@ public class FieldLock extends AbstractActionDelegate {
         ActionMap2 actionMap = (ActionMap2) textSelection.getActionMap();
         // The mapped action must be a FieldLockAction, or this cast throws.
         FieldLockAction fieldLockAction = (FieldLockAction) actionMap.getAction("FieldLock");
-        fieldLockAction.setEditorKit(editorKit);
+        fieldLockAction.setEditorKit(context);
         // The editor kit and mode 0 are set before each run. FieldUnlock sets mode 1, and both
         // send the "FieldLockUnlock" command.
         fieldLockAction.setMode(0);

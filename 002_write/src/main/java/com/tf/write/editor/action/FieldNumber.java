@@ -29,14 +29,14 @@ public class FieldNumber extends EditorAction {
      * Returns the bit-flag state of this action.
      */
     @Override
-    public int getEnabledState(ActionContext editorKit) {
+    public int getEnabledState(ActionContext context) {
 
-        if (!isEnabledState(super.getEnabledState(editorKit))) {
+        if (!isEnabledState(super.getEnabledState(context))) {
             return 0;
         }
 
         // Only some document types allow field numbers
-        int docType = editorKit.getEditorState().getSelection().getSelectionType();
+        int docType = context.getEditorState().getSelection().getSelectionType();
         // Only doc types 8, 1, 0 and 2 allow the field-number dialog. Every other type gives 0.
         if (docType != 8
             && docType != 1

@@ -38,9 +38,9 @@ public class FieldShading extends EditorAction {
      * Returns the bit-flag state of this action.
      */
     @Override
-    public int getEnabledState(ActionContext editorKit) {
+    public int getEnabledState(ActionContext context) {
 
-        if (!isEnabledState(super.getEnabledState(editorKit))) {
+        if (!isEnabledState(super.getEnabledState(context))) {
             return 0;
         }
 

@@ -27,9 +27,9 @@ public class FieldUnlink extends AbstractActionDelegate {
         Selection selection = docSession.getSelection();
 
         // Do the real action by delegating to the document's similar action
-        ActionMap2 actionMap2 = (ActionMap2) selection.getActionMap();
+        ActionMap2 actionMap = (ActionMap2) selection.getActionMap();
         // The action is looked up by the same name that is used as the command, "FieldUnlink".
-        Action actionToUse = actionMap2.getAction("FieldUnlink");
+        Action actionToUse = actionMap.getAction("FieldUnlink");
         actionToUse.actionPerformed(new ActionEvent(
             selection, ActionEvent.ACTION_PERFORMED, "FieldUnlink"));
     }

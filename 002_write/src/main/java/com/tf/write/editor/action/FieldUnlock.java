@@ -22,8 +22,8 @@ public class FieldUnlock extends AbstractActionDelegate {
 
     @Override
     public void actionPerformed(ActionEvent evt) {
-        ActionContext editorKit = getActionContext(evt);
-        DocumentSession docSession = editorKit.getEditorState().getEditorView();
+        ActionContext context = getActionContext(evt);
+        DocumentSession docSession = context.getEditorState().getEditorView();
         // A missing session, selection or document ends the action silently, with no delegation.
         if (docSession == null) {
             return;
@@ -34,7 +34,7 @@ public class FieldUnlock extends AbstractActionDelegate {
             return;
         }
 
-        XMLDocument xmlDocument = (XMLDocument) textSelection.getDocument();
+        XMLDocument xmlDocument = textSelection.getDocument();
         if (xmlDocument == null) {
             return;
         }
@@ -43,7 +43,7 @@ public class FieldUnlock extends AbstractActionDelegate {
         ActionMap2 actionMap = (ActionMap2) textSelection.getActionMap();
         // The mapped action must be a FieldLockAction, or this cast throws.
         FieldLockAction fieldUnlockAction = (FieldLockAction) actionMap.getAction("FieldUnlock");
-        fieldUnlockAction.setEditorKit(editorKit);
+        fieldUnlockAction.setEditorKit(context);
         // The editor kit and mode 1 are set before each run. FieldLock sets mode 0, and both send
         // the "FieldLockUnlock" command.
         fieldUnlockAction.setMode(1);

@@ -26,8 +26,8 @@ public class FieldUpdate extends AbstractActionDelegate {
         Selection selection = docSession.getSelection();
 
         // Do the real action by delegating to the document's similar action
-        ActionMap2 actionMap2 = (ActionMap2) selection.getActionMap();
-        Action actionToUse = actionMap2.getAction("FieldUpdate");
+        ActionMap2 actionMap = (ActionMap2) selection.getActionMap();
+        Action actionToUse = actionMap.getAction("FieldUpdate");
         ActionEvent newActionEvent = new ActionEvent(
             selection, ActionEvent.ACTION_PERFORMED, "FieldUpdate");
 

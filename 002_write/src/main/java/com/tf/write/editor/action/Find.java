@@ -30,9 +30,9 @@ public class Find extends EditorAction {
      * Returns the bit-flag state of this action.
      */
     @Override
-    public int getEnabledState(ActionContext editorKit) {
+    public int getEnabledState(ActionContext context) {
         // No extra condition applies, so enablement is the inherited state unchanged.
-        return super.getEnabledState(editorKit);
+        return super.getEnabledState(context);
     }
 
 }

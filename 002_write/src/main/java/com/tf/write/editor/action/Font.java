@@ -29,14 +29,14 @@ public class Font extends EditorAction {
      * Returns the bit-flag state of this action.
      */
     @Override
-    public int getEnabledState(ActionContext editorKit) {
+    public int getEnabledState(ActionContext context) {
 
-        if (!isEnabledState(super.getEnabledState(editorKit))) {
+        if (!isEnabledState(super.getEnabledState(context))) {
             return 0;
         }
 
         // Deny the font dialog for these document types
-        int docType = editorKit.getEditorState().getSelection().getSelectionType();
+        int docType = context.getEditorState().getSelection().getSelectionType();
         if (docType == 9 || docType == 10) {
             return 0;
         }

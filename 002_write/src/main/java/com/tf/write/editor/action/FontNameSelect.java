@@ -7,7 +7,6 @@ import com.tf.write.model.ModelAction;
 import com.tf.write.model.Selection;
 import com.tf.write.model.FontFamilyAction;
 import com.tf.write.model.FormatSnapshot;
-import com.tf.write.model.Selection;
 import com.tf.write.model.XML$Tag;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.model.util.FontNames;
@@ -50,19 +49,19 @@ public class FontNameSelect extends AbstractActionDelegate {
             return;
         }
 
-        Object obj = fontNamesCombo.getSelectedItem();
-        if (obj == null) {
+        Object selectedItem = fontNamesCombo.getSelectedItem();
+        if (selectedItem == null) {
             return;
         }
 
-        String fontName = (String) obj;
+        String fontName = (String) selectedItem;
         // Empty names and names that FontNames does not list are ignored.
         if (fontName.equals("") || FontNames.indexOf(fontName) == -1) {
             return;
         }
 
         // Apply the font family to the selection
-        ModelAction actionToUse = (ModelAction) new FontFamilyAction("FontFamilyAction", fontName);
+        ModelAction actionToUse = new FontFamilyAction("FontFamilyAction", fontName);
         actionToUse.actionPerformed(new ActionEvent(
             selection, ActionEvent.ACTION_PERFORMED, "FontFamilyAction"));
     }
@@ -71,18 +70,18 @@ public class FontNameSelect extends AbstractActionDelegate {
      * Returns the bit-flag state of this action.
      */
     @Override
-    public int getEnabledState(ActionContext editorKit) {
-        JComboBox fontNamesCombo = editorKit.getFontComboBox();
+    public int getEnabledState(ActionContext context) {
+        JComboBox fontNamesCombo = context.getFontComboBox();
 
         // Clear the combo-box if the action is not allowed
-        if (!isEnabledState(super.getEnabledState(editorKit))) {
+        if (!isEnabledState(super.getEnabledState(context))) {
             // When the action is not allowed, the combo is cleared before returning 0.
             ComboBoxHelper.select(fontNamesCombo, "");
             return 0;
         }
 
         // A null font name means there is no single font to select, so the combo is cleared.
-        String fontName = javax.swing.text.StyleConstants.getFontFamily(editorKit.getEditorState().getSelection().getCharacterAttributes());
+        String fontName = javax.swing.text.StyleConstants.getFontFamily(context.getEditorState().getSelection().getCharacterAttributes());
         // No single font name for the selection
         if (fontName == null) {
             // Deselect the combo-box
@@ -97,12 +96,12 @@ public class FontNameSelect extends AbstractActionDelegate {
                 ComboBoxHelper.select(fontNamesCombo, localizedName);
             } else {
                 // Deal with fontmapped characters
-                XMLDocument xmlDoc = (XMLDocument) editorKit.getEditorState().getSelection().getDocument();
-                FormatSnapshot doS = (FormatSnapshot) xmlDoc.getFormats();
+                XMLDocument xmlDoc = context.getEditorState().getSelection().getDocument();
+                FormatSnapshot formats = xmlDoc.getFormats();
                 // The font map entry is looked up under the "\FONT\" prefix plus the font name.
                 // Its ALT_FONT attribute, when present, takes precedence over the raw name.
                 String fontNodeName = "\\FONT\\" + fontName;
-                javax.swing.text.Style fontEntry = doS.getStyle(fontNodeName);
+                javax.swing.text.Style fontEntry = formats.getStyle(fontNodeName);
                 String substitutedFontName = fontEntry != null ? (String) fontEntry.getAttribute(XML$Tag.ALT_FONT) : null;
 
                 if (substitutedFontName != null) {

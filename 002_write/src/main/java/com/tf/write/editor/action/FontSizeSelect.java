@@ -12,6 +12,7 @@ import com.tf.write.viewer.ui.util.ToolbarUtil;
 import java.awt.event.ActionEvent;
 
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.text.StyleConstants;
 
 /**
@@ -36,20 +37,20 @@ public class FontSizeSelect extends AbstractActionDelegate {
         }
 
         Selection selection = getSelection(evt);
-        Object obj = fontSizeCombo.getSelectedItem();
-        if (selection == null || obj == null || obj.toString().trim().equals("")) {
+        Object selectedItem = fontSizeCombo.getSelectedItem();
+        if (selection == null || selectedItem == null || selectedItem.toString().trim().equals("")) {
             return;
         }
 
         float size;
         try {
-            size = Float.parseFloat(obj.toString().trim());
+            size = Float.parseFloat(selectedItem.toString().trim());
         } catch (NumberFormatException e) {
             size = 0;
         }
         // The sizes IncreaseFont allows: 1 to 1638 points
         if (!(size >= 1 && size <= 1638)) {
-            MessageUtil.showMessage(null, "IDMS_ERROR_SPIN_VALUE", new Object[] { "1", "1638" }, 1);
+            MessageUtil.showMessage(null, "IDMS_ERROR_SPIN_VALUE", new Object[] { "1", "1638" }, JOptionPane.INFORMATION_MESSAGE);
             getEnabledState(getActionContext(evt));
             return;
         }
@@ -64,13 +65,13 @@ public class FontSizeSelect extends AbstractActionDelegate {
      * Returns the bit-flag state of this action; the combo-box shows the size at the caret.
      */
     @Override
-    public int getEnabledState(ActionContext editorKit) {
-        if (!isEnabledState(super.getEnabledState(editorKit))) {
-            ToolbarUtil.setFontSizeText(editorKit.getToolBar(), "");
+    public int getEnabledState(ActionContext context) {
+        if (!isEnabledState(super.getEnabledState(context))) {
+            ToolbarUtil.setFontSizeText(context.getToolBar(), "");
             return 0;
         }
-        int size = StyleConstants.getFontSize(editorKit.getEditorState().getSelection().getCharacterAttributes());
-        ToolbarUtil.setFontSizeText(editorKit.getToolBar(), String.valueOf(size));
+        int size = StyleConstants.getFontSize(context.getEditorState().getSelection().getCharacterAttributes());
+        ToolbarUtil.setFontSizeText(context.getToolBar(), String.valueOf(size));
         return 1;
     }
 }
