@@ -252,7 +252,7 @@ public class InsertHyperlinkDialog extends com.tf.write.viewer.ui.dlg.TemplateDi
      * link.
      */
     private void loadExistingLink() {
-        XMLDocument doc =  (XMLDocument)getSelection().getDocument();
+        XMLDocument doc =  getSelection().getDocument();
         TableCellRange[] ranges = getSelection().getCellRanges();
         
         com.tf.write.model.field.FieldNode fieldNode = null;
@@ -334,7 +334,7 @@ public class InsertHyperlinkDialog extends com.tf.write.viewer.ui.dlg.TemplateDi
                         } else {
                             // Try to match a heading first.
                             com.tf.write.viewer.ui.dlg.Bookmark bookmark =
-                                new com.tf.write.viewer.ui.dlg.BookmarkManager((XMLDocument)getSelection().getDocument()).findBookmark(bookmarkName);
+                                new com.tf.write.viewer.ui.dlg.BookmarkManager(getSelection().getDocument()).findBookmark(bookmarkName);
                             if (bookmark != null) {
                                 boolean found = false;
                                 // A heading is matched when the bookmark start lies in its
@@ -405,7 +405,7 @@ public class InsertHyperlinkDialog extends com.tf.write.viewer.ui.dlg.TemplateDi
      * @return The field, or null if not found.
      */
     private com.tf.write.model.field.FieldNode getFieldAt(int pos) {
-        XMLDocument doc =  (XMLDocument) getSelection().getDocument();
+        XMLDocument doc =  getSelection().getDocument();
         
         // Retrieve model field.
         com.tf.write.model.field.FieldInfo info
@@ -563,7 +563,7 @@ public class InsertHyperlinkDialog extends com.tf.write.viewer.ui.dlg.TemplateDi
         rootNode.add(bookmarksNode);
         
         // Find headings.
-        ElementIterator store = ((XMLDocument)getSelection().getDocument())
+        ElementIterator store = getSelection().getDocument()
             .iterator(XML$Tag.PARAGRAPH);
         while (store.hasNext()) {
             Style style
@@ -584,7 +584,7 @@ public class InsertHyperlinkDialog extends com.tf.write.viewer.ui.dlg.TemplateDi
         
         // Find bookmarks.
         com.tf.write.viewer.ui.dlg.BookmarkManager bookmarkFinder = new com.tf.write.viewer.ui.dlg.BookmarkManager(
-            (XMLDocument)getSelection().getDocument());
+            getSelection().getDocument());
         if (bookmarkFinder != null) {
             Object[] bookmarks = bookmarkFinder.getBookmarks(0, false);
             if (bookmarks != null) {
@@ -616,7 +616,7 @@ public class InsertHyperlinkDialog extends com.tf.write.viewer.ui.dlg.TemplateDi
      * "_Hlt42" and leaves the counter at 43.
      */
     private String newBookmarkName() {
-        com.tf.write.viewer.ui.dlg.BookmarkManager bookmarkFinder = new com.tf.write.viewer.ui.dlg.BookmarkManager((XMLDocument)getSelection().getDocument());
+        com.tf.write.viewer.ui.dlg.BookmarkManager bookmarkFinder = new com.tf.write.viewer.ui.dlg.BookmarkManager(getSelection().getDocument());
         while (true) {
             String bookmarkName = BOOKMARK_PREFIX + bookmarkCounter++;
             if (!bookmarkFinder.contains(bookmarkName)) {
@@ -631,7 +631,7 @@ public class InsertHyperlinkDialog extends com.tf.write.viewer.ui.dlg.TemplateDi
         
         // Retrieve selection offsets.
         Position selectionFrom = null, selectionTo = null;
-        XMLDocument doc =  (XMLDocument)getSelection().getDocument();
+        XMLDocument doc =  getSelection().getDocument();
         try {
             selectionFrom = doc.createPosition(getSelection().getSelectionStart());
             selectionTo = doc.createPosition(getSelection().getSelectionEnd());
@@ -644,7 +644,7 @@ public class InsertHyperlinkDialog extends com.tf.write.viewer.ui.dlg.TemplateDi
         // Delete existing hyperlink.
         doc.beginEdit(selectionFrom.getOffset());
         ((com.tf.write.model.ActionMap2)getSelection().getActionMap()).getAction("FieldUnlink")
-            .actionPerformed(new ActionEvent(getSelection(), 1001, "FieldUnlink"));
+            .actionPerformed(new ActionEvent(getSelection(), ActionEvent.ACTION_PERFORMED, "FieldUnlink"));
         
         // Fetch values.
         String address = "";
@@ -757,17 +757,17 @@ public class InsertHyperlinkDialog extends com.tf.write.viewer.ui.dlg.TemplateDi
         if (selectionFrom.getOffset() != selectionTo.getOffset()) {
             // The link text gets the in-field flag and the Hyperlink character style. The field
             // characters and field code use the "Default Paragraph Font" style instead.
-            Attributes a1 = new Attributes();
-            ElementUtil.setInField(a1, true);
+            Attributes linkAttrs = new Attributes();
+            ElementUtil.setInField(linkAttrs, true);
             if (linkStyles != null) {
-                a1.addAttribute(ElementUtil.STYLE, linkStyles);
+                linkAttrs.addAttribute(ElementUtil.STYLE, linkStyles);
             }
-            doc.applyCharacterAttributes(selectionFrom.getOffset(), selectionTo.getOffset() - selectionFrom.getOffset(), a1, false, true);
+            doc.applyCharacterAttributes(selectionFrom.getOffset(), selectionTo.getOffset() - selectionFrom.getOffset(), linkAttrs, false, true);
         }
 
         // Field begin.
         FieldChar fieldBegin = new FieldChar();
-        fieldBegin.setType(2);
+        fieldBegin.setType(FieldChar.END);
         Attributes fieldBeginAttrs = new Attributes();
 
         // Field charstyle.
@@ -804,9 +804,9 @@ public class InsertHyperlinkDialog extends com.tf.write.viewer.ui.dlg.TemplateDi
             if (ElementUtil.hasFieldChar(element.getAttributes())) {
                 FieldChar fieldType = ElementUtil.getFieldChar(element.getAttributes());
                 if (fieldType != null) {
-                    if (fieldType.getType() == 0
+                    if (fieldType.getType() == FieldChar.BEGIN
                         || fieldType
-                            .getType() == 2) {
+                            .getType() == FieldChar.END) {
                         Attributes attrs = new Attributes();
                         doc.setCharacterAttributes(element.getStartOffset(), 1, attrs, false);
                     }
@@ -819,7 +819,7 @@ public class InsertHyperlinkDialog extends com.tf.write.viewer.ui.dlg.TemplateDi
         // Field middle.
         if (selectionFrom.getOffset() != selectionTo.getOffset()) {
             FieldChar fieldMiddle = new FieldChar();
-            fieldMiddle.setType(1);
+            fieldMiddle.setType(FieldChar.SEPARATOR);
             Attributes fieldMiddleAttrs = new Attributes();
             // Field charstyle.
             ElementUtil.setInField(fieldMiddleAttrs, true);    
@@ -864,7 +864,7 @@ public class InsertHyperlinkDialog extends com.tf.write.viewer.ui.dlg.TemplateDi
         
         // Add field ending.
         FieldChar fieldEnd = new FieldChar();
-        fieldEnd.setType(0);
+        fieldEnd.setType(FieldChar.BEGIN);
         Attributes fieldEndAttrs = new Attributes();
         // Field charstyle.
         ElementUtil.setFieldCode(fieldEndAttrs, true);  
@@ -894,7 +894,7 @@ public class InsertHyperlinkDialog extends com.tf.write.viewer.ui.dlg.TemplateDi
             getSelection().setCaretPosition(selectionFrom.getOffset());
             Action updState =  ((com.tf.write.model.ActionMap2) getSelection().getActionMap())
                 .getAction("FieldUpdate");
-            ActionEvent updEvent = new ActionEvent(getSelection(), 1001, "FieldUpdate");
+            ActionEvent updEvent = new ActionEvent(getSelection(), ActionEvent.ACTION_PERFORMED, "FieldUpdate");
             FieldUpdateAction field
                 = (FieldUpdateAction)updState;
             field.setEditorKit(getActionContext());
