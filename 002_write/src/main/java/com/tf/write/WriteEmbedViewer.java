@@ -112,14 +112,14 @@ public class WriteEmbedViewer
 	// java.awt.Component F/D.
 	public Dimension getPreferredSize() {
 		// Float spans are truncated. A width of 612.9 becomes 612.
-		return new Dimension((int)view.getPreferredSpan(0),
-							 (int)view.getPreferredSpan(1));
+		return new Dimension((int)view.getPreferredSpan(View.X_AXIS),
+							 (int)view.getPreferredSpan(View.Y_AXIS));
 	}
 
 	public void paint(Graphics g) {
 		super.paint(g);
 		 if (view.getViewCount() > 0 && view.getView(0) != null) {
-			 Document doc = (Document) document;
+			 Document doc = document;
 			 boolean isDocLockable = (doc instanceof AbstractDocument);
 			 // Painting holds the document's update lock. The finally block releases it even if
 			 // painting throws.

@@ -927,7 +927,7 @@ public class InsertHyperlinkDialog extends com.tf.write.viewer.ui.dlg.TemplateDi
      */
     private void browseFile() {
         IFileDialog dialog = FileDialogFactory.createFileDialog(getOwnerFrame(), com.tf.write.resource.WriteResources.getString("IDMS_HL_LINK_TO_FILE")
-            , FileDialog.LOAD, 2);
+            , FileDialog.LOAD, JFileChooser.FILES_AND_DIRECTORIES);
         dialog.setDirectory(com.tf.write.EditorFlags.getHomeDirectory());
         dialog.setFilter(com.tf.write.FileFilterTypes.LINKABLE, 1);
         dialog.setVisible(true);
