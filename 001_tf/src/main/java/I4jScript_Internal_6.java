@@ -6,6 +6,8 @@ import com.install4j.runtime.util.PrimitiveWrapper;
 
 import java.text.MessageFormat;
 
+import javax.swing.JOptionPane;
+
 public class I4jScript_Internal_6 extends Script
 {
   private boolean eval(UninstallerContext context, UninstallAction action)
@@ -19,7 +21,7 @@ public class I4jScript_Internal_6 extends Script
     else if (Util.showOptionDialog(MessageFormat.format(
         context.getMessage("ConfirmUninstall"), context
             .getCompilerVariable("app.fullName")), new String[] {
-        context.getMessage("ButtonYes"), context.getMessage("ButtonNo") }, 3) == 0)
+        context.getMessage("ButtonYes"), context.getMessage("ButtonNo") }, JOptionPane.QUESTION_MESSAGE) == 0)
     {
       return true;
     }

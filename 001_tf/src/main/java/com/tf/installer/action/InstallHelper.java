@@ -12,6 +12,8 @@ import java.nio.channels.FileLock;
 import java.nio.channels.OverlappingFileLockException;
 import java.util.Hashtable;
 
+import javax.swing.JOptionPane;
+
 /**
  * Helpers of the installer actions.
  */
@@ -82,7 +84,7 @@ public class InstallHelper
         "The program is still running. Close it, then choose "
             + context.getMessage("ButtonRetry") + ".",
         new String[] { context.getMessage("ButtonRetry"),
-            context.getMessage("ButtonCancel") }, 2) == 0;
+            context.getMessage("ButtonCancel") }, JOptionPane.WARNING_MESSAGE) == 0;
   }
 
   /**

@@ -507,24 +507,22 @@ public class PostUninstallAction extends AbstractUninstallAction
    * Rewrites the given cache file without the uninstalled entries, restoring
    * the entries saved in the "_tfo" file, and keeps a "_backup" copy.
    */
-  private void updateMimeCache(String fileMark, String filename,
+  private void updateMimeCache(String fileMark, String mimeCacheFile,
       Vector UninstalledMimeTypeList, Context context)
   {
-    String USTD = fileMark;
-    String mimeCacheFile = filename;
     LinkedHashMap MimeListMap = new LinkedHashMap();
     // A null or empty list leaves the cache file untouched.
     if ((UninstalledMimeTypeList != null)
         && (UninstalledMimeTypeList.size() > 0))
       try
       {
-        String aDir = context
+        String appsDir = context
             .getCompilerVariable("linux.shareAppsDir.kde");
         // Without linux.shareAppsDir.kde nothing is changed.
-        if (aDir != null)
+        if (appsDir != null)
         {
-          File infoFile = new File(aDir, mimeCacheFile);
-          File infoBUFile = new File(aDir, mimeCacheFile
+          File infoFile = new File(appsDir, mimeCacheFile);
+          File infoBUFile = new File(appsDir, mimeCacheFile
               + "_backup");
           if (infoFile.exists())
           {
@@ -535,7 +533,7 @@ public class PostUninstallAction extends AbstractUninstallAction
               String line = bufrd.readLine();
               // Entries are read only if the first line matches the section header (trimmed,
               // case-insensitive). Otherwise the rewritten file holds just the header.
-              if ((line != null) && (line.trim().equalsIgnoreCase(USTD)))
+              if ((line != null) && (line.trim().equalsIgnoreCase(fileMark)))
               {
                 while ((line = bufrd.readLine()) != null)
                 {
@@ -565,7 +563,7 @@ public class PostUninstallAction extends AbstractUninstallAction
           }
           BufferedWriter bufwr = null;
           BufferedReader bufrd = null;
-          File infoTemp = new File(aDir, mimeCacheFile + "_tfo");
+          File infoTemp = new File(appsDir, mimeCacheFile + "_tfo");
           try
           {
             if (infoTemp.exists())
@@ -592,7 +590,7 @@ public class PostUninstallAction extends AbstractUninstallAction
             // entries.
             bufwr = new BufferedWriter(new FileWriter(infoFile));
 
-            bufwr.write(USTD);
+            bufwr.write(fileMark);
             bufwr.newLine();
 
             if (MimeListMap.size() > 0)

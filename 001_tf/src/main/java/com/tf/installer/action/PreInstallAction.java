@@ -2,7 +2,6 @@ package com.tf.installer.action;
 
 import com.install4j.api.Util;
 import com.install4j.api.actions.AbstractInstallAction;
-import com.install4j.api.context.Context;
 import com.install4j.api.context.InstallerContext;
 import com.install4j.api.context.UserCanceledException;
 
@@ -25,7 +24,7 @@ public class PreInstallAction extends AbstractInstallAction
         while (InstallHelper.isInUse(configDir, false))
         {
           // If the user declines to retry, returning false fails the action and stops the install.
-          if (!InstallHelper.promptRetry((Context) installerContext))
+          if (!InstallHelper.promptRetry(installerContext))
             return false;
         }
       }
