@@ -4,7 +4,6 @@ import com.tf.write.debug.DebugLog;
 import com.tf.write.model.ElementUtil;
 import com.tf.write.model.Selection;
 import javax.swing.text.View;
-import com.tf.write.model.XMLDocument;
 import com.tf.write.model.view5.PageView;
 
 import java.awt.event.ComponentAdapter;
@@ -17,29 +16,29 @@ public class ComponentZoomListener extends ComponentAdapter {
 
     private ActionContext context;
     
-    protected ComponentZoomListener(ActionContext f) {
+    protected ComponentZoomListener(ActionContext context) {
         super();
-        context = f;
+        this.context = context;
     }
 
     public void componentResized(ComponentEvent e) {
         // Each step of the chain may be absent. Without a selection there is nothing to fit.
         if (context.getEditorState() != null && context.getEditorState().getEditorView() != null
             && context.getEditorState().getEditorView().getSelection() != null) {
-            int w = ElementUtil.toPixels(((XMLDocument) context.getEditorState().getEditorView()
-                .getSelection().getDocument()).getPageWidth());
+            int pageWidth = ElementUtil.toPixels(context.getEditorState().getEditorView()
+                .getSelection().getDocument().getPageWidth());
             // Fitting applies only in view mode 11. Any other mode triggers an assertion when
             // assertions are enabled.
             if (context.getEditorState().getEditorView().getViewMode() == 11) {
                 // A zero page width is skipped, so no scale is computed from it.
-                if (w != 0) {
+                if (pageWidth != 0) {
                     Selection selection = context.getEditorState().getEditorView()
                         .getSelection();
                     View pageview = selection.getUI().getRootView(
                         selection).getView(0);
                     if (pageview instanceof PageView) {
                         int margin = ((PageView) pageview).getMargin();
-                        float scale = ((PageView) pageview).getScale(w, margin);
+                        float scale = ((PageView) pageview).getScale(pageWidth, margin);
                         // The scale is a fraction and the zoom is a percentage. For example, 0.857
                         // becomes 86.
                         context.getEditorState().getEditorView().setScale(

@@ -16,10 +16,10 @@ import java.util.ArrayList;
  * file open 전에 recovery file이 있는지 확인하는 클래스
  */
 public class RecoveryFileChecker implements RecoveryCheck {
-	private ActionContext document;
+	private ActionContext context;
 
 	public RecoveryFileChecker(ActionContext ctx) {
-		this.document = ctx;
+		this.context = ctx;
 	}
 
 	/**
@@ -28,7 +28,7 @@ public class RecoveryFileChecker implements RecoveryCheck {
 	 * dialog.
 	 */
 	public boolean hasRecoveryFiles() {
-		if (document.isViewMode()) {
+		if (context.isViewMode()) {
 			return false;
 		}
 		// collect files to recover
@@ -60,7 +60,7 @@ public class RecoveryFileChecker implements RecoveryCheck {
 		for (int i=0; i<recoverFiles.size(); ++i) {
 			names[i] = recoverFiles.get(i).toString();
 		}
-		RecoveryDialog recoverDialog = new RecoveryDialog(((Kong) document)
+		RecoveryDialog recoverDialog = new RecoveryDialog(((Kong) context)
 				.getKongWindow());
 		recoverDialog.setModal(true);
 		recoverDialog.setFiles(names);
@@ -69,7 +69,7 @@ public class RecoveryFileChecker implements RecoveryCheck {
 		 */
 		recoverDialog.setRecoverer(new WriteAutoRecovery());
 		recoverDialog.pack();
-		recoverDialog.setLocationRelativeTo((Component) document);
+		recoverDialog.setLocationRelativeTo((Component) context);
 		// Modal, so this blocks until the dialog closes and the result read below is final.
 		recoverDialog.setVisible(true);
 
