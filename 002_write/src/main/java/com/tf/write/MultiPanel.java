@@ -293,23 +293,23 @@ public class MultiPanel extends JPanel implements EditorState {
 	/**
 	 * Requires a loaded view. With no view loaded this throws.
 	 */
-	public void setEditable(boolean flag) {
-		getEditorView().setEditable(flag);
+	public void setEditable(boolean editable) {
+		getEditorView().setEditable(editable);
 	}
 
 	private void initKeyBindings() {
-		ActionContext f = getContext();
-		if (f == null) {
+		ActionContext actionContext = getContext();
+		if (actionContext == null) {
 			return;
 		}
-		if (f.getActionTable() != null) {
-			setActionMap(f.getActionTable());
+		if (actionContext.getActionTable() != null) {
+			setActionMap(actionContext.getActionTable());
 		}
-		if (f.getKeyBindings() != null) {
+		if (actionContext.getKeyBindings() != null) {
 			// The context's bindings become the parent map, so bindings set on this panel take
 			// precedence. They fire while focus is inside the panel.
 			getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).setParent(
-				createInputMap(f.getKeyBindings(), this));
+				createInputMap(actionContext.getKeyBindings(), this));
 		}
 	}
 
