@@ -41,7 +41,7 @@ public class DrawingCancel extends EditorAction {
             selection.repaint(selection.getVisibleRect());
 
             if (lastSelType == 10 || lastSelType == 9) {
-                // Only for doc types 9 and 10: the position is set to itself and the cursor is
+                // Only for selection types 9 and 10: the position is set to itself and the cursor is
                 // then moved by 1.
                 selection.setCaretPosition(selection.getCaretPosition());
                 selection.setCaretPosition(Math.min(selection.getCaretPosition() + 1, selection.getDocument().getLength()));

@@ -35,13 +35,13 @@ public class FieldNumber extends EditorAction {
             return 0;
         }
 
-        // Only some document types allow field numbers
-        int docType = context.getEditorState().getSelection().getSelectionType();
-        // Only doc types 8, 1, 0 and 2 allow the field-number dialog. Every other type gives 0.
-        if (docType != 8
-            && docType != 1
-            && docType != 0
-            && docType != 2) {
+        // Only some selection types allow field numbers
+        int selectionType = context.getEditorState().getSelection().getSelectionType();
+        // Only selection types 8, 1, 0 and 2 allow the field-number dialog. Every other type gives 0.
+        if (selectionType != 8
+            && selectionType != 1
+            && selectionType != 0
+            && selectionType != 2) {
 
             return 0;
         }

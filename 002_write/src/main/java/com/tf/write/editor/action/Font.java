@@ -35,9 +35,9 @@ public class Font extends EditorAction {
             return 0;
         }
 
-        // Deny the font dialog for these document types
-        int docType = context.getEditorState().getSelection().getSelectionType();
-        if (docType == 9 || docType == 10) {
+        // Deny the font dialog for these selection types
+        int selectionType = context.getEditorState().getSelection().getSelectionType();
+        if (selectionType == 9 || selectionType == 10) {
             return 0;
         }
 
