@@ -56,7 +56,7 @@ public class EditorViewImpl extends JPanel implements EditorView, DocumentHandle
 		add(scroll, BorderLayout.CENTER);
 		setActionMap(((com.tf.drawing.DrawingToolBar) getContext().getControlBar(6)).getHost().getActionMap());
 		addPropertyChangeListener("saved", (PropertyChangeListener) getContext());
-		((com.tf.write.model.ActionMap2) selection.getActionMap()).setContext(getContext());
+		((com.tf.write.model.ModelActionMap) selection.getActionMap()).setContext(getContext());
 	}
 
 	private ActionContext getContext() {

@@ -9,7 +9,7 @@ import javax.swing.text.Document;
 import javax.swing.text.AbstractDocument;
 import com.tf.write.model.ViewModel;
 import com.tf.write.model.ContentType;
-import com.tf.write.model.ActionMap2;
+import com.tf.write.model.ModelActionMap;
 import javax.swing.text.View;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.model.view5.PageView;
@@ -202,7 +202,7 @@ public class WriteEmbedViewer
      * 
      */
 	private ViewModel createModel() {
-		return new ActionMap2(true);
+		return new ModelActionMap(true);
 	}
 
 	/**

@@ -22,7 +22,7 @@ import javax.swing.text.StyleContext;
 
 /**
  * The editor of one document: a JTextPane on an {@link XMLDocument}, with the document's model
- * actions ({@link ActionMap2}) as its action map and its drawings on a DrawingSurface.
+ * actions ({@link ModelActionMap}) as its action map and its drawings on a DrawingSurface.
  * A new Selection has its caret at the start of the body.
  */
 public class Selection extends JTextPane implements DrawingHost {
@@ -40,7 +40,7 @@ public class Selection extends JTextPane implements DrawingHost {
     /** @param encoding the character set of the text file shown, or null */
     public Selection(String encoding) {
         this.encoding = encoding;
-        ActionMap2 model = new ActionMap2(true);
+        ModelActionMap model = new ModelActionMap(true);
         model.setParent(getActionMap());
         setActionMap(model);
         model.attach(this);
@@ -260,6 +260,6 @@ public class Selection extends JTextPane implements DrawingHost {
 
     /** Releases the listeners this editor keeps on its document. */
     public void dispose() {
-        ((ActionMap2) getActionMap()).detach();
+        ((ModelActionMap) getActionMap()).detach();
     }
 }

@@ -1,7 +1,7 @@
 package com.tf.write.editor.action;
 
 import com.tf.write.ActionContext;
-import com.tf.write.model.ActionMap2;
+import com.tf.write.model.ModelActionMap;
 import com.tf.write.model.Selection;
 import com.tf.write.viewer.action.AbstractActionDelegate;
 
@@ -21,7 +21,7 @@ public class AlignCenter extends AbstractActionDelegate {
             return;
 
         Selection selection = getSelection(e);
-        ActionMap2 am = (ActionMap2) selection.getActionMap();
+        ModelActionMap am = (ModelActionMap) selection.getActionMap();
 
         String name = "AlignCenter";
         String text = "align center";

@@ -2,7 +2,7 @@ package com.tf.write.editor.action;
 
 import com.tf.write.ActionContext;
 import com.tf.write.debug.DebugLog;
-import com.tf.write.model.ActionMap2;
+import com.tf.write.model.ModelActionMap;
 import com.tf.write.model.Selection;
 import com.tf.write.viewer.action.AbstractActionDelegate;
 
@@ -30,7 +30,7 @@ public class ApplyHeading1 extends AbstractActionDelegate {
             return;
 
         Selection selection = getSelection(e);
-        ActionMap2 am = (ActionMap2) selection.getActionMap();
+        ModelActionMap am = (ModelActionMap) selection.getActionMap();
 
         // With no editor action map, DebugLog reports a failed check when enabled; either way
         // nothing is applied.

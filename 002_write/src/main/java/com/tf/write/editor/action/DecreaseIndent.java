@@ -1,7 +1,7 @@
 package com.tf.write.editor.action;
 
 import com.tf.write.EditorAction;
-import com.tf.write.model.ActionMap2;
+import com.tf.write.model.ModelActionMap;
 import com.tf.write.model.Attributes;
 import com.tf.write.model.Element;
 import com.tf.write.model.ElementUtil;
@@ -51,8 +51,8 @@ public class DecreaseIndent extends EditorAction {
         } finally {
             doc.endEdit();
         }
-        if (((ActionMap2) s.getActionMap()).getRuler() != null) {
-            ((ActionMap2) s.getActionMap()).getRuler().refresh();
+        if (((ModelActionMap) s.getActionMap()).getRuler() != null) {
+            ((ModelActionMap) s.getActionMap()).getRuler().refresh();
         }
     }
 }

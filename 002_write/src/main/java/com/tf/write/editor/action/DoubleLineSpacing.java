@@ -2,7 +2,7 @@ package com.tf.write.editor.action;
 
 import com.tf.write.DocumentSession;
 import com.tf.write.ActionContext;
-import com.tf.write.model.ActionMap2;
+import com.tf.write.model.ModelActionMap;
 import com.tf.write.model.Selection;
 import com.tf.write.viewer.action.AbstractActionDelegate;
 
@@ -32,7 +32,7 @@ public class DoubleLineSpacing extends AbstractActionDelegate {
         Selection selection = docSession.getSelection();
 
         // Do the real action by delegating to the document's similar action - LineSpacingAction
-        ActionMap2 actionMap = (ActionMap2) selection.getActionMap();
+        ModelActionMap actionMap = (ModelActionMap) selection.getActionMap();
         // The map is looked up by "DoubleLineSpacing", but the delegated event carries
         // "LineSpacingAction" as its command and the selection as its source.
         Action actionToUse = actionMap.getAction("DoubleLineSpacing");

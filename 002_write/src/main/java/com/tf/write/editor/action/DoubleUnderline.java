@@ -2,7 +2,7 @@ package com.tf.write.editor.action;
 
 import com.tf.write.DocumentSession;
 import com.tf.write.ActionContext;
-import com.tf.write.model.ActionMap2;
+import com.tf.write.model.ModelActionMap;
 import com.tf.write.model.Selection;
 import com.tf.write.viewer.action.AbstractActionDelegate;
 
@@ -31,7 +31,7 @@ public class DoubleUnderline extends AbstractActionDelegate {
         Selection selection = docSession.getSelection();
 
         // Do the real action by delegating to the document's similar action
-        ActionMap2 actionMap = (ActionMap2) selection.getActionMap();
+        ModelActionMap actionMap = (ModelActionMap) selection.getActionMap();
         Action actionToUse = actionMap.getAction("DoubleUnderline");
         actionToUse.actionPerformed(new ActionEvent(
             selection, ActionEvent.ACTION_PERFORMED, "font-double-underline"));

@@ -1,7 +1,7 @@
 package com.tf.write.editor.action;
 
 import com.tf.write.DocumentSession;
-import com.tf.write.model.ActionMap2;
+import com.tf.write.model.ModelActionMap;
 import com.tf.write.model.Selection;
 import com.tf.write.viewer.action.AbstractActionDelegate;
 
@@ -27,7 +27,7 @@ public class FieldUnlink extends AbstractActionDelegate {
         Selection selection = docSession.getSelection();
 
         // Do the real action by delegating to the document's similar action
-        ActionMap2 actionMap = (ActionMap2) selection.getActionMap();
+        ModelActionMap actionMap = (ModelActionMap) selection.getActionMap();
         // The action is looked up by the same name that is used as the command, "FieldUnlink".
         Action actionToUse = actionMap.getAction("FieldUnlink");
         actionToUse.actionPerformed(new ActionEvent(

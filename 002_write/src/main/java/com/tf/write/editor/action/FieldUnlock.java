@@ -2,7 +2,7 @@ package com.tf.write.editor.action;
 
 import com.tf.write.DocumentSession;
 import com.tf.write.ActionContext;
-import com.tf.write.model.ActionMap2;
+import com.tf.write.model.ModelActionMap;
 import com.tf.write.model.FieldLockAction;
 import com.tf.write.model.Selection;
 import com.tf.write.model.XMLDocument;
@@ -40,7 +40,7 @@ public class FieldUnlock extends AbstractActionDelegate {
         }
 
         // Do the real action by delegating to the document's similar action
-        ActionMap2 actionMap = (ActionMap2) textSelection.getActionMap();
+        ModelActionMap actionMap = (ModelActionMap) textSelection.getActionMap();
         // The mapped action must be a FieldLockAction, or this cast throws.
         FieldLockAction fieldUnlockAction = (FieldLockAction) actionMap.getAction("FieldUnlock");
         fieldUnlockAction.setEditorKit(context);

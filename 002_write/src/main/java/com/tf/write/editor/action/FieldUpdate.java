@@ -1,7 +1,7 @@
 package com.tf.write.editor.action;
 
 import com.tf.write.DocumentSession;
-import com.tf.write.model.ActionMap2;
+import com.tf.write.model.ModelActionMap;
 import com.tf.write.model.FieldUpdateAction;
 import com.tf.write.model.Selection;
 import com.tf.write.viewer.action.AbstractActionDelegate;
@@ -26,7 +26,7 @@ public class FieldUpdate extends AbstractActionDelegate {
         Selection selection = docSession.getSelection();
 
         // Do the real action by delegating to the document's similar action
-        ActionMap2 actionMap = (ActionMap2) selection.getActionMap();
+        ModelActionMap actionMap = (ModelActionMap) selection.getActionMap();
         Action actionToUse = actionMap.getAction("FieldUpdate");
         ActionEvent newActionEvent = new ActionEvent(
             selection, ActionEvent.ACTION_PERFORMED, "FieldUpdate");

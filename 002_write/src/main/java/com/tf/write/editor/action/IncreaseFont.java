@@ -5,7 +5,7 @@ import com.tf.write.EditorAction;
 import com.tf.write.EventSource;
 import com.tf.write.FontSizeTable;
 import com.tf.write.debug.DebugLog;
-import com.tf.write.model.ActionMap2;
+import com.tf.write.model.ModelActionMap;
 import com.tf.write.model.Attributes;
 import com.tf.write.model.Element;
 import com.tf.write.model.ElementUtil;
@@ -38,7 +38,7 @@ public class IncreaseFont extends EditorAction {
         XMLDocument doc = sel.getDocument();
 
         // Get ActionMap from Selection
-        ActionMap2 actionMap = (ActionMap2) sel.getActionMap();
+        ModelActionMap actionMap = (ModelActionMap) sel.getActionMap();
         TableCellRange[] cellRanges = sel.getCellRanges();
         // Stays 1.0 if no run is found; after the loops it holds the last size computed, which
         // drives the toolbar update.

@@ -1,7 +1,7 @@
 package com.tf.write.editor.action;
 
 import com.tf.write.EditorAction;
-import com.tf.write.model.ActionMap2;
+import com.tf.write.model.ModelActionMap;
 import com.tf.write.model.AttributeContainer;
 import com.tf.write.model.AttributeKey;
 import com.tf.write.model.Attributes;
@@ -396,7 +396,7 @@ public class IncreaseIndent extends EditorAction {
             return false;
         }
         
-        ActionMap2 actionMap = (ActionMap2) sel.getActionMap();    
+        ModelActionMap actionMap = (ModelActionMap) sel.getActionMap();    
         section = ElementUtil.getSectionInfo(actionMap.getDefaultAttributes());
         paperwidth = section.getPageWidth();
         rightmargin = section.getMargins().right;

@@ -146,7 +146,7 @@ public class PrintPreview extends EditorAction
    * chain.
    */
   private static void disableDocumentActions(Selection selection) {
-    Action[] actions = ((com.tf.write.model.ActionMap2) selection.getActionMap()).getActions();
+    Action[] actions = ((com.tf.write.model.ModelActionMap) selection.getActionMap()).getActions();
 		if (actions != null) {
 			for (int i = 0; i < actions.length; i++) {
 				Action action = actions[i];

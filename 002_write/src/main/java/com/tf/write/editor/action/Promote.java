@@ -2,7 +2,7 @@ package com.tf.write.editor.action;
 
 import com.tf.write.ActionContext;
 import com.tf.write.debug.DebugLog;
-import com.tf.write.model.ActionMap2;
+import com.tf.write.model.ModelActionMap;
 import com.tf.write.model.ContentType;
 import com.tf.write.model.DocumentModel;
 import com.tf.write.model.Element;
@@ -34,8 +34,8 @@ public class Promote extends AbstractActionDelegate {
 			
       final Selection selection = getSelection(evt);
 
-      final ActionMap2 actionMap = (ActionMap2)selection.getActionMap();
-      // A model that is not an ActionMap2 stops here, with an assertion when debug logging is on.
+      final ModelActionMap actionMap = (ModelActionMap)selection.getActionMap();
+      // A model that is not an ModelActionMap stops here, with an assertion when debug logging is on.
       if (actionMap == null) {
         if (DebugLog.enabled) {
           DebugLog.check(false);

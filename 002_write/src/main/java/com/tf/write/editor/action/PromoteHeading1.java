@@ -2,7 +2,7 @@ package com.tf.write.editor.action;
 
 import com.tf.write.ActionContext;
 import com.tf.write.debug.DebugLog;
-import com.tf.write.model.ActionMap2;
+import com.tf.write.model.ModelActionMap;
 import com.tf.write.model.ContentType;
 import com.tf.write.model.DocumentModel;
 import com.tf.write.model.Selection;
@@ -30,7 +30,7 @@ public class PromoteHeading1 extends AbstractActionDelegate {
 			
       final Selection selection = getSelection(evt);
 
-      final ActionMap2 actionMap = (ActionMap2)selection.getActionMap();
+      final ModelActionMap actionMap = (ModelActionMap)selection.getActionMap();
       // Debug builds assert and return when the model is missing.
       if (actionMap == null) {
         if (DebugLog.enabled) {

@@ -3,7 +3,7 @@ package com.tf.write.editor.action;
 import com.tf.write.ActionContext;
 import com.tf.write.EditorAction;
 import com.tf.write.debug.DebugLog;
-import com.tf.write.model.ActionMap2;
+import com.tf.write.model.ModelActionMap;
 import com.tf.write.model.Attributes;
 import com.tf.write.model.Element;
 import com.tf.write.model.ElementUtil;
@@ -37,7 +37,7 @@ public class RemoveHyperlink extends EditorAction {
 		ActionContext context = getActionContext(evt);
 		Selection selection;
 		selection = context.getEditorState().getSelection();
-		ActionMap2 actionMap;
+		ModelActionMap actionMap;
 		XMLDocument document = selection.getDocument();
 		try {
 	    HyperlinkField hyperlinkField = context.getEditorState().getSelection().getCurrentField();
@@ -55,7 +55,7 @@ public class RemoveHyperlink extends EditorAction {
 	      atts.addAttribute(ElementUtil.STYLE, defaultFont);
 	      // Length is end minus start, e.g. a field from 10 to 25 covers 15 characters.
 	      document.setCharacterAttributes(hyperlinkField.getStartOffset(), hyperlinkField.getEndOffset()-hyperlinkField.getStartOffset(), atts, false);
-	      actionMap = (ActionMap2)selection.getActionMap();
+	      actionMap = (ModelActionMap)selection.getActionMap();
 	      actionMap.getAction("FieldUnlink").actionPerformed(
                 new ActionEvent(selection, ActionEvent.ACTION_PERFORMED, "FieldUnlink"));
 	      selection.select(startPos.getOffset(), endPos.getOffset());

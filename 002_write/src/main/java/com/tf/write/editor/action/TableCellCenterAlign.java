@@ -3,7 +3,7 @@ package com.tf.write.editor.action;
 import com.tf.common.control.ControlBar;
 import com.tf.common.control.SelectableItem;
 import com.tf.write.ActionContext;
-import com.tf.write.model.ActionMap2;
+import com.tf.write.model.ModelActionMap;
 import com.tf.write.model.Selection;
 import com.tf.write.model.TableUtils;
 import com.tf.write.util.ComponentUtil;
@@ -27,7 +27,7 @@ public class TableCellCenterAlign extends AbstractActionDelegate
             return;
         ActionContext actionContext = getActionContext(actionEvent);
         Selection selection = getSelection(actionEvent);
-        ActionMap2 actionMap = (ActionMap2)selection.getActionMap();
+        ModelActionMap actionMap = (ModelActionMap)selection.getActionMap();
         ControlBar controlBar = actionContext.getControlBar(4);
         // The other two alignment toggles are cleared first so that at most this one stays
         // selected; all three names must be found on control bar 4 because the results are used

@@ -3,7 +3,7 @@ package com.tf.write.editor.action;
 import com.tf.common.control.ControlBar;
 import com.tf.common.control.SelectableItem;
 import com.tf.write.ActionContext;
-import com.tf.write.model.ActionMap2;
+import com.tf.write.model.ModelActionMap;
 import com.tf.write.model.Selection;
 import com.tf.write.model.TableUtils;
 import com.tf.write.util.ComponentUtil;
@@ -38,7 +38,7 @@ public class TableCellTopAlign extends AbstractActionDelegate
         if(centerToggle.isSelected())
             centerToggle.setSelected(false);
         Selection selection = getSelection(actionEvent);
-        ActionMap2 actionMap = (ActionMap2)selection.getActionMap();
+        ModelActionMap actionMap = (ModelActionMap)selection.getActionMap();
         // With no table selection nothing is applied, and this toggle is unselected again.
         if(!TableUtils.isTableSelection(selection))
         {

@@ -1,7 +1,7 @@
 package com.tf.write.editor.action;
 
 import com.tf.write.ActionContext;
-import com.tf.write.model.ActionMap2;
+import com.tf.write.model.ModelActionMap;
 import com.tf.write.model.Selection;
 import com.tf.write.viewer.action.AbstractActionDelegate;
 
@@ -23,7 +23,7 @@ public class TableEqualHeight extends AbstractActionDelegate
         } else
         {
             Selection selection = getSelection(ae);
-            javax.swing.Action action = ((ActionMap2)selection.getActionMap()).getAction("TableEqualHeight");
+            javax.swing.Action action = ((ModelActionMap)selection.getActionMap()).getAction("TableEqualHeight");
             action.actionPerformed(new ActionEvent(selection, ActionEvent.ACTION_PERFORMED, "TableEqualHEIGHT"));
             return;
         }

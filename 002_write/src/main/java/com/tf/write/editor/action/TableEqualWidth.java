@@ -1,7 +1,7 @@
 package com.tf.write.editor.action;
 
 import com.tf.write.ActionContext;
-import com.tf.write.model.ActionMap2;
+import com.tf.write.model.ModelActionMap;
 import com.tf.write.model.Selection;
 import com.tf.write.viewer.action.AbstractActionDelegate;
 
@@ -25,7 +25,7 @@ public class TableEqualWidth extends AbstractActionDelegate
         } else
         {
         	Selection sel = getSelection(actionEvent);
-            ActionMap2 actionMap = (ActionMap2)sel.getActionMap();
+            ModelActionMap actionMap = (ModelActionMap)sel.getActionMap();
             Action action = actionMap.getAction("TableEqualWidth");
             action.actionPerformed(new ActionEvent(sel, ActionEvent.ACTION_PERFORMED, "TableEqualWidth"));
             return;

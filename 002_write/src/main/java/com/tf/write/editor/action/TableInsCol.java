@@ -2,7 +2,7 @@ package com.tf.write.editor.action;
 
 import com.tf.common.control.ControlBar;
 import com.tf.write.ActionContext;
-import com.tf.write.model.ActionMap2;
+import com.tf.write.model.ModelActionMap;
 import com.tf.write.model.Element;
 import com.tf.write.model.ElementUtil;
 import com.tf.write.model.Selection;
@@ -30,7 +30,7 @@ public class TableInsCol extends AbstractActionDelegate {
 			return;
 		} else {
 			Selection selection = getSelection(e);
-			ActionMap2 actionMap = (ActionMap2) selection.getActionMap();
+			ModelActionMap actionMap = (ModelActionMap) selection.getActionMap();
 			XMLDocument document = selection.getDocument();
 			// Checked again here because getState tests the table state but not whether the
 			// selection itself is a table selection.

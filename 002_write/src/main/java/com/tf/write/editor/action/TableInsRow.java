@@ -2,7 +2,7 @@ package com.tf.write.editor.action;
 
 import com.tf.common.control.ControlBar;
 import com.tf.write.ActionContext;
-import com.tf.write.model.ActionMap2;
+import com.tf.write.model.ModelActionMap;
 import com.tf.write.model.Selection;
 import com.tf.write.model.TableUtils;
 import com.tf.write.model.XMLDocument;
@@ -29,7 +29,7 @@ public class TableInsRow extends AbstractActionDelegate {
 			return;
 		} else {
 			Selection sel = getSelection(e);
-			ActionMap2 actionMap = (ActionMap2) sel.getActionMap();
+			ModelActionMap actionMap = (ModelActionMap) sel.getActionMap();
 			XMLDocument document = sel.getDocument();
 
 			// This is a document offset, not a row index.

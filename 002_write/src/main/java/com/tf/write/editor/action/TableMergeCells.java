@@ -1,7 +1,7 @@
 package com.tf.write.editor.action;
 
 import com.tf.write.ActionContext;
-import com.tf.write.model.ActionMap2;
+import com.tf.write.model.ModelActionMap;
 import com.tf.write.model.Selection;
 import com.tf.write.viewer.action.AbstractActionDelegate;
 
@@ -24,7 +24,7 @@ public class TableMergeCells extends AbstractActionDelegate {
         } else
         {
             Selection sel = getSelection(e1);
-            ActionMap2 actionMap = (ActionMap2)sel.getActionMap();
+            ModelActionMap actionMap = (ModelActionMap)sel.getActionMap();
             Action action = actionMap.getAction("TableMergeCells");
             action.actionPerformed(new ActionEvent(sel, ActionEvent.ACTION_PERFORMED, "TableMergeCell"));
             return;

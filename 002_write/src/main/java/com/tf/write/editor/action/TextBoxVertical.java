@@ -1,6 +1,6 @@
 package com.tf.write.editor.action;
 
-import com.tf.write.model.ActionMap2;
+import com.tf.write.model.ModelActionMap;
 import com.tf.write.model.Selection;
 import com.tf.write.model.TextBoxAction;
 import com.tf.write.viewer.action.AbstractActionDelegate;
@@ -18,7 +18,7 @@ public class TextBoxVertical extends AbstractActionDelegate {
 	@Override
 	public void actionPerformed(ActionEvent actionEvent) {
 		Selection selection = getSelection(actionEvent);
-		ActionMap2 actionMap = (ActionMap2) selection.getActionMap();
+		ModelActionMap actionMap = (ModelActionMap) selection.getActionMap();
 		Action action = actionMap.getAction("TextBoxHorizontal");
 		TextBoxAction textBoxAction = (TextBoxAction) action;
 

@@ -1,6 +1,6 @@
 package com.tf.write.editor.action;
 
-import com.tf.write.model.ActionMap2;
+import com.tf.write.model.ModelActionMap;
 import com.tf.write.model.FieldSwitchAction;
 import com.tf.write.model.Selection;
 import com.tf.write.viewer.action.AbstractActionDelegate;
@@ -16,7 +16,7 @@ public class ViewFieldCodes extends AbstractActionDelegate
         if(!isEnabledState(getEnabledState(getActionContext(e))))
             return;
         Selection selection = getSelection(e);
-        FieldSwitchAction fieldSwitchAction = (FieldSwitchAction)((ActionMap2)selection.getActionMap()).getAction("FieldSwitch");
+        FieldSwitchAction fieldSwitchAction = (FieldSwitchAction)((ModelActionMap)selection.getActionMap()).getAction("FieldSwitch");
         // The switch target is set to the document root before the action runs, so the order of
         // these two calls matters.
         fieldSwitchAction.setTarget(0, selection.getDocument().getDefaultRootElement());

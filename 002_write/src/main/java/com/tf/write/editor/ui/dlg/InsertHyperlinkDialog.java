@@ -643,7 +643,7 @@ public class InsertHyperlinkDialog extends com.tf.write.viewer.ui.dlg.TemplateDi
 
         // Delete existing hyperlink.
         doc.beginEdit(selectionFrom.getOffset());
-        ((com.tf.write.model.ActionMap2)getSelection().getActionMap()).getAction("FieldUnlink")
+        ((com.tf.write.model.ModelActionMap)getSelection().getActionMap()).getAction("FieldUnlink")
             .actionPerformed(new ActionEvent(getSelection(), ActionEvent.ACTION_PERFORMED, "FieldUnlink"));
         
         // Fetch values.
@@ -892,7 +892,7 @@ public class InsertHyperlinkDialog extends com.tf.write.viewer.ui.dlg.TemplateDi
             // The field was built with no result text. The caret is placed at its start and the
             // FieldUpdate action is run on it.
             getSelection().setCaretPosition(selectionFrom.getOffset());
-            Action updState =  ((com.tf.write.model.ActionMap2) getSelection().getActionMap())
+            Action updState =  ((com.tf.write.model.ModelActionMap) getSelection().getActionMap())
                 .getAction("FieldUpdate");
             ActionEvent updEvent = new ActionEvent(getSelection(), ActionEvent.ACTION_PERFORMED, "FieldUpdate");
             FieldUpdateAction field

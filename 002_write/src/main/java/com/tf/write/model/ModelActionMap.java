@@ -27,7 +27,7 @@ import javax.swing.text.StyledEditorKit;
  * The model actions of one editor, looked up by name, and the document model behind them: it
  * tracks whether the document was modified and reaches the window through the context.
  */
-public class ActionMap2 extends ActionMap implements DocumentModel {
+public class ModelActionMap extends ActionMap implements DocumentModel {
 
     private static final long serialVersionUID = 1L;
 
@@ -40,7 +40,7 @@ public class ActionMap2 extends ActionMap implements DocumentModel {
     private boolean modified;
 
     /** @param registerActions true to create the named model actions */
-    public ActionMap2(boolean registerActions) {
+    public ModelActionMap(boolean registerActions) {
         if (registerActions) {
             String[] align = {"AlignLeft", "AlignCenter", "AlignRight", "AlignJustify"};
             for (int i = 0; i < align.length; i++) {
