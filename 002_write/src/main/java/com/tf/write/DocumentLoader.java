@@ -2,7 +2,7 @@ package com.tf.write;
 
 import com.tf.write.model.ElementUtil;
 import com.tf.write.model.Selection;
-import com.tf.write.model.XML$Tag;
+import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.util.DocumentProperties;
 
@@ -204,8 +204,8 @@ public class DocumentLoader {
 		int[] body = { -1, 0 };
 		for (int i = 0; i < root.getElementCount(); i++) {
 			Element e = root.getElement(i);
-			XML$Tag tag = e instanceof com.tf.write.model.Element ? ((com.tf.write.model.Element) e).getTag() : XML$Tag.PARAGRAPH;
-			if (tag == XML$Tag.PARAGRAPH || tag == XML$Tag.TABLE) {
+			XML.Tag tag = e instanceof com.tf.write.model.Element ? ((com.tf.write.model.Element) e).getTag() : XML.Tag.PARAGRAPH;
+			if (tag == XML.Tag.PARAGRAPH || tag == XML.Tag.TABLE) {
 				body[0] = body[0] < 0 ? e.getStartOffset() : body[0];
 				body[1] = e.getEndOffset();
 			}

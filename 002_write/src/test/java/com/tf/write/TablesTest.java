@@ -6,7 +6,7 @@ import static org.junit.Assert.*;
 import com.tf.write.model.Element;
 import com.tf.write.model.ElementUtil;
 import com.tf.write.model.Selection;
-import com.tf.write.model.XML$Tag;
+import com.tf.write.model.XML;
 import com.tf.write.util.ComponentUtil;
 
 import java.awt.Rectangle;
@@ -41,7 +41,7 @@ public class TablesTest {
     static Element table(WriteEditor ed) throws Exception {
         Element root = (Element) sel(ed).getDocument().getDefaultRootElement();
         for (int i = 0; i < root.getElementCount(); i++)
-            if (root.getElement(i).getTag() == XML$Tag.TABLE)
+            if (root.getElement(i).getTag() == XML.Tag.TABLE)
                 return root.getElement(i);
         return null;
     }

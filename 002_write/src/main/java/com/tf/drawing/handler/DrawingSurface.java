@@ -8,7 +8,7 @@ import com.tf.drawing.ShapeComponent;
 import com.tf.drawing.ShapeIcon;
 import com.tf.drawing.ShapeProperties;
 import com.tf.write.model.ElementUtil;
-import com.tf.write.model.XML$Tag;
+import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.model.view5.PageView;
 
@@ -319,7 +319,7 @@ public class DrawingSurface implements DrawingView, DocumentListener, CaretListe
     /** The anchor attributes of shape. */
     private static SimpleAttributeSet attributes(DrawingShape shape) {
         SimpleAttributeSet a = new SimpleAttributeSet();
-        a.addAttribute(ElementUtil.TAG, XML$Tag.DRAWING);
+        a.addAttribute(ElementUtil.TAG, XML.Tag.DRAWING);
         a.addAttribute(ElementUtil.SHAPE, shape);
         if (shape.isFloating()) {
             a.addAttribute(ElementUtil.HIDDEN, Boolean.TRUE);

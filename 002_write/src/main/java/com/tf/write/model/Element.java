@@ -13,5 +13,5 @@ public interface Element extends javax.swing.text.Element {
     Element getParentElement();
 
     /** The tag of this element; null for the root section. */
-    XML$Tag getTag();
+    XML.Tag getTag();
 }

@@ -19,7 +19,7 @@ import javax.swing.text.TabStop;
  */
 public final class ElementUtil {
 
-    /** The element's tag (an {@link XML$Tag}); read from the element's own attributes only. */
+    /** The element's tag (an {@link XML.Tag}); read from the element's own attributes only. */
     public static final String TAG = "w:tag";
     /** The paragraph's logical style, or the character style of a run. */
     public static final Object STYLE = StyleConstants.ResolveAttribute;
@@ -82,19 +82,19 @@ public final class ElementUtil {
     private ElementUtil() {
     }
 
-    static XML$Tag getTag(javax.swing.text.Element e) {
+    static XML.Tag getTag(javax.swing.text.Element e) {
         AttributeSet a = e.getAttributes();
         if (a.isDefined(TAG)) {
-            return (XML$Tag) a.getAttribute(TAG);
+            return (XML.Tag) a.getAttribute(TAG);
         }
         String name = e.getName();
         if (AbstractDocument.ParagraphElementName.equals(name)) {
-            return XML$Tag.PARAGRAPH;
+            return XML.Tag.PARAGRAPH;
         }
         if (AbstractDocument.ContentElementName.equals(name)
                 || StyleConstants.IconElementName.equals(name)
                 || StyleConstants.ComponentElementName.equals(name)) {
-            return XML$Tag.CHARACTER_RUN;
+            return XML.Tag.CHARACTER_RUN;
         }
         return null;
     }
@@ -204,7 +204,7 @@ public final class ElementUtil {
     public static int getTableIndent(AttributeSet a) {
         javax.swing.text.Element e = a instanceof javax.swing.text.Element ? (javax.swing.text.Element) a : null;
         for (; e != null; e = e.getParentElement()) {
-            if (getTag(e) == XML$Tag.TABLE) {
+            if (getTag(e) == XML.Tag.TABLE) {
                 return Math.round(20 * StyleConstants.getLeftIndent(e.getAttributes()));
             }
         }
@@ -330,8 +330,8 @@ public final class ElementUtil {
     }
 
     /** 6 for a table cell, else 0. */
-    public static int getTagType(XML$Tag tag) {
-        return tag == XML$Tag.CELL ? 6 : 0;
+    public static int getTagType(XML.Tag tag) {
+        return tag == XML.Tag.CELL ? 6 : 0;
     }
 
     public static boolean isRepeatHeader(AttributeSet a) {

@@ -19,35 +19,35 @@ public class PageLayout {
 
     /** The start of the header story, or -1 if there is none. */
     public int getHeaderOffset() {
-        Element header = selection.getDocument().getStory(XML$Tag.HEADER);
+        Element header = selection.getDocument().getStory(XML.Tag.HEADER);
         return header == null ? -1 : header.getStartOffset();
     }
 
     /** The start of the footer story, or -1 if there is none. */
     public int getFooterOffset() {
-        Element footer = selection.getDocument().getStory(XML$Tag.FOOTER);
+        Element footer = selection.getDocument().getStory(XML.Tag.FOOTER);
         return footer == null ? -1 : footer.getStartOffset();
     }
 
     public boolean hasFootnotes() {
-        return selection.getDocument().getStory(XML$Tag.FOOTNOTES) != null;
+        return selection.getDocument().getStory(XML.Tag.FOOTNOTES) != null;
     }
 
     public boolean hasEndnotes() {
-        return selection.getDocument().getStory(XML$Tag.ENDNOTES) != null;
+        return selection.getDocument().getStory(XML.Tag.ENDNOTES) != null;
     }
 
     /** The text of the footnote of the first reference at or after offset (else the last one); -1 if none. */
     public int getFootnoteOffset(int offset) {
-        return getNoteOffset(XML$Tag.FOOTNOTES, offset);
+        return getNoteOffset(XML.Tag.FOOTNOTES, offset);
     }
 
     /** The text of the endnote of the first reference at or after offset (else the last one); -1 if none. */
     public int getEndnoteOffset(int offset) {
-        return getNoteOffset(XML$Tag.ENDNOTES, offset);
+        return getNoteOffset(XML.Tag.ENDNOTES, offset);
     }
 
-    private int getNoteOffset(XML$Tag tag, int offset) {
+    private int getNoteOffset(XML.Tag tag, int offset) {
         XMLDocument doc = selection.getDocument();
         Element story = doc.getStory(tag);
         if (story == null) {

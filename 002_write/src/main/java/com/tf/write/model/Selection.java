@@ -212,7 +212,7 @@ public class Selection extends JTextPane implements DrawingHost {
     }
 
     public boolean isInTable() {
-        return getDocument().getElement(getCaretPosition(), XML$Tag.TABLE) != null;
+        return getDocument().getElement(getCaretPosition(), XML.Tag.TABLE) != null;
     }
 
     /** True if the caret's paragraph follows a table directly. */
@@ -220,7 +220,7 @@ public class Selection extends JTextPane implements DrawingHost {
         javax.swing.text.Element paragraph = getDocument().getParagraphElement(getCaretPosition());
         javax.swing.text.Element parent = paragraph.getParentElement();
         int index = parent.getElementIndex(paragraph.getStartOffset());
-        return index > 0 && ElementUtil.getTag(parent.getElement(index - 1)) == XML$Tag.TABLE;
+        return index > 0 && ElementUtil.getTag(parent.getElement(index - 1)) == XML.Tag.TABLE;
     }
 
     /** True if the selection lies in the cells of one table. */
@@ -237,7 +237,7 @@ public class Selection extends JTextPane implements DrawingHost {
 
     /** The vertical alignment of the caret's cell: 0 top, 1 center, 2 bottom (0 outside tables). */
     public int getVerticalAlignment() {
-        Element cell = getDocument().getElement(getCaretPosition(), XML$Tag.CELL);
+        Element cell = getDocument().getElement(getCaretPosition(), XML.Tag.CELL);
         return cell == null ? 0 : ElementUtil.getInt(cell.getAttributes(), ElementUtil.VALIGN);
     }
 

@@ -68,18 +68,18 @@ public final class TableUtils {
     public static boolean isTableSelection(Selection sel) {
         Element table = getTable(sel);
         return table != null
-            && table == sel.getDocument().getElement(Math.max(sel.getSelectionStart(), sel.getSelectionEnd() - 1), XML$Tag.TABLE);
+            && table == sel.getDocument().getElement(Math.max(sel.getSelectionStart(), sel.getSelectionEnd() - 1), XML.Tag.TABLE);
     }
 
     private static Element getTable(Selection sel) {
-        return sel.getDocument().getElement(sel.getSelectionStart(), XML$Tag.TABLE);
+        return sel.getDocument().getElement(sel.getSelectionStart(), XML.Tag.TABLE);
     }
 
     /** The cells that [p0, p1) touches; for p0 == p1 the cell at p0. */
     public static List<Element> getCells(XMLDocument doc, int p0, int p1) {
         List<Element> cells = new ArrayList<Element>();
         for (int p = p0; p < Math.max(p1, p0 + 1); ) {
-            Element cell = doc.getElement(p, XML$Tag.CELL);
+            Element cell = doc.getElement(p, XML.Tag.CELL);
             if (cell != null) {
                 cells.add(cell);
             }
@@ -99,9 +99,9 @@ public final class TableUtils {
         Insets m = page.getMargins();
         List<Row> grid = new ArrayList<Row>();
         for (int r = 0; r < rows; r++) {
-            grid.add(new Row(tag(XML$Tag.ROW)));
+            grid.add(new Row(tag(XML.Tag.ROW)));
             for (int c = 0; c < cols; c++) {
-                Cell cell = newCell(doc, tag(XML$Tag.CELL));
+                Cell cell = newCell(doc, tag(XML.Tag.CELL));
                 cell.setWidth((page.getPageWidth() - m.left - m.right) / cols);
                 grid.get(r).cells.add(cell);
             }
@@ -109,7 +109,7 @@ public final class TableUtils {
         int start = paragraph.getStartOffset();
         doc.beginEdit(start);
         try {
-            doc.insert(start, specs(doc, start, tag(XML$Tag.TABLE), grid));
+            doc.insert(start, specs(doc, start, tag(XML.Tag.TABLE), grid));
         } catch (BadLocationException e) {
             throw new IllegalStateException(e);
         } finally {
@@ -350,7 +350,7 @@ public final class TableUtils {
         return Math.round(v.getPreferredSpan(View.Y_AXIS) * 20);
     }
 
-    private static SimpleAttributeSet tag(XML$Tag tag) {
+    private static SimpleAttributeSet tag(XML.Tag tag) {
         SimpleAttributeSet a = new SimpleAttributeSet();
         a.addAttribute(ElementUtil.TAG, tag);
         return a;
@@ -433,7 +433,7 @@ public final class TableUtils {
         } finally {
             doc.endEdit();
         }
-        return doc.getElement(start, XML$Tag.TABLE);
+        return doc.getElement(start, XML.Tag.TABLE);
     }
 
     /** Specs that insert the table at start: out of the paragraph (story, table) before it, then the table. */

@@ -395,7 +395,7 @@ public class WriteEditorKit extends StyledEditorKit {
         }
 
         private static boolean isBody(javax.swing.text.Element e) {
-            return ElementUtil.getTag(e) == XML$Tag.PARAGRAPH || ElementUtil.getTag(e) == XML$Tag.TABLE;
+            return ElementUtil.getTag(e) == XML.Tag.PARAGRAPH || ElementUtil.getTag(e) == XML.Tag.TABLE;
         }
     }
 }

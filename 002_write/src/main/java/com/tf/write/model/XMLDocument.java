@@ -81,8 +81,8 @@ public class XMLDocument extends DefaultStyledDocument {
             }
             getContent().insertString(0, "\n\n");
             root.replace(0, 0, new javax.swing.text.Element[] {
-                paragraph(root, 0, normal), story(root, XML$Tag.HEADER, 1, normal),
-                story(root, XML$Tag.FOOTER, 2, normal)});
+                paragraph(root, 0, normal), story(root, XML.Tag.HEADER, 1, normal),
+                story(root, XML.Tag.FOOTER, 2, normal)});
             return root;
         } catch (BadLocationException e) {
             throw new IllegalStateException(e);
@@ -91,7 +91,7 @@ public class XMLDocument extends DefaultStyledDocument {
         }
     }
 
-    private Branch story(Branch root, XML$Tag tag, int offset, Style normal) {
+    private Branch story(Branch root, XML.Tag tag, int offset, Style normal) {
         SimpleAttributeSet a = new SimpleAttributeSet();
         a.addAttribute(ElementUtil.TAG, tag);
         Branch story = new Branch(root, a);
@@ -127,7 +127,7 @@ public class XMLDocument extends DefaultStyledDocument {
     }
 
     /** The deepest element with the tag that contains the offset, or null. */
-    public Element getElement(int offset, XML$Tag tag) {
+    public Element getElement(int offset, XML.Tag tag) {
         Element found = null;
         javax.swing.text.Element e = getDefaultRootElement();
         while (e != null) {
@@ -140,7 +140,7 @@ public class XMLDocument extends DefaultStyledDocument {
     }
 
     /** The story (HEADER, FOOTER, ...) at the top of the section, or null. */
-    Element getStory(XML$Tag tag) {
+    Element getStory(XML.Tag tag) {
         javax.swing.text.Element root = getDefaultRootElement();
         for (int i = 0; i < root.getElementCount(); i++) {
             if (root.getElement(i).getAttributes().isDefined(ElementUtil.TAG)
@@ -153,27 +153,27 @@ public class XMLDocument extends DefaultStyledDocument {
 
     /** The HEADER story if the offset is in it, else null. */
     public Element getHeader(int offset) {
-        return getElement(offset, XML$Tag.HEADER);
+        return getElement(offset, XML.Tag.HEADER);
     }
 
     /** The HEADER or FOOTER story the offset is in, or null. */
     public Element getHeaderFooter(int offset) {
         Element header = getHeader(offset);
-        return header != null ? header : getElement(offset, XML$Tag.FOOTER);
+        return header != null ? header : getElement(offset, XML.Tag.FOOTER);
     }
 
     /** The footnote the offset is in, or null. */
     public Note getFootnote(int offset) {
-        return getNote(offset, XML$Tag.FOOTNOTES);
+        return getNote(offset, XML.Tag.FOOTNOTES);
     }
 
     /** The endnote the offset is in, or null. */
     public Note getEndnote(int offset) {
-        return getNote(offset, XML$Tag.ENDNOTES);
+        return getNote(offset, XML.Tag.ENDNOTES);
     }
 
-    private Note getNote(int offset, XML$Tag story) {
-        Element note = getElement(offset, XML$Tag.NOTE);
+    private Note getNote(int offset, XML.Tag story) {
+        Element note = getElement(offset, XML.Tag.NOTE);
         return note != null && getElement(offset, story) != null ? new Note(note) : null;
     }
 
@@ -188,8 +188,8 @@ public class XMLDocument extends DefaultStyledDocument {
     }
 
     private static int findReference(javax.swing.text.Element e, Object id) {
-        XML$Tag tag = ElementUtil.getTag(e);
-        if (tag == XML$Tag.FOOTNOTES || tag == XML$Tag.ENDNOTES) {
+        XML.Tag tag = ElementUtil.getTag(e);
+        if (tag == XML.Tag.FOOTNOTES || tag == XML.Tag.ENDNOTES) {
             return -1;
         }
         if (e.isLeaf()) {
@@ -213,12 +213,12 @@ public class XMLDocument extends DefaultStyledDocument {
      * @return the offset of the note's text, or -1 in a document without stories
      */
     public int insertNote(int offset, boolean footnote) throws BadLocationException {
-        XML$Tag tag = footnote ? XML$Tag.FOOTNOTES : XML$Tag.ENDNOTES;
-        if (getStory(XML$Tag.FOOTER) == null) {
+        XML.Tag tag = footnote ? XML.Tag.FOOTNOTES : XML.Tag.ENDNOTES;
+        if (getStory(XML.Tag.FOOTER) == null) {
             return -1;
         }
         int id = 1;
-        for (ElementIterator it = iterator(XML$Tag.NOTE); it.hasNext();) {
+        for (ElementIterator it = iterator(XML.Tag.NOTE); it.hasNext();) {
             id = Math.max(id, ((Integer) it.next().getAttributes().getAttribute(ElementUtil.NOTE_ID)) + 1);
         }
         SimpleAttributeSet mark = new SimpleAttributeSet();
@@ -258,7 +258,7 @@ public class XMLDocument extends DefaultStyledDocument {
     }
 
     /** Adds the NOTE (mark, space, line end) of a reference at ref to the story, made if missing. */
-    private void addNote(XML$Tag tag, Integer id, int ref, AttributeSet mark) throws BadLocationException {
+    private void addNote(XML.Tag tag, Integer id, int ref, AttributeSet mark) throws BadLocationException {
         writeLock();
         try {
             Branch root = (Branch) getDefaultRootElement();
@@ -266,8 +266,8 @@ public class XMLDocument extends DefaultStyledDocument {
             Branch parent = story == null ? root : (Branch) story;
             int index = 0;
             if (story == null) {
-                Element next = getStory(tag == XML$Tag.FOOTNOTES && getStory(XML$Tag.ENDNOTES) != null
-                    ? XML$Tag.ENDNOTES : XML$Tag.HEADER);
+                Element next = getStory(tag == XML.Tag.FOOTNOTES && getStory(XML.Tag.ENDNOTES) != null
+                    ? XML.Tag.ENDNOTES : XML.Tag.HEADER);
                 index = root.getElementIndex(next.getStartOffset());
             } else {
                 while (index < story.getElementCount()
@@ -290,7 +290,7 @@ public class XMLDocument extends DefaultStyledDocument {
             a.addAttribute(ElementUtil.TAG, tag);
             Branch top = story == null ? new Branch(parent, a) : null;
             a = new SimpleAttributeSet();
-            a.addAttribute(ElementUtil.TAG, XML$Tag.NOTE);
+            a.addAttribute(ElementUtil.TAG, XML.Tag.NOTE);
             a.addAttribute(ElementUtil.NOTE_ID, id);
             Branch note = new Branch(top != null ? top : parent, a);
             Branch paragraph = paragraph(note, offset, getStyle(DocumentStyles.NORMAL));
@@ -314,7 +314,7 @@ public class XMLDocument extends DefaultStyledDocument {
     }
 
     /** The elements with the tag, in document order. */
-    public ElementIterator iterator(XML$Tag tag) {
+    public ElementIterator iterator(XML.Tag tag) {
         List<Element> list = new ArrayList<Element>();
         readLock();
         try {
@@ -325,7 +325,7 @@ public class XMLDocument extends DefaultStyledDocument {
         return new ElementIterator(list);
     }
 
-    private static void collect(javax.swing.text.Element e, XML$Tag tag, List<Element> list) {
+    private static void collect(javax.swing.text.Element e, XML.Tag tag, List<Element> list) {
         if (ElementUtil.getTag(e) == tag) {
             list.add((Element) e);
         }
@@ -465,8 +465,8 @@ public class XMLDocument extends DefaultStyledDocument {
             if (c.getStartOffset() >= p1 || c.getEndOffset() <= p0) {
                 continue;
             }
-            XML$Tag tag = ElementUtil.getTag(c);
-            if ((tag == XML$Tag.ROW || tag == XML$Tag.CELL) && c.getStartOffset() >= p0) {
+            XML.Tag tag = ElementUtil.getTag(c);
+            if ((tag == XML.Tag.ROW || tag == XML.Tag.CELL) && c.getStartOffset() >= p0) {
                 MutableAttributeSet attr = (MutableAttributeSet) c;
                 changes.addEdit(new AttributeUndoableEdit(c, s, replace));
                 if (replace) {
@@ -571,7 +571,7 @@ public class XMLDocument extends DefaultStyledDocument {
             return (Element) super.getParentElement();
         }
 
-        public XML$Tag getTag() {
+        public XML.Tag getTag() {
             return ElementUtil.getTag(this);
         }
 
@@ -605,7 +605,7 @@ public class XMLDocument extends DefaultStyledDocument {
             return (Element) super.getParentElement();
         }
 
-        public XML$Tag getTag() {
+        public XML.Tag getTag() {
             return ElementUtil.getTag(this);
         }
     }

@@ -7,7 +7,7 @@ import com.tf.write.model.ModelAction;
 import com.tf.write.model.Selection;
 import com.tf.write.model.FontFamilyAction;
 import com.tf.write.model.FormatSnapshot;
-import com.tf.write.model.XML$Tag;
+import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.model.util.FontNames;
 import com.tf.write.viewer.action.AbstractActionDelegate;
@@ -102,7 +102,7 @@ public class FontNameSelect extends AbstractActionDelegate {
                 // Its ALT_FONT attribute, when present, takes precedence over the raw name.
                 String fontNodeName = "\\FONT\\" + fontName;
                 javax.swing.text.Style fontEntry = formats.getStyle(fontNodeName);
-                String substitutedFontName = fontEntry != null ? (String) fontEntry.getAttribute(XML$Tag.ALT_FONT) : null;
+                String substitutedFontName = fontEntry != null ? (String) fontEntry.getAttribute(XML.Tag.ALT_FONT) : null;
 
                 if (substitutedFontName != null) {
                     // Select the appropriate font name in the combo-box

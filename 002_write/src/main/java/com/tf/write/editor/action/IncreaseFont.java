@@ -14,7 +14,7 @@ import com.tf.write.model.LayoutException;
 import com.tf.write.model.ModelAction;
 import com.tf.write.model.Selection;
 import com.tf.write.model.TableCellRange;
-import com.tf.write.model.XML$Tag;
+import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.viewer.ui.util.ToolbarUtil;
 
@@ -54,7 +54,7 @@ public class IncreaseFont extends EditorAction {
                 int e = cellRanges[i].getEnd();
 
                 while (s < e) {
-                    Element charStyle = doc.getElement(s, XML$Tag.CHARACTER_RUN);
+                    Element charStyle = doc.getElement(s, XML.Tag.CHARACTER_RUN);
                     if (charStyle != null) {
                         // Stored sizes are half-points: a stored 24 is 12.0 pt, and a result of 14
                         // is stored as 28.
@@ -91,8 +91,8 @@ public class IncreaseFont extends EditorAction {
                 }
             }
         } else {
-            Element charRun = doc.getElement(sel.getSelectionStart(), XML$Tag.CHARACTER_RUN); // Hit test
-            Element paraElem = doc.getElement(sel.getSelectionStart(), XML$Tag.PARAGRAPH); 
+            Element charRun = doc.getElement(sel.getSelectionStart(), XML.Tag.CHARACTER_RUN); // Hit test
+            Element paraElem = doc.getElement(sel.getSelectionStart(), XML.Tag.PARAGRAPH); 
             if (charRun != null) {
                 int currentSize ; 
                 

@@ -7,7 +7,7 @@ import com.tf.write.model.ContentType;
 import com.tf.write.model.Element;
 import com.tf.write.model.ElementUtil;
 import com.tf.write.model.Selection;
-import com.tf.write.model.XML$Tag;
+import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
 
 import java.awt.event.ActionEvent;
@@ -70,7 +70,7 @@ public class InsertBreak extends EditorAction
 		}
 		
 		Element para = null;
-		para = sel.getDocument().getElement(sel.getSelectionStart(), XML$Tag.PARAGRAPH); 
+		para = sel.getDocument().getElement(sel.getSelectionStart(), XML.Tag.PARAGRAPH); 
 		if(para != null){
 		    if(ElementUtil.getFrame(para.getAttributes()) != null){
 		        return 0;

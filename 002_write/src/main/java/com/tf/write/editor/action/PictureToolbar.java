@@ -11,7 +11,7 @@ import com.tf.write.model.ElementUtil;
 import com.tf.write.model.Selection;
 import com.tf.write.model.TableCellRange;
 import com.tf.write.model.Selection;
-import com.tf.write.model.XML$Tag;
+import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
 
 import java.awt.event.ActionEvent;
@@ -76,7 +76,7 @@ public class PictureToolbar extends EditorAction {
     	
     	// range[0] is the only range, because multi-selection has already returned 0.
     	DrawingShape shape = ElementUtil.getShape(
-    			document.getElement(range[0].getStart(), XML$Tag.DRAWING).getAttributes());
+    			document.getElement(range[0].getStart(), XML.Tag.DRAWING).getAttributes());
     	if (shape != null) {
     		// Enabled for a picture shape, or for any shape whose fill is a picture.
     		if (ShapeTypeUtil.isPicture(shape.getShapeType())

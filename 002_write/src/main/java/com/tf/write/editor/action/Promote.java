@@ -8,7 +8,7 @@ import com.tf.write.model.DocumentModel;
 import com.tf.write.model.Element;
 import com.tf.write.model.ElementUtil;
 import com.tf.write.model.Selection;
-import com.tf.write.model.XML$Tag;
+import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.viewer.action.AbstractActionDelegate;
 
@@ -44,7 +44,7 @@ public class Promote extends AbstractActionDelegate {
       }
       
       XMLDocument document = selection.getDocument();
-      Element element = document.getElement(selection.getSelectionStart(), XML$Tag.PARAGRAPH);
+      Element element = document.getElement(selection.getSelectionStart(), XML.Tag.PARAGRAPH);
       // Numbering is checked only on the paragraph at the selection start.
       if(element != null && ElementUtil.isListParagraph(element.getAttributes())) {
         Action action = new DecreaseIndent();

@@ -11,7 +11,7 @@ import com.tf.write.model.LayoutException;
 import com.tf.write.model.Selection;
 import com.tf.write.model.Selection;
 import com.tf.write.model.Selection;
-import com.tf.write.model.XML$Tag;
+import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.model.field.HyperlinkField;
 
@@ -78,7 +78,7 @@ public class RemoveHyperlink extends EditorAction {
 		}
 		
   	Selection selection = actionContext.getEditorState().getSelection();
-  	Element element = selection.getDocument().getElement(selection.getSelectionStart(), XML$Tag.FIELD);
+  	Element element = selection.getDocument().getElement(selection.getSelectionStart(), XML.Tag.FIELD);
   	// The caret counts as hyperlinked when the FIELD element there has field type 7; no element
   	// counts as false.
   	boolean isHyperlinked = (element!=null?(ElementUtil.getFieldType(element.getAttributes())==7):false);

@@ -6,7 +6,7 @@ import com.tf.write.model.Attributes;
 import com.tf.write.model.Element;
 import com.tf.write.model.ElementUtil;
 import com.tf.write.model.Selection;
-import com.tf.write.model.XML$Tag;
+import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
 
 import java.awt.event.ActionEvent;
@@ -32,7 +32,7 @@ public class RepeatTableHeader extends EditorAction {
       
       int offset = selection.getSelectionStart();
       
-      Element element = document.getElement(offset, XML$Tag.TABLE);
+      Element element = document.getElement(offset, XML.Tag.TABLE);
       if (element != null) {
       	// This returns the innermost table element that contains the offset.
       	Element innermostTable = findInnermostTable(element, offset);
@@ -57,8 +57,8 @@ public class RepeatTableHeader extends EditorAction {
 		Element child = element.getElement(element.getElementIndex(offset));
 		child = child.getElement(child.getElementIndex(offset));
 		child = child.getElement(child.getElementIndex(offset));
-		XML$Tag tag = child.getTag();
-	  if (tag == XML$Tag.TABLE) {
+		XML.Tag tag = child.getTag();
+	  if (tag == XML.Tag.TABLE) {
 	  	return findInnermostTable(child, offset);
 	  }
 	  return element;
@@ -79,7 +79,7 @@ public class RepeatTableHeader extends EditorAction {
 		if (actionContext.getEditorState().getSelection().isInTable()) {
 			int offset = selection.getSelectionStart();
 			XMLDocument document = selection.getDocument();
-			Element table = findInnermostTable(document.getElement(offset, XML$Tag.TABLE), offset);
+			Element table = findInnermostTable(document.getElement(offset, XML.Tag.TABLE), offset);
 			int index = table.getElementIndex(offset);
         	
 			// The first row gives 3 when the flag is already on and 1 when it is off; other rows

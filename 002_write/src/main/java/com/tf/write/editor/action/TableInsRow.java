@@ -42,8 +42,8 @@ public class TableInsRow extends AbstractActionDelegate {
 				// row: no row at the offset but a row at offset - 1. At offset 0 nothing happens.
 				if (caretPos > 0) {
 					// caret directly after a table row
-					if ((document.getElement(caretPos, com.tf.write.model.XML$Tag.ROW) == null)
-							&& document.getElement(caretPos - 1, com.tf.write.model.XML$Tag.ROW) != null) {
+					if ((document.getElement(caretPos, com.tf.write.model.XML.Tag.ROW) == null)
+							&& document.getElement(caretPos - 1, com.tf.write.model.XML.Tag.ROW) != null) {
 						// The dialog's context comes from the new event, whose source is the
 						// selection.
 						InsertRowDialog.showDialog(getActionContext(rowEvent));

@@ -5,7 +5,7 @@ import com.tf.write.model.ElementIterator;
 import com.tf.write.model.ElementUtil;
 import com.tf.write.model.FieldChar;
 import com.tf.write.model.Selection;
-import com.tf.write.model.XML$Tag;
+import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
 
 import java.util.ArrayDeque;
@@ -110,7 +110,7 @@ public class FieldNode extends FieldExpression {
             }
         }
         List<Element> headings = new ArrayList<Element>();
-        ElementIterator it = selection.getDocument().iterator(XML$Tag.PARAGRAPH);
+        ElementIterator it = selection.getDocument().iterator(XML.Tag.PARAGRAPH);
         while (it.hasNext()) {
             Element p = it.next();
             Object style = p.getAttributes().getAttribute(ElementUtil.STYLE);
@@ -137,7 +137,7 @@ public class FieldNode extends FieldExpression {
     public static List<FieldInfo> getFields(XMLDocument doc) {
         List<FieldInfo> fields = new ArrayList<FieldInfo>();
         Deque<int[]> open = new ArrayDeque<int[]>();
-        ElementIterator it = doc.iterator(XML$Tag.CHARACTER_RUN);
+        ElementIterator it = doc.iterator(XML.Tag.CHARACTER_RUN);
         while (it.hasNext()) {
             Element run = it.next();
             FieldChar c = ElementUtil.getFieldChar(run.getAttributes());

@@ -3,7 +3,7 @@ package com.tf.write.model.view5;
 import com.tf.write.model.ElementUtil;
 import com.tf.write.model.SectionInfo;
 import com.tf.write.model.Selection;
-import com.tf.write.model.XML$Tag;
+import com.tf.write.model.XML;
 
 import java.awt.Color;
 import java.awt.Container;
@@ -80,9 +80,9 @@ public class PageView extends BoxView {
         Insets p = new Insets(ElementUtil.toPixels(m.top), ElementUtil.toPixels(m.left),
             ElementUtil.toPixels(m.bottom), ElementUtil.toPixels(m.right));
         for (int i = 0; isPageMode() && i < getViewCount(); i++) {
-            if (getTag(i) == XML$Tag.HEADER) {
+            if (getTag(i) == XML.Tag.HEADER) {
                 p.top = Math.max(p.top, (int) getView(i).getPreferredSpan(Y_AXIS));
-            } else if (getTag(i) == XML$Tag.FOOTER) {
+            } else if (getTag(i) == XML.Tag.FOOTER) {
                 p.bottom = Math.max(p.bottom, (int) getView(i).getPreferredSpan(Y_AXIS));
             }
         }
@@ -153,14 +153,14 @@ public class PageView extends BoxView {
     }
 
     /** The tag of child i's element, or null. */
-    private XML$Tag getTag(int i) {
+    private XML.Tag getTag(int i) {
         Element e = getView(i).getElement();
         return e instanceof com.tf.write.model.Element ? ((com.tf.write.model.Element) e).getTag() : null;
     }
 
     /** Whether child i is the header or footer story, which print layout puts on every page. */
     private boolean isMarginStory(int i) {
-        return getTag(i) == XML$Tag.HEADER || getTag(i) == XML$Tag.FOOTER;
+        return getTag(i) == XML.Tag.HEADER || getTag(i) == XML.Tag.FOOTER;
     }
 
     /**
@@ -179,7 +179,7 @@ public class PageView extends BoxView {
         int y = 0;
         for (int i = 0; i < spans.length; i++) {
             if (isMarginStory(i)) {
-                offsets[i] = getTag(i) == XML$Tag.HEADER ? -m.top + Math.max(0, (m.top - spans[i]) / 2)
+                offsets[i] = getTag(i) == XML.Tag.HEADER ? -m.top + Math.max(0, (m.top - spans[i]) / 2)
                     : text + Math.max(0, (m.bottom - spans[i]) / 2);
                 continue;
             }

@@ -5,7 +5,7 @@ import com.tf.common.control.impl.IFileDialog;
 import com.tf.common.util.TFSystemUtil;
 import com.tf.write.debug.DebugLog;
 import com.tf.write.model.Element;
-import com.tf.write.model.XML$Tag;
+import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
 import javax.swing.text.Style;
 import com.tf.write.model.ElementUtil;
@@ -264,7 +264,7 @@ public class InsertHyperlinkDialog extends com.tf.write.viewer.ui.dlg.TemplateDi
                 // Scans run by run. The next offset is the end of the run at i, so each run is
                 // checked once.
                 for (int i = ranges[k].getStart(), end = ranges[k].getEnd(); i < end; i = e.getEndOffset()) {
-                    e = doc.getElement(i, XML$Tag.CHARACTER_RUN);
+                    e = doc.getElement(i, XML.Tag.CHARACTER_RUN);
                     fieldNode = getFieldAt(i);
                     // The first Hyperlink field found in any range ends both loops. fieldNode is
                     // used later only when editingExistingLink is set.
@@ -564,7 +564,7 @@ public class InsertHyperlinkDialog extends com.tf.write.viewer.ui.dlg.TemplateDi
         
         // Find headings.
         ElementIterator store = getSelection().getDocument()
-            .iterator(XML$Tag.PARAGRAPH);
+            .iterator(XML.Tag.PARAGRAPH);
         while (store.hasNext()) {
             Style style
                 = (Style)store.getAttributes().getAttribute(ElementUtil.STYLE);
@@ -800,7 +800,7 @@ public class InsertHyperlinkDialog extends com.tf.write.viewer.ui.dlg.TemplateDi
         
         // Apply empty attributes to field begin and end characters inside the link range.
         for (int i = selectionFrom.getOffset(); i < selectionTo.getOffset();) {
-            Element element = doc.getElement(i, XML$Tag.CHARACTER_RUN);
+            Element element = doc.getElement(i, XML.Tag.CHARACTER_RUN);
             if (ElementUtil.hasFieldChar(element.getAttributes())) {
                 FieldChar fieldType = ElementUtil.getFieldChar(element.getAttributes());
                 if (fieldType != null) {

@@ -3,7 +3,7 @@ package com.tf.write.viewer.ui.control;
 import com.tf.write.WriteEditor;
 import com.tf.write.model.DocumentModel;
 import com.tf.write.model.Selection;
-import com.tf.write.model.XML$Tag;
+import com.tf.write.model.XML;
 import com.tf.write.resource.WriteResources;
 
 import java.text.MessageFormat;
@@ -50,8 +50,8 @@ public class StatusBar extends JLabel {
         Element story = s.getDocument().getParagraphElement(s.getCaretPosition()).getParentElement();
         List<Element> lines = new ArrayList<Element>();
         for (int i = 0; i < story.getElementCount(); i++) {
-            XML$Tag tag = ((com.tf.write.model.Element) story.getElement(i)).getTag();
-            if (tag == XML$Tag.PARAGRAPH || tag == XML$Tag.TABLE) {
+            XML.Tag tag = ((com.tf.write.model.Element) story.getElement(i)).getTag();
+            if (tag == XML.Tag.PARAGRAPH || tag == XML.Tag.TABLE) {
                 lines.add(story.getElement(i));
             }
         }

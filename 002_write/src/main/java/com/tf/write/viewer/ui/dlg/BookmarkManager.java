@@ -6,7 +6,7 @@ import com.tf.write.model.ElementIterator;
 import com.tf.write.model.ElementUtil;
 import com.tf.write.model.LayoutException;
 import com.tf.write.model.Selection;
-import com.tf.write.model.XML$Tag;
+import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class BookmarkManager {
 
     private List<Bookmark> scan() {
         Map<String, int[]> marks = new LinkedHashMap<String, int[]>();
-        ElementIterator it = doc.iterator(XML$Tag.CHARACTER_RUN);
+        ElementIterator it = doc.iterator(XML.Tag.CHARACTER_RUN);
         while (it.hasNext()) {
             Element run = it.next();
             String name = (String) run.getAttributes().getAttribute(ElementUtil.BOOKMARK);

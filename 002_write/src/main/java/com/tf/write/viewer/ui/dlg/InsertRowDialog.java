@@ -4,7 +4,7 @@ import com.tf.write.ActionContext;
 import com.tf.write.model.Element;
 import com.tf.write.model.Selection;
 import com.tf.write.model.TableUtils;
-import com.tf.write.model.XML$Tag;
+import com.tf.write.model.XML;
 import com.tf.write.resource.WriteResources;
 
 import java.awt.Component;
@@ -23,7 +23,7 @@ public class InsertRowDialog {
 
     public static void showDialog(ActionContext ctx) {
         Selection sel = ctx.getEditorState().getSelection();
-        Element table = sel.getDocument().getElement(sel.getCaretPosition() - 1, XML$Tag.TABLE);
+        Element table = sel.getDocument().getElement(sel.getCaretPosition() - 1, XML.Tag.TABLE);
         JSpinner rows = new JSpinner(new SpinnerNumberModel(1, 1, 100, 1));
         rows.setName("rows");
         if (table != null && JOptionPane.showConfirmDialog((Component) ctx, new Object[] {WriteResources.getString("IDMS_IR_ROWS"), rows},

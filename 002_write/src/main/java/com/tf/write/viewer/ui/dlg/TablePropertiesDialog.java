@@ -5,7 +5,7 @@ import com.tf.write.model.Element;
 import com.tf.write.model.ElementUtil;
 import com.tf.write.model.Selection;
 import com.tf.write.model.TableUtils;
-import com.tf.write.model.XML$Tag;
+import com.tf.write.model.XML;
 import com.tf.write.resource.WriteResources;
 
 import java.awt.Component;
@@ -26,7 +26,7 @@ public class TablePropertiesDialog {
 
     public static void showDialog(ActionContext ctx) {
         Selection sel = ctx.getEditorState().getSelection();
-        Element cell = sel.getDocument().getElement(sel.getSelectionStart(), XML$Tag.CELL);
+        Element cell = sel.getDocument().getElement(sel.getSelectionStart(), XML.Tag.CELL);
         Object span = cell.getAttributes().getAttribute(HTML.Attribute.COLSPAN);
         // a merged cell shows the width of one of its columns, as that is what is applied
         int width = ElementUtil.getInt(cell.getAttributes(), ElementUtil.WIDTH) / 20
