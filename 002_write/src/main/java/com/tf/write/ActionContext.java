@@ -28,13 +28,13 @@ public interface ActionContext extends EditorKit {
 
 	ActionTable getActionTable();
 
-	EditorFlags getController();
+	EditorFlags getEditorFlags();
 
 	ToolBar getToolBar();
 
 	JComboBox getFontComboBox();
 
-	AutoSaveHandler getEditorPanel();
+	AutoSaveHandler getAutoSaveHandler();
 
 	InputMap getKeyBindings();
 
@@ -91,12 +91,12 @@ public interface ActionContext extends EditorKit {
 				bar.setVisible(i == 5);
 			}
 		}
-		getController().savedBars = saved;
+		getEditorFlags().savedBars = saved;
 	}
 
 	/** Shows the bars remembered by {@link #enterPreview()} again and returns to editing. */
 	default void exitPreview() {
-		boolean[] saved = getController().savedBars;
+		boolean[] saved = getEditorFlags().savedBars;
 		for (int i = 0; saved != null && i < saved.length; i++) {
 			ControlBar bar = getControlBar(i);
 			if (bar != null) {
@@ -109,6 +109,6 @@ public interface ActionContext extends EditorKit {
 
 	/** Sets a view state of this window, e.g. 5 while the print preview is shown. */
 	default void setViewState(int state, boolean on) {
-		getController().viewStates.set(state, on);
+		getEditorFlags().viewStates.set(state, on);
 	}
 }

@@ -93,7 +93,7 @@ public class ActionTable extends ActionMap {
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				pending = false;
-				if (suppressed || context.getController() != null && context.getController().viewStates.get(5)) {
+				if (suppressed || context.getEditorFlags() != null && context.getEditorFlags().viewStates.get(5)) {
 					return;
 				}
 				Object[] keys = keys();

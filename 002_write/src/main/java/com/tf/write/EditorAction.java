@@ -44,7 +44,7 @@ public abstract class EditorAction extends BaseAction {
 	}
 
 	/** The current document view of the event's window, or null. */
-	public EditorView getViewController(ActionEvent e) {
+	public EditorView getEditorView(ActionEvent e) {
 		ActionContext ctx = getActionContext(e);
 		return ctx == null || ctx.getEditorState() == null ? null : ctx.getEditorState().getEditorView();
 	}

@@ -196,7 +196,7 @@ public class MultiPanel extends JPanel implements EditorState {
 			getEditorView().setDocumentState(isLattice, isReadOnly);
 			getEditorView().initView();
 			
-			context.getEditorPanel().startAutoSave((com.tf.write.model.EditModel) getEditorView().getSelection().getActionMap());
+			context.getAutoSaveHandler().startAutoSave((com.tf.write.model.EditModel) getEditorView().getSelection().getActionMap());
 			
 			if (getEditorView().getSelection() != null) {
 				// finish loading later on the event dispatch thread

@@ -115,8 +115,8 @@ public class WriteEditor extends Kong
 	}
 
 	@Override
-	public EditorFlags getController() {
-		return delegate.getController();
+	public EditorFlags getEditorFlags() {
+		return delegate.getEditorFlags();
 	}
 
 	@Override
@@ -212,7 +212,7 @@ public class WriteEditor extends Kong
 	
 	@Override
 	public Settings getSettings() {
-		return delegate.getController();
+		return delegate.getEditorFlags();
 	}
 
 
@@ -241,8 +241,8 @@ public class WriteEditor extends Kong
         return delegate.getColorComboBox();
     }
 
-    public AutoSaveHandler getEditorPanel() {
-    	return delegate.getEditorPanel();
+    public AutoSaveHandler getAutoSaveHandler() {
+    	return delegate.getAutoSaveHandler();
     }
     
     public void setAutoSave(boolean b) {
@@ -277,8 +277,8 @@ public class WriteEditor extends Kong
         delegate.initializeWindow();
     } 
 	
-	public void setDocumentModel(AttributeKey ak) {
-		delegate.setDocumentModel(ak);
+	public void addDefaultAttributes(AttributeKey attributes) {
+		delegate.addDefaultAttributes(attributes);
 	}
 
 	@Override

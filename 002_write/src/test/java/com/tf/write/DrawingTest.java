@@ -218,13 +218,13 @@ public class DrawingTest {
         Component bar = ed.getControlBar(6);
         assertTrue(bar.isShowing() && enabled("PictureToolbar"));
         click(ed, "PictureToolbar");
-        assertFalse(bar.isShowing() || ed.getController().pictureToolbarVisible);
+        assertFalse(bar.isShowing() || ed.getEditorFlags().pictureToolbarVisible);
         fire(ed, "PrintPreview");
         fire(ed, "PreviewClose");
         assertFalse(bar.isShowing());
         sel(ed).select(b + 1, b + 2);
         click(ed, "PictureToolbar");
-        assertTrue(bar.isShowing() && ed.getController().pictureToolbarVisible);
+        assertTrue(bar.isShowing() && ed.getEditorFlags().pictureToolbarVisible);
         // floating, the picture is scaled by resizing, cropped in crop mode
         click(ed, "DrawingFrontText");
         ShapeComponent c = shapes().get(0);
@@ -232,7 +232,7 @@ public class DrawingTest {
         assertEquals(140, shapeAt(1).getBounds().width);
         assertEquals(0, shapeAt(1).getCrop().right);
         click(ed, "CROP");
-        assertTrue(ed.getController().cropVisible);
+        assertTrue(ed.getEditorFlags().cropVisible);
         resize(c, 138, -20);
         assertEquals(120, shapeAt(1).getBounds().width);
         assertTrue(shapeAt(1).getCrop().right > 0);

@@ -473,7 +473,7 @@ public class ShellTest {
         File f = write("auto.md", "Auto");
         final WriteEditor ed = start(f.getPath());
         EditorFlags.autoSaveInterval = interval;
-        assertEquals(1, ed.getEditorPanel().getAutoSaveInterval());
+        assertEquals(1, ed.getAutoSaveHandler().getAutoSaveInterval());
         type(ed, "Typed ");
         final File wbf = WriteAutoSaver.getRecoveryFile(ed.getEditorState().getEditorView());
         assertEquals("auto.md.wbf", wbf.getName());

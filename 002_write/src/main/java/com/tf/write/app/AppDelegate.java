@@ -175,10 +175,6 @@ public abstract class AppDelegate {
 		return multiPanel == null ? null : multiPanel.getSelection();
 	}
 
-	public ActionTable getLoadController() {
-		return actionTable;
-	}
-
 	public ActionTable getActionTable() {
 		return actionTable;
 	}
@@ -299,7 +295,7 @@ public abstract class AppDelegate {
 		}
 	}
 
-	public EditorFlags getController() {
+	public EditorFlags getEditorFlags() {
 		return flags;
 	}
 
@@ -323,7 +319,7 @@ public abstract class AppDelegate {
 		return s == null ? null : (DocumentModel) s.getActionMap();
 	}
 
-	public void setDocumentModel(AttributeKey attributes) {
+	public void addDefaultAttributes(AttributeKey attributes) {
 		Selection s = getSelection();
 		if (s != null) {
 			s.getDocument().getStyle(StyleContext.DEFAULT_STYLE).addAttributes(attributes);
@@ -359,7 +355,7 @@ public abstract class AppDelegate {
 		return new JComboBox[] { getFontComboBox(), getSizeComboBox() };
 	}
 
-	public AutoSaveHandler getEditorPanel() {
+	public AutoSaveHandler getAutoSaveHandler() {
 		return autoSave;
 	}
 

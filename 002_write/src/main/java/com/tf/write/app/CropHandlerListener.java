@@ -19,7 +19,7 @@ public class CropHandlerListener implements ChangeListener {
 	}
 
 	public void stateChanged(ChangeEvent e) {
-		EditorFlags settings = delegate.host.getController();
+		EditorFlags settings = delegate.host.getEditorFlags();
 		boolean visible = ((CropHandler) e.getSource()).isVisible();
 		if (EditorFlags.useAlternatePictureToolbar) {
 			settings.alternateCropVisible = visible;

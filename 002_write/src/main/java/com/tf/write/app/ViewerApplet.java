@@ -164,14 +164,14 @@ public class ViewerApplet extends BaseApplet {
 		// Ten slots, but only ids 0 to 8 are filled. Slot 9 stays null, and addBar skips it. In
 		// full screen, most bars take their full-screen visibility flags.
 		controlBars = new ControlBar[10];
-		createBar(1, getController().fullScreen ? barVisibility.fullScreenFormatBar : barVisibility.formatBar);
+		createBar(1, getEditorFlags().fullScreen ? barVisibility.fullScreenFormatBar : barVisibility.formatBar);
 		createBar(2, barVisibility.visibleFormatBar);
-		createBar(3, getController().fullScreen ? barVisibility.fullScreenObjectBar : barVisibility.objectBar);
-		createBar(4, getController().fullScreen ? barVisibility.fullScreenFrameBar : barVisibility.frameBar);
-		createBar(6, getController().fullScreen ? barVisibility.fullScreenDrawBar : barVisibility.drawBar);
+		createBar(3, getEditorFlags().fullScreen ? barVisibility.fullScreenObjectBar : barVisibility.objectBar);
+		createBar(4, getEditorFlags().fullScreen ? barVisibility.fullScreenFrameBar : barVisibility.frameBar);
+		createBar(6, getEditorFlags().fullScreen ? barVisibility.fullScreenDrawBar : barVisibility.drawBar);
 		createBar(7, barVisibility.footnoteBar);
-		createBar(8, getController().fullScreen ? barVisibility.fullScreenHeadFootBar : barVisibility.headFootBar);
-		createBar(0, getController().fullScreen ? barVisibility.fullScreenFormatBar : barVisibility.formatBar);
+		createBar(8, getEditorFlags().fullScreen ? barVisibility.fullScreenHeadFootBar : barVisibility.headFootBar);
+		createBar(0, getEditorFlags().fullScreen ? barVisibility.fullScreenFormatBar : barVisibility.formatBar);
 		createBar(5, false);
 
 		controlBars[2].setVisible(false);
@@ -387,8 +387,8 @@ public class ViewerApplet extends BaseApplet {
 	@Override
 	public void closeDocument() {
 		// Runs only while this window is in full screen, before the document closes.
-		if (getController().fullScreen) {
-			FullScreen.setFullMode(getEditor(), getController().fullScreen);
+		if (getEditorFlags().fullScreen) {
+			FullScreen.setFullMode(getEditor(), getEditorFlags().fullScreen);
 		}
 		getDocumentManager().unloadDocument();
 	}
@@ -424,11 +424,11 @@ public class ViewerApplet extends BaseApplet {
 		} else {
 			// Later null-path opens run with the load controller suppressed. Suppression is lifted
 			// again afterwards.
-			getLoadController().setSuppressed(true);
+			getActionTable().setSuppressed(true);
 			if (getDocumentManager().loadDocument(null)) {
 				showViewMode(getDocumentManager().getEditorView());
 			}
-			getLoadController().setSuppressed(false);
+			getActionTable().setSuppressed(false);
 		}
 		// Cleared on every path except the early return for an already-open file.
 		executedFirst = false;

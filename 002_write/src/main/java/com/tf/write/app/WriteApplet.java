@@ -138,8 +138,8 @@ public class WriteApplet extends BaseApplet {
 		getEditor().setDropTarget(new DropTarget(getEditor(), DnDConstants.ACTION_COPY_OR_MOVE, getEditor()));
 		EditorSetup.install(getEditor());
 		
-		if (getLoadController() != null) {
-			getLoadController().update();
+		if (getActionTable() != null) {
+			getActionTable().update();
 		}
 		
 		// Factory install runs last, after the whole layout is inside the content container.
@@ -160,7 +160,7 @@ public class WriteApplet extends BaseApplet {
 		createBar(8, barVisibility.headFootBar); // WriteToolbar.HEADFOOT_BAR
 		// Bar 0 is the only bar placed in compact mode. In full screen it takes the full-screen
 		// format bar visibility.
-		createBar(0, getController().fullScreen ? barVisibility.fullScreenFormatBar : barVisibility.formatBar);
+		createBar(0, getEditorFlags().fullScreen ? barVisibility.fullScreenFormatBar : barVisibility.formatBar);
 		createBar(5, false); // WriteToolbar.STATUS_BAR
 		
 		// This overrides whatever visibility createBar was given for bar 2.

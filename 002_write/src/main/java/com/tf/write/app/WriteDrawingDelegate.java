@@ -148,7 +148,7 @@ public class WriteDrawingDelegate implements DrawingHost {
 			getActionMap().put("CROP", new CropAction(this));
 
 			host.cropHandler = CropSupport.createCropHandler(this);
-			final EditorFlags settings = host.getController();
+			final EditorFlags settings = host.getEditorFlags();
 			// EditorFlags.useAlternatePictureToolbar picks which of the two crop visibility settings applies.
 			boolean visible = EditorFlags.useAlternatePictureToolbar ? settings.alternateCropVisible : settings.cropVisible;
 			host.cropHandler.setVisible(visible);

@@ -28,7 +28,7 @@ public class DoubleLineSpacing extends AbstractActionDelegate {
             return;
         }
 
-        DocumentSession docSession = getViewController(evt);
+        DocumentSession docSession = getEditorView(evt);
         Selection selection = docSession.getSelection();
 
         // Do the real action by delegating to the document's similar action - LineSpacingAction

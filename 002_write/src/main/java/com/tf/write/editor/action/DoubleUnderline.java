@@ -27,7 +27,7 @@ public class DoubleUnderline extends AbstractActionDelegate {
             return;
         }
 
-        DocumentSession docSession = getViewController(evt);
+        DocumentSession docSession = getEditorView(evt);
         Selection selection = docSession.getSelection();
 
         // Do the real action by delegating to the document's similar action

@@ -23,7 +23,7 @@ public class FieldGoToPrevious extends AbstractActionDelegate {
     public void actionPerformed(ActionEvent evt) {
         // The session's selection is used as the source of the delegated event rather than the
         // original event.
-        DocumentSession docSession = getViewController(evt);
+        DocumentSession docSession = getEditorView(evt);
         Selection selection = docSession.getSelection();
 
         // Do the real action by delegating to the document's similar action

@@ -22,7 +22,7 @@ public class FieldUpdate extends AbstractActionDelegate {
 
     @Override
     public void actionPerformed(ActionEvent evt) {
-        DocumentSession docSession = getViewController(evt);
+        DocumentSession docSession = getEditorView(evt);
         Selection selection = docSession.getSelection();
 
         // Do the real action by delegating to the document's similar action

@@ -38,7 +38,7 @@ public class FullScreen extends EditorAction {
 
     /** Shows only bar 0 (full) or the bars shown before (not full). */
     public static void setFullMode(WriteEditor ed, boolean full) {
-        ed.getController().fullScreen = full;
+        ed.getEditorFlags().fullScreen = full;
         for (int i = 0; i <= 8; i++) {
             ControlBar bar = ed.getControlBar(i);
             if (bar == null) {

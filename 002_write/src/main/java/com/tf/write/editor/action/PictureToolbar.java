@@ -34,7 +34,7 @@ public class PictureToolbar extends EditorAction {
 		
     final DrawingToolBar toolBar = (DrawingToolBar) getActionContext(evt).getControlBar(6);
     
-    final EditorFlags flags = getActionContext(evt).getController();
+    final EditorFlags flags = getActionContext(evt).getEditorFlags();
 
     // The new state is the opposite of what is on screen now, so a stale flag cannot stop the
     // toggle.

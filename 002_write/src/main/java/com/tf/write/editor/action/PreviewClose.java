@@ -39,11 +39,11 @@ public class PreviewClose extends EditorAction {
       context.setViewState(5, false);
 
       // Scale is set in percent and truncated, e.g. 0.75 becomes 75.
-      getViewController(evt).setScale((int)(scale * 100));
+      getEditorView(evt).setScale((int)(scale * 100));
       
       // The view mode comes back from the document settings, where entering the preview kept it.
-      int viewMode = ElementUtil.getViewMode(getViewController(evt).getSelection().getDocument().getDocumentProperties());
-	    getViewController(evt).setViewMode(viewMode);
+      int viewMode = ElementUtil.getViewMode(getEditorView(evt).getSelection().getDocument().getDocumentProperties());
+	    getEditorView(evt).setViewMode(viewMode);
       
       // enable the all menu, tool and pop actions
       selection.setEditable(true);
@@ -54,7 +54,7 @@ public class PreviewClose extends EditorAction {
       enableAllActions(selection);
       
       // show the picture toolbar again if it was turned on
-      if (context.getController().pictureToolbarVisible) {
+      if (context.getEditorFlags().pictureToolbarVisible) {
 			context.getControlBar(6).setVisible(true);
       }
       

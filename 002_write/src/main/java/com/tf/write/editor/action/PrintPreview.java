@@ -50,10 +50,10 @@ public class PrintPreview extends EditorAction
 		context.setViewState(5, true);
 		
 		// Fraction to percent, truncated, e.g. 0.755 gives 75.
-		getViewController(evt).setScale((int)(scale * 100f));
+		getEditorView(evt).setScale((int)(scale * 100f));
 		ComboBoxHelper.select((JComboBox) ComponentUtil.findComponent(context.getControlBar(5), "PreviewZoom"),
 				(int)(scale * 100f) + "%");
-		getViewController(evt).setViewMode(0);
+		getEditorView(evt).setViewMode(0);
 		
 		// disable the all menu, tool and pop actions
 		selection.setEditable(false);

@@ -11,8 +11,8 @@ public class ViewJS extends EditorAction
 	public void actionPerformed(ActionEvent e)
     {
         // Sets view mode 13, and does nothing when there is no view switcher.
-        if(getViewController(e) != null)
-            getViewController(e).setViewMode(13);
+        if(getEditorView(e) != null)
+            getEditorView(e).setViewMode(13);
     }
 
 }

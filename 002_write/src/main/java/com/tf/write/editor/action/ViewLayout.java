@@ -11,8 +11,8 @@ public class ViewLayout extends EditorAction
 	public void actionPerformed(ActionEvent e)
     {
         // Sets view mode 10, and does nothing when there is no view switcher.
-        if(getViewController(e) != null)
-            getViewController(e).setViewMode(10);
+        if(getEditorView(e) != null)
+            getEditorView(e).setViewMode(10);
     }
 
     public ViewLayout()

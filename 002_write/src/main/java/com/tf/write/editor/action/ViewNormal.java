@@ -12,8 +12,8 @@ public class ViewNormal extends EditorAction
     {
         // Sets view mode 10, the same mode ViewLayout sets; nothing happens without a view
         // switcher.
-        if(getViewController(e) != null)
-            getViewController(e).setViewMode(10);
+        if(getEditorView(e) != null)
+            getEditorView(e).setViewMode(10);
     }
 
 }

@@ -11,8 +11,8 @@ public class ViewPrintLayout extends EditorAction
 	public void actionPerformed(ActionEvent e)
     {
         // Sets view mode 11, and does nothing when there is no view switcher.
-        if(getViewController(e) != null)
-            getViewController(e).setViewMode(11);
+        if(getEditorView(e) != null)
+            getEditorView(e).setViewMode(11);
     }
 
 }

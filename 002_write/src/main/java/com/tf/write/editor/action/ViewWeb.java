@@ -11,8 +11,8 @@ public class ViewWeb extends EditorAction
 	public void actionPerformed(ActionEvent e)
     {
         // Sets view mode 12, and does nothing when there is no view switcher.
-        if(getViewController(e) != null)
-            getViewController(e).setViewMode(12);
+        if(getEditorView(e) != null)
+            getEditorView(e).setViewMode(12);
     }
 
 }

@@ -26,7 +26,7 @@ public class Close extends EditorAction {
             cancelled = true;
             return;
         }
-        ctx.getEditorPanel().stopAutoSave();
+        ctx.getAutoSaveHandler().stopAutoSave();
         ctx.closeDocument();
     }
 

@@ -14,7 +14,7 @@ public class SaveAs extends EditorAction {
     @Override
     public void actionPerformed(ActionEvent e) {
         if (isEnabledState(getEnabledState(getActionContext(e)))) {
-            ((EditorViewImpl) getViewController(e)).saveAs();
+            ((EditorViewImpl) getEditorView(e)).saveAs();
         }
     }
 }

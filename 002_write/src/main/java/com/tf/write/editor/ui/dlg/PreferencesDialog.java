@@ -45,8 +45,8 @@ public class PreferencesDialog {
         EditorFlags.autoSaveInterval = ((Number) autoSave.getValue()).intValue();
         EditorFlags.save();
         ctx.setStatusBarVisible(EditorFlags.showStatusBar);
-        if (ctx.getEditorPanel() != null) {
-            ctx.getEditorPanel().setAutoSaveInterval(EditorFlags.autoSaveInterval);
+        if (ctx.getAutoSaveHandler() != null) {
+            ctx.getAutoSaveHandler().setAutoSaveInterval(EditorFlags.autoSaveInterval);
         }
         WindowRegistry.refreshAll();
     }
