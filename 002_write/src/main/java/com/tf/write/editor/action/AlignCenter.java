@@ -28,7 +28,7 @@ public class AlignCenter extends AbstractActionDelegate {
 
         ActionContext ctx = getActionContext(e);
         int paraAlignment = javax.swing.text.StyleConstants.getAlignment(ctx.getEditorState().getSelection().getParagraphAttributes());
-        if (paraAlignment == 1) {
+        if (paraAlignment == javax.swing.text.StyleConstants.ALIGN_CENTER) {
             name = "AlignLeft";
             text = "align left";
         }
@@ -57,7 +57,7 @@ public class AlignCenter extends AbstractActionDelegate {
         ret |= 1;
 
         int paraAlignment = javax.swing.text.StyleConstants.getAlignment(ctx.getEditorState().getSelection().getParagraphAttributes());
-        if (paraAlignment == 1) {
+        if (paraAlignment == javax.swing.text.StyleConstants.ALIGN_CENTER) {
             // selected
             ret |= 2;
         }

@@ -28,7 +28,7 @@ public class AlignJustify extends AbstractActionDelegate {
 
         ActionContext ctx = getActionContext(e);
         int paraAlignment = javax.swing.text.StyleConstants.getAlignment(ctx.getEditorState().getSelection().getParagraphAttributes());
-        if (paraAlignment == 3) {
+        if (paraAlignment == javax.swing.text.StyleConstants.ALIGN_JUSTIFIED) {
             name = "AlignLeft";
             text = "align left";
         }
@@ -57,7 +57,7 @@ public class AlignJustify extends AbstractActionDelegate {
         ret |= 1;
 
         int paraAlignment = javax.swing.text.StyleConstants.getAlignment(ctx.getEditorState().getSelection().getParagraphAttributes());
-        if (paraAlignment == 3) {
+        if (paraAlignment == javax.swing.text.StyleConstants.ALIGN_JUSTIFIED) {
             // selected
             ret |= 2;
         }

@@ -28,7 +28,7 @@ public class AlignLeft extends AbstractActionDelegate {
 
         ActionContext ctx = getActionContext(e);
         int paraAlignment = javax.swing.text.StyleConstants.getAlignment(ctx.getEditorState().getSelection().getParagraphAttributes());
-        if (paraAlignment == 0) {
+        if (paraAlignment == javax.swing.text.StyleConstants.ALIGN_LEFT) {
             name = "AlignJustify";
             text = "align justify";
         }
@@ -57,7 +57,7 @@ public class AlignLeft extends AbstractActionDelegate {
         ret |= 1;
 
         int paraAlignment = javax.swing.text.StyleConstants.getAlignment(ctx.getEditorState().getSelection().getParagraphAttributes());
-        if (paraAlignment == 0) {
+        if (paraAlignment == javax.swing.text.StyleConstants.ALIGN_LEFT) {
             // selected
             ret |= 2;
         }

@@ -28,7 +28,7 @@ public class AlignRight extends AbstractActionDelegate {
 
         ActionContext ctx = getActionContext(e);
         int paraAlignment = javax.swing.text.StyleConstants.getAlignment(ctx.getEditorState().getSelection().getParagraphAttributes());
-        if (paraAlignment == 2) {
+        if (paraAlignment == javax.swing.text.StyleConstants.ALIGN_RIGHT) {
             name = "AlignLeft";
             text = "align left";
         }
@@ -57,7 +57,7 @@ public class AlignRight extends AbstractActionDelegate {
         ret |= 1;
 
         int paraAlignment = javax.swing.text.StyleConstants.getAlignment(ctx.getEditorState().getSelection().getParagraphAttributes());
-        if (paraAlignment == 2) {
+        if (paraAlignment == javax.swing.text.StyleConstants.ALIGN_RIGHT) {
             // selected
             ret |= 2;
         }
