@@ -42,9 +42,9 @@ public class DrawingBackward extends EditorAction {
         // Returns 1 only when both flag bits 1 and 2 are set. For example, flags 3 or 7 give 1,
         // and flags 2 gives 0.
         boolean anySelectedShape = (flags & 2) != 0;
-        boolean notEditable = (flags & 1) != 0;
+        boolean editable = (flags & 1) != 0;
 
-        if (anySelectedShape && notEditable) {
+        if (anySelectedShape && editable) {
             return 1;
         } else {
             return 0;

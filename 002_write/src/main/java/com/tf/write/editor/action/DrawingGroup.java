@@ -43,9 +43,9 @@ public class DrawingGroup extends EditorAction {
         // 0.
         boolean anySelectedShape = (flags & 2) != 0;
         boolean multiShapes = (flags & 4) != 0;
-        boolean notEditable = (flags & 1) != 0;
+        boolean editable = (flags & 1) != 0;
         
-        if(anySelectedShape && multiShapes && notEditable)
+        if(anySelectedShape && multiShapes && editable)
         	return 1;
         else
         	return 0;

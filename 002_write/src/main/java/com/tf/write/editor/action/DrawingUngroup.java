@@ -41,11 +41,11 @@ public class DrawingUngroup extends EditorAction {
         // Ungrouping needs bits 1, 2 and 8 set and bit 4 clear. For example, flags 11 gives 1, and
         // flags 15 gives 0.
         boolean anySelectedShape = (flags & 2) != 0;
-        boolean notEditable = (flags & 1) != 0;
+        boolean editable = (flags & 1) != 0;
         boolean multipleSelection = (flags & 4) != 0;
         boolean groupSelected = (flags & 8) != 0;
         
-        if(anySelectedShape && notEditable && !multipleSelection && groupSelected)
+        if(anySelectedShape && editable && !multipleSelection && groupSelected)
         return 1;
         else 
         	return 0;
